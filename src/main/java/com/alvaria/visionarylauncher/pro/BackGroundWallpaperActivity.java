@@ -108,7 +108,7 @@ public class BackGroundWallpaperActivity extends Activity {
         innerlayout.addView(headerTxt);
         // Header text size is one fifteenth of screen width, e.g. 72 for a 1080-wide screen,
         // passed to LauncherHelper.styleTextView.
-        LauncherHelper.styleTextView(context, bgWidth / 15, headerTxt, false);
+        LauncherHelper.setTextStyleBold(context, bgWidth / 15, headerTxt, false);
 
         LinearLayout wall1Lay = new LinearLayout(context);
         wall1Lay.setLayoutParams(new RelativeLayout.LayoutParams(

@@ -20,10 +20,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,7 @@ import com.alvaria.visionarylauncher.pro.music.Song;
 import com.alvaria.visionarylauncher.pro.music.SongAdapter;
 import com.alvaria.visionarylauncher.pro.screen.ScreenStateListener;
 import com.alvaria.visionarylauncher.pro.screen.ScreenStateMonitor;
-import com.alvaria.visionarylauncher.pro.weatheractivity.WeatherUpdater;
+import com.alvaria.visionarylauncher.pro.weatheractivity.WeatherLoader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -62,22 +64,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import static com.alvaria.visionarylauncher.pro.Constants.animationStateKey;
-import static com.alvaria.visionarylauncher.pro.Constants.isCalendarPermGrantedKey;
-import static com.alvaria.visionarylauncher.pro.Constants.isMediaPlayerFirstTimeKey;
-import static com.alvaria.visionarylauncher.pro.Constants.isPlaySongCompletedKey;
-import static com.alvaria.visionarylauncher.pro.Constants.isReadWritePermGrantedKey;
-import static com.alvaria.visionarylauncher.pro.Constants.isSeekBarTouchedKey;
-import static com.alvaria.visionarylauncher.pro.Constants.isWallpaperChangedKey;
-import static com.alvaria.visionarylauncher.pro.Constants.menuView;
-import static com.alvaria.visionarylauncher.pro.Constants.overlayContainer;
-import static com.alvaria.visionarylauncher.pro.Constants.seekTimerKey;
-import static com.alvaria.visionarylauncher.pro.Constants.songIndexKey;
-import static com.alvaria.visionarylauncher.pro.Constants.tempArtistNameKey;
-import static com.alvaria.visionarylauncher.pro.Constants.tempSongNameKey;
-import static com.alvaria.visionarylauncher.pro.Constants.wallpaperIndexKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.animationStatusKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.isCalendarPermGrantedKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.isMediaPlayerFirstTimeKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.isPlaySongCompletedKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.isReadWritePermGrantedKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.isSeekBarTouchedKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.isWallpaperChangedKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.popupContainer;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.leftPanel;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.seekTimerKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.songIndexKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.tempArtistNameKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.tempSongNameKey;
+import static com.alvaria.visionarylauncher.pro.PreferenceKeys.selectedWallpaperKey;
 
-public class Launcher extends c implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
+public class Launcher extends AppCompatActivity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 
     public static TextView currentTimeView;
     public static TextView durationView;
@@ -162,7 +164,7 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
             }
 
             if(HomeFragment.wifiStatus!=null) {
-                HomeFragment.wifiStatus.setText(appContext.getResources().getString(R.string.WiFi)+LauncherHelper.getWifiState(appContext));
+                HomeFragment.wifiStatus.setText(appContext.getResources().getString(R.string.WiFi)+LauncherHelper.getWifiState2(appContext));
             }
 
             // Each run schedules the next one seven seconds later. Calling run() directly a second
@@ -447,7 +449,7 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
             prefs.edit().putInt("APP_RATER_RUNNING_INDEX", 1).apply();
             prefs.edit().putInt("APP_RATER_TARGET_INDEX", 9).apply();
             prefs.edit().putInt("APP_STORE_VERSION_CODE", LauncherHelper.getVersionCode(this)).apply();
-            prefs.edit().putBoolean(animationStateKey, true).apply();
+            prefs.edit().putBoolean(animationStatusKey, true).apply();
 
             prefs.edit().putBoolean("IS_STATUS_BAR_VISIBLE", false).apply();
             prefs.edit().putBoolean("IS_STATUS_BAR_CHANGED", false).apply();
@@ -505,7 +507,7 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
         pager = (ViewPager) findViewById(R.id.pager);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         pager.setLayoutParams(layoutParams3);
-        pagerAdapter = new Launcher.MainPagerAdapter(f());
+        pagerAdapter = new Launcher.MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         // Page 2 is HomeFragment, so the launcher opens on the home page with Weather and Music to
         // its left.
@@ -513,10 +515,10 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
 
         wallPaperView = (WallPaperView) findViewById(R.id.baseLayout);
         // Wallpaper style 10 is used until a different index is saved.
-        int wallpaperIndex = prefs.getInt(wallpaperIndexKey, 10);
+        int wallpaperIndex = prefs.getInt(selectedWallpaperKey, 10);
         wallPaperView.setStyleAndColor(wallpaperIndex, themeColor);
 
-        WeatherUpdater.refreshWeather(appContext, prefs);
+        WeatherLoader.refreshWeather(appContext, prefs);
         applyLocale();
         setupLauncherDialog();
         setupSettingsDialog();
@@ -534,12 +536,12 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
         // only ever writes true, so that must happen elsewhere.
         if (prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
 
-            // menuView must already be assigned by setupLauncherDialog, which onCreate calls
+            // popupContainer must already be assigned by setupLauncherDialog, which onCreate calls
             // first.
-            RelativeLayout options = (RelativeLayout) menuView.getChildAt(0);
+            RelativeLayout options = (RelativeLayout) popupContainer.getChildAt(0);
             options.removeAllViews();
             options.addView(TermsDialog.createTermsLayout(appContext, prefs, screenWidth));
-            menuView.setVisibility(View.VISIBLE);
+            popupContainer.setVisibility(View.VISIBLE);
             prefs.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true).apply();
         }
 
@@ -602,8 +604,8 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
 
     private void setupLauncherDialog() {
 
-        menuView = (RelativeLayout) findViewById(R.id.launcherActivityDialogLayout);
-        menuView.setOnClickListener(new View.OnClickListener() {
+        popupContainer = (RelativeLayout) findViewById(R.id.launcherActivityDialogLayout);
+        popupContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -616,23 +618,23 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
                     activity.recreate();
                 }
 
-                menuView.setVisibility(View.GONE);
+                popupContainer.setVisibility(View.GONE);
 
             }
         });
-        menuView.setVisibility(View.GONE);
+        popupContainer.setVisibility(View.GONE);
     }
 
     private void setupSettingsDialog() {
 
-        overlayContainer = (RelativeLayout) findViewById(R.id.settingsDialogLayout);
-        overlayContainer.setOnClickListener(new View.OnClickListener() {
+        leftPanel = (RelativeLayout) findViewById(R.id.settingsDialogLayout);
+        leftPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                overlayContainer.setVisibility(View.GONE);
+                leftPanel.setVisibility(View.GONE);
             }
         });
-        overlayContainer.setVisibility(View.GONE);
+        leftPanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -748,10 +750,10 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
             // overlay, then the menu, and otherwise returns to the home page.
             if (playerLayout != null && playerLayout.getVisibility() == View.VISIBLE)
                 playerLayout.setVisibility(View.GONE);
-            else if (menuView != null && menuView.getVisibility() == View.VISIBLE) {
+            else if (popupContainer != null && popupContainer.getVisibility() == View.VISIBLE) {
 
-                if (overlayContainer != null && overlayContainer.getVisibility() == View.VISIBLE) {
-                    overlayContainer.setVisibility(View.GONE);
+                if (leftPanel != null && leftPanel.getVisibility() == View.VISIBLE) {
+                    leftPanel.setVisibility(View.GONE);
 
                     if (prefs.getBoolean("IS_STATUS_BAR_CHANGED", true)) {
 
@@ -769,7 +771,7 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
 
                     }
 
-                    menuView.setVisibility(View.GONE);
+                    popupContainer.setVisibility(View.GONE);
 
                 }
             } else if (pager != null) {
@@ -844,7 +846,7 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
 
         // Runtime permission checks apply only above API 22. Older versions seek without asking.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (android.support.v4.app.a.a(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 final int totalDuration = mediaPlayer.getDuration();
                 int seekToPosition = calculateSeekPosition(seekBar.getProgress(), totalDuration);
@@ -855,7 +857,7 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
             } else {
                 // Request code 23 is handled in onRequestPermissionsResult, which loads songs once
                 // storage read access is granted.
-                android.support.v4.app.a.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
             }
 
         } else {
@@ -1217,21 +1219,21 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
         }
     }
 
-    public static class MainPagerAdapter extends r {
-        public MainPagerAdapter(m fm) {
+    public static class MainPagerAdapter extends FragmentStatePagerAdapter {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Four pages: 0 weather, 1 music, 2 home, 3 all apps. Any other position falls back to
             // home.
             return 4;
         }
 
         @Override
-        public android.support.v4.app.h a(int position) {
-            android.support.v4.app.h fragment;
+        public Fragment getItem(int position) {
+            Fragment fragment;
             switch (position) {
 
                 case 0:
@@ -1262,13 +1264,13 @@ public class Launcher extends c implements MediaPlayer.OnCompletionListener, See
          * data set changes.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE (-2) makes it possible to reload the PagerAdapter
             return -2;
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 

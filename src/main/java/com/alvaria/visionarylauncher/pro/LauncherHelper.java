@@ -93,17 +93,17 @@ public class LauncherHelper {
 
     public static void showSnackbar(View view, String message, int duration) {
         final Snackbar snackbar = Snackbar.make(view ,message, duration);
-        snackbar.e(Color.WHITE);
+        snackbar.setActionTextColor(Color.WHITE);
         // "#BF" puts an alpha prefix of about 75% opacity in front of the theme color. This
         // assumes themeColor is six hex digits without a '#'.
-        snackbar.a().setBackgroundColor(Color.parseColor("#BF" + Launcher.themeColor));
+        snackbar.getView().setBackgroundColor(Color.parseColor("#BF" + Launcher.themeColor));
         snackbar.setAction(Launcher.appContext.getResources().getString(R.string.dismiss), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackbar.c();
+                snackbar.dismiss();
             }
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     /**
@@ -251,20 +251,20 @@ public class LauncherHelper {
      * of 25. Nothing happens once the rating has been marked done.
      */
     public static void showRatingPrompt(Context context, String isLandscape){
-        boolean isRatingDone = Launcher.sharedPreferences.getBoolean("IS_RATING_DONE", false);
+        boolean isRatingDone = Launcher.prefs.getBoolean("IS_RATING_DONE", false);
         if(!isRatingDone) {
-            int currentRatingIndexValue = Launcher.sharedPreferences.getInt("APP_RATER_RUNNING_INDEX", 1);
-            int targetRatingIndexValue = Launcher.sharedPreferences.getInt("APP_RATER_TARGET_INDEX", 15);
+            int currentRatingIndexValue = Launcher.prefs.getInt("APP_RATER_RUNNING_INDEX", 1);
+            int targetRatingIndexValue = Launcher.prefs.getInt("APP_RATER_TARGET_INDEX", 15);
 
             if (currentRatingIndexValue >= targetRatingIndexValue) {
-                updateRatingState(0, 4, Launcher.sharedPreferences);
-                RelativeLayout relativeLayout = (RelativeLayout) PreferenceKeys.menuView.getChildAt(0);
+                updateRatingState(0, 4, Launcher.prefs);
+                RelativeLayout relativeLayout = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
                 relativeLayout.removeAllViews();
-                relativeLayout.addView(RateUsLayout.createRateView(context, Launcher.sharedPreferences, Launcher.screenWidth, isLandscape));
-                PreferenceKeys.menuView.setVisibility(View.VISIBLE);
+                relativeLayout.addView(RateUsLayout.createRateView(context, Launcher.prefs, Launcher.screenWidth, isLandscape));
+                PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
             } else {
                 currentRatingIndexValue = currentRatingIndexValue + 1;
-                updateRatingState(currentRatingIndexValue, 0, Launcher.sharedPreferences);
+                updateRatingState(currentRatingIndexValue, 0, Launcher.prefs);
             }
         }
     }
@@ -444,10 +444,10 @@ public class LauncherHelper {
     }
 
     private static void showFallbackTile(Context context, String appString){
-        RelativeLayout relativeLayout = (RelativeLayout) PreferenceKeys.menuView.getChildAt(0);
+        RelativeLayout relativeLayout = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
         relativeLayout.removeAllViews();
         relativeLayout.addView(AppNotFoundLayout.createNotFoundView(Launcher.appContext, Launcher.screenWidth, appString, Launcher.themeColor));
-        PreferenceKeys.menuView.setVisibility(View.VISIBLE);
+        PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -518,8 +518,8 @@ public class LauncherHelper {
         String launchPackageName = "";
         String[] installableApps = appString.split("\\|");
         for (int index = 0; index < installableApps.length; index++) {
-            if(null != Launcher.iconPackageMap.get(installableApps[index])){
-                launchPackageName = Launcher.iconPackageMap.get(installableApps[index]);
+            if(null != Launcher.categoryMap.get(installableApps[index])){
+                launchPackageName = Launcher.categoryMap.get(installableApps[index]);
                 loadIconFromPackage(context, imageView, launchPackageName);
                 break;
             }
@@ -537,8 +537,8 @@ public class LauncherHelper {
     private static void loadIconFromActivity(Context context, ImageView imageView, String launchPackageName){
         String [] packageAppArray = launchPackageName.split("##");
         String customResourceName = packageAppArray[1];
-        if(null != Launcher.iconPackageMap.get(packageAppArray[1])){
-            customResourceName = Launcher.iconPackageMap.get(packageAppArray[1]);
+        if(null != Launcher.categoryMap.get(packageAppArray[1])){
+            customResourceName = Launcher.categoryMap.get(packageAppArray[1]);
         }
         // Bundled icons are looked up by package name lowercased with dots replaced by
         // underscores, for example "com.foo.Bar" becomes "com_foo_bar".

@@ -98,10 +98,10 @@ public class AllAppsFragment extends ListFragment{
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout menu = (RelativeLayout) PreferenceKeys.menuView.getChildAt(0);
+                RelativeLayout menu = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
                 menu.removeAllViews();
                 menu.addView(ListTypeDialog.createListTypeSelector(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, Launcher.themeColor));
-                PreferenceKeys.menuView.setVisibility(View.VISIBLE);
+                PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
             }
         });
 
@@ -236,11 +236,11 @@ public class AllAppsFragment extends ListFragment{
         appList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                RelativeLayout menu = (RelativeLayout) PreferenceKeys.menuView.getChildAt(0);
+                RelativeLayout menu = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
                 menu.removeAllViews();
                 // Name and activity tags set on the row view are passed to the actions menu.
                 menu.addView(AppActionsLayout.createAppActions(Launcher.appContext, Launcher.screenWidth, String.valueOf(view.getTag(R.string.ALL_APP_APP_NAME)), String.valueOf(view.getTag(R.string.ACTIVITY_AND_PKG_STR_TAG))));
-                PreferenceKeys.menuView.setVisibility(View.VISIBLE);
+                PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
                 return true;
             }
         });

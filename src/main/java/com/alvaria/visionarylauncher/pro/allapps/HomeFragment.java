@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -38,7 +40,7 @@ import com.alvaria.visionarylauncher.pro.customviews.icons.ShapeIconView;
 import com.alvaria.visionarylauncher.pro.dialogs.SettingsPanel;
 import com.alvaria.visionarylauncher.pro.tiles.TileInfo;
 
-public class HomeFragment extends h {
+public class HomeFragment extends Fragment {
     public static RotateAnimation rotateAnimation;
     public static GlowDotsView rotatingDial;
     Bundle savedState;
@@ -59,25 +61,25 @@ public class HomeFragment extends h {
         HomeFragment pageFragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("val", val);
-        pageFragment.b(args);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
 
         this.savedState = savedState;
-        super.f(savedState);
-        type = c() != null ? c().getInt("val") : 1;
+        super.onCreate(savedState);
+        type = getArguments() != null ? getArguments().getInt("val") : 1;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         BracketView home_screen = new BracketView(Launcher.appContext, Launcher.themeColor);
         home_screen.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, Launcher.screenHeight));
@@ -226,15 +228,15 @@ public class HomeFragment extends h {
         calendarView.setBackgroundColor(Color.parseColor("#00" + Launcher.themeColor));
         home_screen.addView(calendarView);
 
-        RelativeLayout calendarContainer = CalendarBuilder.createCalendar(e(), Launcher.screenWidth / 3 - Launcher.screenWidth / 15, Launcher.screenWidth / 3 - Launcher.screenWidth / 15, "#FFFFFF", "#FFFFFF", Launcher.themeColor);
+        LinearLayout calendarContainer = CalendarBuilder.createCalendar(getActivity(), Launcher.screenWidth / 3 - Launcher.screenWidth / 15, Launcher.screenWidth / 3 - Launcher.screenWidth / 15, "#FFFFFF", "#FFFFFF", Launcher.themeColor);
         calendarView.addView(calendarContainer);
 
         calendarView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (android.support.v4.app.a.a(Launcher.appContext, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                            android.support.v4.app.a.a(Launcher.activity, new String[]{android.Manifest.permission.READ_CALENDAR}, 23);
+                        if (ActivityCompat.checkSelfPermission(Launcher.appContext, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(Launcher.activity, new String[]{android.Manifest.permission.READ_CALENDAR}, 23);
                         } else {
                             LauncherHelper.launchPackage(Launcher.appContext, "com.android.calendar.AllInOneActivity##com.samsung.android.calendar|com.android.calendar.homepage.AllInOneActivity##com.android.calendar|com.android.calendar.AllInOneActivity##com.boxer.calendar|com.android.calendar.AllInOneActivity##com.google.android.calendar|com.android.calendar.AllInOneActivity##com.android.calendar|com.bbk.calendar.Launcher##com.bbk.calendar");
                         }
@@ -269,10 +271,10 @@ public class HomeFragment extends h {
         gaugeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout menuContainer = (RelativeLayout) PreferenceKeys.menuView.getChildAt(0);
+                RelativeLayout menuContainer = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
                 menuContainer.removeAllViews();
                 menuContainer.addView(SettingsPanel.createSettingsPanel(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, Launcher.themeColor));
-                PreferenceKeys.menuView.setVisibility(View.VISIBLE);
+                PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
             }
         });
 
@@ -429,7 +431,7 @@ public class HomeFragment extends h {
             public void onClick(View v) {
                 Intent intent = new Intent("android.intent.action.SET_ALARM");
                 if (Launcher.appContext.getPackageManager().resolveActivity(intent, 0) != null) {
-                    HomeFragment.this.a(intent);
+                    HomeFragment.this.startActivity(intent);
                 }
             }
         });
@@ -527,10 +529,10 @@ public class HomeFragment extends h {
 
         settingsIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                RelativeLayout menuContainer = (RelativeLayout) PreferenceKeys.menuView.getChildAt(0);
+                RelativeLayout menuContainer = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
                 menuContainer.removeAllViews();
                 menuContainer.addView(SettingsPanel.createSettingsPanel(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, Launcher.themeColor));
-                PreferenceKeys.menuView.setVisibility(View.VISIBLE);
+                PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
             }
         });
 

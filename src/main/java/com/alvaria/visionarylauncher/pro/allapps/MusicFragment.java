@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,9 +34,9 @@ import com.alvaria.visionarylauncher.pro.customviews.shapes.BracketView;
 import com.alvaria.visionarylauncher.pro.customviews.shapes.DashedLineView;
 import com.alvaria.visionarylauncher.pro.customviews.shapes.EqualizerView;
 import com.alvaria.visionarylauncher.pro.customviews.shapes.RingView;
-import com.alvaria.visionarylauncher.pro.views.LetterIndexView;
+import com.alvaria.visionarylauncher.pro.music.LetterIndexView;
 
-public class MusicFragment extends h {
+public class MusicFragment extends Fragment {
     /**
      * These views are static, so every instance shares them. Each call that builds the view
      * replaces them with the newest view tree.
@@ -56,32 +56,32 @@ public class MusicFragment extends h {
         MusicFragment fragment = new MusicFragment();
         Bundle args = new Bundle();
         args.putInt("val", page);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         savedState = savedInstanceState;
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Without arguments the page index falls back to 1. The "val" key must match the one
         // written in newInstance.
-        pageIndex = c() != null ? c().getInt("val") : 1;
+        pageIndex = getArguments() != null ? getArguments().getInt("val") : 1;
 
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runtime storage permission only exists from API 23 (M). Below that it is granted at
         // install, so songs are always loaded. If it is not granted, nothing loads here; the
         // buttons ask for the permission instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(Launcher.context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ActivityCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 new Launcher.SongLoaderTask().execute();
             }
@@ -95,8 +95,8 @@ public class MusicFragment extends h {
      * when shown, it covers every other control on the page.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        container = new BracketView(Launcher.context, Launcher.themeColor);
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        container = new BracketView(Launcher.appContext, Launcher.themeColor);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Launcher.screenWidth, Launcher.screenHeight);
         this.container.setLayoutParams(params);
         this.container.setBackgroundColor(Color.TRANSPARENT);
@@ -117,7 +117,7 @@ public class MusicFragment extends h {
      * The title is added first so that later children are drawn over it.
      */
     private void addTitleView(){
-        TextView title=new TextView(Launcher.context);
+        TextView title=new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(Launcher.screenWidth/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         param.addRule(RelativeLayout.CENTER_HORIZONTAL);
         title.setLayoutParams(param);
@@ -129,8 +129,8 @@ public class MusicFragment extends h {
         title.setGravity(Gravity.CENTER);
         title.setBackgroundColor(Color.TRANSPARENT);
         title.setTextColor(Color.WHITE);
-        title.setText(Launcher.context.getResources().getString(R.string.music));
-        LauncherHelper.applyTextStyle(Launcher.context,Launcher.screenWidth/15,title,false);
+        title.setText(Launcher.appContext.getResources().getString(R.string.music));
+        LauncherHelper.setTextStyleRegular(Launcher.appContext,Launcher.screenWidth/15,title,false);
         container.addView(title);
     }
     private void addDiscView() {
@@ -138,7 +138,7 @@ public class MusicFragment extends h {
         // 432 px. The inner image is 4/5 of that (432 - 86 = 346 px) and has a padding of discSize
         // / 15.
         int discSize = Launcher.screenWidth / 2 - Launcher.screenWidth/10;
-        RingView discContainer = new RingView(Launcher.context, Launcher.themeColor);
+        RingView discContainer = new RingView(Launcher.appContext, Launcher.themeColor);
         RelativeLayout.LayoutParams containerParam = new RelativeLayout.LayoutParams(discSize, discSize);
         containerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         discContainer.setLayoutParams(containerParam);
@@ -149,15 +149,15 @@ public class MusicFragment extends h {
         discContainer.setBackgroundColor(Color.parseColor("#00" + Launcher.themeColor));
         container.addView(discContainer);
 
-        Launcher.discImage = new ImageView(Launcher.context);
+        Launcher.albumArtView = new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(discSize - discSize / 5, discSize - discSize / 5);
         imageParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Launcher.discImage.setLayoutParams(imageParam);
-        Launcher.discImage.setPadding(discSize / 15, discSize / 15, discSize / 15, discSize / 15);
-        Launcher.discImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Launcher.discImage.setAdjustViewBounds(true);
-        Launcher.discImage.setImageResource(R.drawable.music_node);
-        discContainer.addView(Launcher.discImage);
+        Launcher.albumArtView.setLayoutParams(imageParam);
+        Launcher.albumArtView.setPadding(discSize / 15, discSize / 15, discSize / 15, discSize / 15);
+        Launcher.albumArtView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Launcher.albumArtView.setAdjustViewBounds(true);
+        Launcher.albumArtView.setImageResource(R.drawable.music_node);
+        discContainer.addView(Launcher.albumArtView);
         discContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,14 +165,14 @@ public class MusicFragment extends h {
                 // Every button in this fragment uses request code 23 for the storage request, so
                 // whatever handles the result cannot tell which button asked.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ActivityCompat.checkSelfPermission(Launcher.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     } else {
                         ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
                     }
                 }
             }
         });
-        discView = new ArcView(Launcher.context, Launcher.themeColor);
+        discView = new ArcView(Launcher.appContext, Launcher.themeColor);
         RelativeLayout.LayoutParams discParam = new RelativeLayout.LayoutParams(discSize, discSize);
         discParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         discView.setLayoutParams(discParam);
@@ -197,7 +197,7 @@ public class MusicFragment extends h {
     }
     private void addControlBar(){
 
-        DashedLineView controlContainer=new DashedLineView(Launcher.context,Launcher.themeColor);
+        DashedLineView controlContainer=new DashedLineView(Launcher.appContext,Launcher.themeColor);
         RelativeLayout.LayoutParams containerParam=new RelativeLayout.LayoutParams(Launcher.screenWidth, Launcher.screenHeight/10);
         containerParam.addRule((RelativeLayout.ALIGN_PARENT_BOTTOM));
         controlContainer.setLayoutParams(containerParam);
@@ -208,7 +208,7 @@ public class MusicFragment extends h {
         container.addView(controlContainer);
 
         int iconSize=Launcher.screenWidth/7;
-        ShapeIconView playlistBtn=new ShapeIconView(Launcher.context,Launcher.themeColor,"circle");
+        ShapeIconView playlistBtn=new ShapeIconView(Launcher.appContext,Launcher.themeColor,"circle");
         RelativeLayout.LayoutParams playlistBtnParam=new RelativeLayout.LayoutParams(iconSize, iconSize);
         playlistBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);
         playlistBtn.setLayoutParams(playlistBtnParam);
@@ -219,34 +219,34 @@ public class MusicFragment extends h {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ActivityCompat.checkSelfPermission(Launcher.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // Opening the song list also hides the equalizer. It is only shown here
                         // once storage can be read.
-                        Launcher.allSongsLayout.setVisibility(View.VISIBLE);
+                        Launcher.playerLayout.setVisibility(View.VISIBLE);
                         bottomBar.setVisibility(View.GONE);
                     } else {
                         ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
                     }
                 }
                 else {
-                    Launcher.allSongsLayout.setVisibility(View.VISIBLE);
+                    Launcher.playerLayout.setVisibility(View.VISIBLE);
                     bottomBar.setVisibility(View.GONE);
                 }
             }
         });
 
-        ImageView playlistIcon=new ImageView(Launcher.context);
+        ImageView playlistIcon=new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams playlistIconParam=new RelativeLayout.LayoutParams(iconSize,iconSize);
         playlistIconParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         playlistIcon.setLayoutParams(playlistIconParam);
         playlistIcon.setImageResource(R.drawable.playlist);
-        playlistIcon.setPadding(Launcher.paddingUnit*2, Launcher.paddingUnit*2, Launcher.paddingUnit*2, Launcher.paddingUnit*2);
+        playlistIcon.setPadding(Launcher.unitSize*2, Launcher.unitSize*2, Launcher.unitSize*2, Launcher.unitSize*2);
         playlistIcon.setBackgroundColor(Color.TRANSPARENT);
         playlistBtn.addView(playlistIcon);
 
 
 
-        ShapeIconView playBtn = new ShapeIconView(Launcher.context, Launcher.themeColor,"circle");
+        ShapeIconView playBtn = new ShapeIconView(Launcher.appContext, Launcher.themeColor,"circle");
         RelativeLayout.LayoutParams playBtnParam = new RelativeLayout.LayoutParams(iconSize-iconSize/10, iconSize-iconSize/10);
         playBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);
         playBtn.setLayoutParams(playBtnParam);
@@ -256,18 +256,18 @@ public class MusicFragment extends h {
         playBtn.setX(Launcher.screenWidth-iconSize-Launcher.screenWidth/2-Launcher.screenWidth/15);
         playBtn.setBackgroundColor(Color.TRANSPARENT);
         controlContainer.addView(playBtn);
-        Launcher.playIcon = new ImageView(Launcher.context);
+        Launcher.playPauseButton = new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams playParam = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams.WRAP_CONTENT), ViewGroup.LayoutParams.WRAP_CONTENT);
         playParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Launcher.playIcon.setLayoutParams(playParam);
-        Launcher.playIcon.setPadding(Launcher.paddingUnit * 2, Launcher.paddingUnit * 2, Launcher.paddingUnit * 2, Launcher.paddingUnit * 2);
-        Launcher.playIcon.setImageResource(R.drawable.play);
-        playBtn.addView(Launcher.playIcon);
+        Launcher.playPauseButton.setLayoutParams(playParam);
+        Launcher.playPauseButton.setPadding(Launcher.unitSize * 2, Launcher.unitSize * 2, Launcher.unitSize * 2, Launcher.unitSize * 2);
+        Launcher.playPauseButton.setImageResource(R.drawable.play);
+        playBtn.addView(Launcher.playPauseButton);
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ActivityCompat.checkSelfPermission(Launcher.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         togglePlayback();
                     } else {
                         ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
@@ -280,27 +280,27 @@ public class MusicFragment extends h {
 
 
 
-        ShapeIconView previousBtn = new ShapeIconView(Launcher.context, Launcher.themeColor,"circle");
+        ShapeIconView previousBtn = new ShapeIconView(Launcher.appContext, Launcher.themeColor,"circle");
         RelativeLayout.LayoutParams previousBtnParam=new RelativeLayout.LayoutParams(iconSize-iconSize/10, iconSize-iconSize/10);
         previousBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);
         previousBtn.setLayoutParams(previousBtnParam);
         previousBtn.setX(Launcher.screenWidth/10);
         previousBtn.setBackgroundColor(Color.TRANSPARENT);
         controlContainer.addView(previousBtn);
-        Launcher.previousIcon = new ImageView(Launcher.context);
+        Launcher.previousButton = new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams previousParam = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams.WRAP_CONTENT), ViewGroup.LayoutParams.WRAP_CONTENT);
         previousParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Launcher.previousIcon.setLayoutParams(previousParam);
-        Launcher.previousIcon.setPadding(Launcher.paddingUnit * 2, Launcher.paddingUnit * 2, Launcher.paddingUnit * 2, Launcher.paddingUnit * 2);
-        Launcher.previousIcon.setImageResource(R.drawable.previous);
-        previousBtn.addView(Launcher.previousIcon);
+        Launcher.previousButton.setLayoutParams(previousParam);
+        Launcher.previousButton.setPadding(Launcher.unitSize * 2, Launcher.unitSize * 2, Launcher.unitSize * 2, Launcher.unitSize * 2);
+        Launcher.previousButton.setImageResource(R.drawable.previous);
+        previousBtn.addView(Launcher.previousButton);
         // The click listener is on the icon, not the round button, so taps on the button's margin
         // do nothing. The same applies to next.
-        Launcher.previousIcon.setOnClickListener(new View.OnClickListener() {
+        Launcher.previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ActivityCompat.checkSelfPermission(Launcher.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         playPrevious();
                     } else {
                         ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
@@ -314,25 +314,25 @@ public class MusicFragment extends h {
 
 
 
-        ShapeIconView nextBtn = new ShapeIconView(Launcher.context, Launcher.themeColor,"circle");
+        ShapeIconView nextBtn = new ShapeIconView(Launcher.appContext, Launcher.themeColor,"circle");
         RelativeLayout.LayoutParams nextBtnParam=new RelativeLayout.LayoutParams(iconSize-iconSize/10, iconSize-iconSize/10);
         nextBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);
         nextBtn.setLayoutParams(nextBtnParam);
         nextBtn.setX(Launcher.screenWidth/2-Launcher.screenWidth/50);
         nextBtn.setBackgroundColor(Color.TRANSPARENT);
         controlContainer.addView(nextBtn);
-        Launcher.nextIcon = new ImageView(Launcher.context);
+        Launcher.nextButton = new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams nextParam = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams.WRAP_CONTENT), ViewGroup.LayoutParams.WRAP_CONTENT);
         nextParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Launcher.nextIcon.setLayoutParams(nextParam);
-        Launcher.nextIcon.setPadding(Launcher.paddingUnit * 2, Launcher.paddingUnit * 2, Launcher.paddingUnit * 2, Launcher.paddingUnit * 2);
-        Launcher.nextIcon.setImageResource(R.drawable.next);
-        nextBtn.addView(Launcher.nextIcon);
-        Launcher.nextIcon.setOnClickListener(new View.OnClickListener() {
+        Launcher.nextButton.setLayoutParams(nextParam);
+        Launcher.nextButton.setPadding(Launcher.unitSize * 2, Launcher.unitSize * 2, Launcher.unitSize * 2, Launcher.unitSize * 2);
+        Launcher.nextButton.setImageResource(R.drawable.next);
+        nextBtn.addView(Launcher.nextButton);
+        Launcher.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ActivityCompat.checkSelfPermission(Launcher.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         playNext();
                     } else {
                         ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
@@ -345,7 +345,7 @@ public class MusicFragment extends h {
 
     }
     private void addNavigationIcons(){
-        ShapeIconView back=new ShapeIconView(Launcher.context,Launcher.themeColor,"circle");
+        ShapeIconView back=new ShapeIconView(Launcher.appContext,Launcher.themeColor,"circle");
         // Both nav buttons are 1/7 of the screen width, with a 1/10-width icon inside. They are
         // inset 1/10 of the width from each side.
         back.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth/7, Launcher.screenWidth/7));
@@ -358,20 +358,20 @@ public class MusicFragment extends h {
             public void onClick(View v) {
                 // Page 0 of the launcher's pager is the page this button leads to; the home button
                 // goes to page 2.
-                Launcher.viewPager.setCurrentItem(0);
+                Launcher.pager.setCurrentItem(0);
             }
         });
-        ImageView backIcon=new ImageView(Launcher.context);
+        ImageView backIcon=new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams iconParam=new RelativeLayout.LayoutParams(Launcher.screenWidth/10, Launcher.screenWidth/10);
         iconParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         backIcon.setLayoutParams(iconParam);
         backIcon.setImageResource(R.drawable.cloud_icon);
-        backIcon.setPadding(Launcher.paddingUnit,Launcher.paddingUnit,Launcher.paddingUnit,Launcher.paddingUnit);
+        backIcon.setPadding(Launcher.unitSize,Launcher.unitSize,Launcher.unitSize,Launcher.unitSize);
         backIcon.setBackgroundColor(Color.TRANSPARENT);
         back.addView(backIcon);
 
 
-        ShapeIconView home=new ShapeIconView(Launcher.context,Launcher.themeColor,"circle");
+        ShapeIconView home=new ShapeIconView(Launcher.appContext,Launcher.themeColor,"circle");
         home.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth/7, Launcher.screenWidth/7));
         home.setX(Launcher.screenWidth-Launcher.screenWidth/7-Launcher.screenWidth/10);
         home.setY(Launcher.screenHeight/25);
@@ -380,15 +380,15 @@ public class MusicFragment extends h {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Launcher.viewPager.setCurrentItem(2);
+                Launcher.pager.setCurrentItem(2);
             }
         });
-        ImageView homeIcon=new ImageView(Launcher.context);
+        ImageView homeIcon=new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams homeParam=new RelativeLayout.LayoutParams(Launcher.screenWidth/10, Launcher.screenWidth/10);
         homeParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         homeIcon.setLayoutParams(homeParam);
         homeIcon.setImageResource(R.drawable.home);
-        homeIcon.setPadding(Launcher.paddingUnit,Launcher.paddingUnit,Launcher.paddingUnit,Launcher.paddingUnit);
+        homeIcon.setPadding(Launcher.unitSize,Launcher.unitSize,Launcher.unitSize,Launcher.unitSize);
         homeIcon.setBackgroundColor(Color.TRANSPARENT);
         home.addView(homeIcon);
     }
@@ -397,7 +397,7 @@ public class MusicFragment extends h {
      * replaces the shared bottomBar reference.
      */
     public static void addBottomBar(BracketView container){
-        bottomBar=new EqualizerView(Launcher.context,Launcher.themeColor);
+        bottomBar=new EqualizerView(Launcher.appContext,Launcher.themeColor);
         RelativeLayout.LayoutParams bottomBarParam=new RelativeLayout.LayoutParams(Launcher.screenWidth/2,Launcher.screenHeight/7);
         bottomBarParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bottomBar.setLayoutParams(bottomBarParam);
@@ -408,14 +408,14 @@ public class MusicFragment extends h {
         container.addView(bottomBar);
     }
     private void addAllSongsHeader(BracketView container){
-        Launcher.allSongsLayout=new RelativeLayout(Launcher.context);
+        Launcher.playerLayout=new RelativeLayout(Launcher.appContext);
         RelativeLayout.LayoutParams allSongsParam = new RelativeLayout.LayoutParams(Launcher.screenWidth, Launcher.screenHeight);
-        Launcher.allSongsLayout.setLayoutParams(allSongsParam);
-        Launcher.allSongsLayout.setVisibility(View.GONE);
-        Launcher.allSongsLayout.setBackgroundColor(Color.WHITE);
-        container.addView(Launcher.allSongsLayout);
+        Launcher.playerLayout.setLayoutParams(allSongsParam);
+        Launcher.playerLayout.setVisibility(View.GONE);
+        Launcher.playerLayout.setBackgroundColor(Color.WHITE);
+        container.addView(Launcher.playerLayout);
 
-        TextView songsTitle = new TextView(Launcher.context);
+        TextView songsTitle = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams songsTvParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Launcher.screenWidth/7);
         songsTvParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         songsTitle.setLayoutParams(songsTvParam);
@@ -428,10 +428,10 @@ public class MusicFragment extends h {
         songsTitle.setBackgroundColor(Color.parseColor("#" + Launcher.themeColor));
         songsTitle.setText(R.string.All_Songs);
         songsTitle.setPadding(20, 0, 0, 0);
-        LauncherHelper.applyTextStyle(Launcher.context, Launcher.screenWidth / 25, songsTitle, false);
+        LauncherHelper.setTextStyleRegular(Launcher.appContext, Launcher.screenWidth / 25, songsTitle, false);
         songsTitle.setTextColor(Color.WHITE);
-        Launcher.allSongsLayout.addView(songsTitle);
-        Launcher.songListView = new ListView(Launcher.context);
+        Launcher.playerLayout.addView(songsTitle);
+        Launcher.songListView = new ListView(Launcher.appContext);
         // The list takes 9/10 of the width and the letter index takes the remaining 1/10 on the
         // right. Together they fill the screen.
         RelativeLayout.LayoutParams songsListParam = new RelativeLayout.LayoutParams(Launcher.screenWidth -Launcher.screenWidth/10, Launcher.screenHeight);
@@ -439,86 +439,86 @@ public class MusicFragment extends h {
         songsListParam.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
         Launcher.songListView.setLayoutParams(songsListParam);
         Launcher.songListView.setVerticalScrollBarEnabled(false);
-        Launcher.allSongsLayout.addView(Launcher.songListView);
-        Launcher.letterIndexView = new LetterIndexView(Launcher.context);
+        Launcher.playerLayout.addView(Launcher.songListView);
+        Launcher.sideIndexView = new LetterIndexView(Launcher.appContext);
         RelativeLayout.LayoutParams indexParam = new RelativeLayout.LayoutParams(Launcher.screenWidth/10, Launcher.screenHeight);
         indexParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         indexParam.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
-        Launcher.letterIndexView.setLayoutParams(indexParam);
-        Launcher.allSongsLayout.addView(Launcher.letterIndexView);
-        Launcher.noSongText = new TextView(Launcher.context);
+        Launcher.sideIndexView.setLayoutParams(indexParam);
+        Launcher.playerLayout.addView(Launcher.sideIndexView);
+        Launcher.emptyView = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams songTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         songTextParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Launcher.noSongText.setLayoutParams(songTextParam);
-        Launcher.noSongText.setVisibility(View.GONE);
-        Launcher.noSongText.setText(R.string.No_song_in_the_list);
-        LauncherHelper.applyTextStyle(Launcher.context, Launcher.screenWidth / 25, Launcher.noSongText, false);
-        Launcher.noSongText.setTextColor(Color.BLACK);
-        Launcher.allSongsLayout.addView(Launcher.noSongText);
-        Launcher.letterOverlay = new TextView(Launcher.context);
+        Launcher.emptyView.setLayoutParams(songTextParam);
+        Launcher.emptyView.setVisibility(View.GONE);
+        Launcher.emptyView.setText(R.string.No_song_in_the_list);
+        LauncherHelper.setTextStyleRegular(Launcher.appContext, Launcher.screenWidth / 25, Launcher.emptyView, false);
+        Launcher.emptyView.setTextColor(Color.BLACK);
+        Launcher.playerLayout.addView(Launcher.emptyView);
+        Launcher.infoView = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams overlayParam = new RelativeLayout.LayoutParams(Launcher.screenWidth / 6, Launcher.screenWidth / 6);
         overlayParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Launcher.letterOverlay.setLayoutParams(overlayParam);
-        Launcher.letterOverlay.setVisibility(View.GONE);
+        Launcher.infoView.setLayoutParams(overlayParam);
+        Launcher.infoView.setVisibility(View.GONE);
         // "A" is only the starting text. The overlay stays hidden until something shows it.
-        Launcher.letterOverlay.setText("A");
-        Launcher.letterOverlay.setGravity(Gravity.CENTER);
-        LauncherHelper.applyTextStyle(Launcher.context, Launcher.screenWidth / 20, Launcher.letterOverlay, false);
-        Launcher.letterOverlay.setTextColor(Color.WHITE);
-        Launcher.allSongsLayout.addView(Launcher.letterOverlay);
+        Launcher.infoView.setText("A");
+        Launcher.infoView.setGravity(Gravity.CENTER);
+        LauncherHelper.setTextStyleRegular(Launcher.appContext, Launcher.screenWidth / 20, Launcher.infoView, false);
+        Launcher.infoView.setTextColor(Color.WHITE);
+        Launcher.playerLayout.addView(Launcher.infoView);
         GradientDrawable circular = new GradientDrawable();
         circular.setShape(GradientDrawable.OVAL);
         circular.setColor(Color.parseColor("#" + Launcher.themeColor));
-        Launcher.letterOverlay.setBackgroundDrawable(circular);
+        Launcher.infoView.setBackgroundDrawable(circular);
         // The saved song index and seek position are restored when the view is built, so play
         // resumes where it stopped. Both default to 0.
-        Launcher.songIndex = Launcher.prefs.getInt(PreferenceKeys.songIndexKey, 0);
-        Launcher.seekTime = Launcher.prefs.getInt(PreferenceKeys.seekTimerKey, 0);
+        Launcher.currentIndex = Launcher.prefs.getInt(PreferenceKeys.songIndexKey, 0);
+        Launcher.currentPosition = Launcher.prefs.getInt(PreferenceKeys.seekTimerKey, 0);
     }
     private void addSongInfo(BracketView container){
-        RelativeLayout songInfo=new RelativeLayout(Launcher.context);
+        RelativeLayout songInfo=new RelativeLayout(Launcher.appContext);
         // The width is half a padding unit, so this is a thin vertical strip in the theme colour
         // beside the title and singer text, 1/4 of the screen width tall.
-        RelativeLayout.LayoutParams songInfoParam=new RelativeLayout.LayoutParams(Launcher.paddingUnit/2, Launcher.screenWidth/4);
+        RelativeLayout.LayoutParams songInfoParam=new RelativeLayout.LayoutParams(Launcher.unitSize/2, Launcher.screenWidth/4);
         songInfo.setLayoutParams(songInfoParam);
         songInfo.setX(Launcher.screenWidth/15);
         songInfo.setY(Launcher.screenHeight/3+Launcher.screenHeight/10);
         songInfo.setBackgroundColor(Color.parseColor("#" + Launcher.themeColor));
         container.addView(songInfo);
-        Launcher.songTitleText=new TextView(Launcher.context);
+        Launcher.titleView=new TextView(Launcher.appContext);
         // Each text line is 3/4 of the screen width wide. Long names are cut to one line ending in
         // an ellipsis.
         RelativeLayout.LayoutParams titleTextParam=new RelativeLayout.LayoutParams(Launcher.screenWidth/2+Launcher.screenWidth/4, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        Launcher.songTitleText.setLayoutParams(titleTextParam);
-        Launcher.songTitleText.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.songTitleText.setX(Launcher.screenWidth/10);
-        Launcher.songTitleText.setY(Launcher.screenHeight/3+Launcher.screenHeight/9);
-        Launcher.songTitleText.setText(R.string.Song_Unknown);
-        Launcher.songTitleText.setEllipsize(TextUtils.TruncateAt.END);
-        Launcher.songTitleText.setMaxLines(1);
-        Launcher.songTitleText.setTextColor(Color.WHITE);
-        LauncherHelper.applyTextStyle(Launcher.context,Launcher.screenWidth/22,Launcher.songTitleText,false);
-        container.addView(Launcher.songTitleText);
+        Launcher.titleView.setLayoutParams(titleTextParam);
+        Launcher.titleView.setBackgroundColor(Color.TRANSPARENT);
+        Launcher.titleView.setX(Launcher.screenWidth/10);
+        Launcher.titleView.setY(Launcher.screenHeight/3+Launcher.screenHeight/9);
+        Launcher.titleView.setText(R.string.Song_Unknown);
+        Launcher.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        Launcher.titleView.setMaxLines(1);
+        Launcher.titleView.setTextColor(Color.WHITE);
+        LauncherHelper.setTextStyleRegular(Launcher.appContext,Launcher.screenWidth/22,Launcher.titleView,false);
+        container.addView(Launcher.titleView);
 
-        Launcher.singerText = new TextView(Launcher.context);
+        Launcher.artistView = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams songTextParam = new RelativeLayout.LayoutParams(Launcher.screenWidth/2+Launcher.screenWidth/4, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Launcher.singerText.setLayoutParams(songTextParam);
-        Launcher.singerText.setX(Launcher.screenWidth/10);
-        Launcher.singerText.setY(Launcher.screenHeight/3+Launcher.screenHeight/6+Launcher.screenHeight/30);
-        Launcher.singerText.setText(R.string.Singer_Unknown);
-        Launcher.singerText.setEllipsize(TextUtils.TruncateAt.END);
-        Launcher.singerText.setMaxLines(1);
-        Launcher.singerText.setTextColor(Color.WHITE);
-        Launcher.singerText.setBackgroundColor(Color.TRANSPARENT);
-        LauncherHelper.applyTextStyle(Launcher.context, Launcher.screenWidth / 22, Launcher.singerText, false);
-        container.addView(Launcher.singerText);
+        Launcher.artistView.setLayoutParams(songTextParam);
+        Launcher.artistView.setX(Launcher.screenWidth/10);
+        Launcher.artistView.setY(Launcher.screenHeight/3+Launcher.screenHeight/6+Launcher.screenHeight/30);
+        Launcher.artistView.setText(R.string.Singer_Unknown);
+        Launcher.artistView.setEllipsize(TextUtils.TruncateAt.END);
+        Launcher.artistView.setMaxLines(1);
+        Launcher.artistView.setTextColor(Color.WHITE);
+        Launcher.artistView.setBackgroundColor(Color.TRANSPARENT);
+        LauncherHelper.setTextStyleRegular(Launcher.appContext, Launcher.screenWidth / 22, Launcher.artistView, false);
+        container.addView(Launcher.artistView);
     }
     private void addTimeBar(BracketView container){
         // The bar spans 14/15 of the screen. For example, 1080 - 72 = 1008 px wide, and on a 1920
         // px screen it is 192 px high. It is lifted screenHeight / 7 above the bottom edge.
         int timeBarW=Launcher.screenWidth-Launcher.screenWidth/15;
         int timeBarH=Launcher.screenHeight/10;
-        RelativeLayout timeBar=new RelativeLayout(Launcher.context);
+        RelativeLayout timeBar=new RelativeLayout(Launcher.appContext);
         RelativeLayout.LayoutParams timeBarParam=new RelativeLayout.LayoutParams(timeBarW, timeBarH);
         timeBarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         timeBarParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -529,14 +529,14 @@ public class MusicFragment extends h {
         container.addView(timeBar);
 
         // the shared seek bar must be detached from its old row before it is reused
-        if (Launcher.seekBar.getParent() != null) {
-            ((LinearLayout) Launcher.seekBar.getParent()).removeAllViews();
+        if (Launcher.progressBar.getParent() != null) {
+            ((LinearLayout) Launcher.progressBar.getParent()).removeAllViews();
             // The old row is emptied, not just the seek bar removed, so its two time labels go as
             // well. This needs the seek bar's current parent to be a LinearLayout, or the cast
             // throws ClassCastException. A fresh row is then built around the same seek bar.
-            timeBar.addView(createTimeRow(Launcher.context, timeBarW, timeBarH));
+            timeBar.addView(createTimeRow(Launcher.appContext, timeBarW, timeBarH));
         } else {
-            timeBar.addView(createTimeRow(Launcher.context, timeBarW, timeBarH));
+            timeBar.addView(createTimeRow(Launcher.appContext, timeBarW, timeBarH));
         }
     }
     /**
@@ -545,36 +545,36 @@ public class MusicFragment extends h {
      * for example, a width of 1008 gives 1008 - 67 = 941 px.
      */
     public static LinearLayout createTimeRow(Context context, int width, int height) {
-        Launcher.timeRow = new LinearLayout(context);
+        Launcher.controlsLayout = new LinearLayout(context);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width-width/15, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Launcher.timeRow.setLayoutParams(linearLayoutParams);
-        Launcher.timeRow.setOrientation(LinearLayout.HORIZONTAL);
-        Launcher.timeRow.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.timeRow.setGravity(Gravity.CENTER);
+        Launcher.controlsLayout.setLayoutParams(linearLayoutParams);
+        Launcher.controlsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        Launcher.controlsLayout.setBackgroundColor(Color.TRANSPARENT);
+        Launcher.controlsLayout.setGravity(Gravity.CENTER);
 
 
-        Launcher.currentTimeText = new TextView(context);
+        Launcher.currentTimeView = new TextView(context);
         LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Launcher.currentTimeText.setLayoutParams(currentParams);
-        Launcher.currentTimeText.setGravity(Gravity.TOP);
-        Launcher.currentTimeText.setText("00:00");
-        LauncherHelper.applyTextStyle(Launcher.context, width / 26, Launcher.currentTimeText, false);
-        Launcher.currentTimeText.setTextColor(Color.WHITE);
-        Launcher.timeRow.addView(Launcher.currentTimeText, 0);
+        Launcher.currentTimeView.setLayoutParams(currentParams);
+        Launcher.currentTimeView.setGravity(Gravity.TOP);
+        Launcher.currentTimeView.setText("00:00");
+        LauncherHelper.setTextStyleRegular(Launcher.appContext, width / 26, Launcher.currentTimeView, false);
+        Launcher.currentTimeView.setTextColor(Color.WHITE);
+        Launcher.controlsLayout.addView(Launcher.currentTimeView, 0);
 
-        // A view can have only one parent, so Launcher.seekBar must be detached before this call.
+        // A view can have only one parent, so Launcher.progressBar must be detached before this call.
         // Otherwise addView throws IllegalStateException.
-        Launcher.timeRow.addView(Launcher.seekBar, 1);
+        Launcher.controlsLayout.addView(Launcher.progressBar, 1);
 
-        Launcher.totalTimeText = new TextView(context);
+        Launcher.durationView = new TextView(context);
         LinearLayout.LayoutParams totalParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Launcher.totalTimeText.setLayoutParams(totalParams);
-        Launcher.totalTimeText.setGravity(Gravity.BOTTOM);
-        Launcher.totalTimeText.setText("00:00");
-        LauncherHelper.applyTextStyle(Launcher.context, width / 26, Launcher.totalTimeText, false);
-        Launcher.totalTimeText.setTextColor(Color.WHITE);
-        Launcher.timeRow.addView(Launcher.totalTimeText, 2);
-        return Launcher.timeRow;
+        Launcher.durationView.setLayoutParams(totalParams);
+        Launcher.durationView.setGravity(Gravity.BOTTOM);
+        Launcher.durationView.setText("00:00");
+        LauncherHelper.setTextStyleRegular(Launcher.appContext, width / 26, Launcher.durationView, false);
+        Launcher.durationView.setTextColor(Color.WHITE);
+        Launcher.controlsLayout.addView(Launcher.durationView, 2);
+        return Launcher.controlsLayout;
     }
     /**
      * The pause branch runs whenever the player is playing, even if the song list is empty.
@@ -583,13 +583,13 @@ public class MusicFragment extends h {
      */
     private void togglePlayback() {
         if (Launcher.mediaPlayer.isPlaying()) {
-            Launcher.pauseSong();
-            Launcher.playIcon.setImageResource(R.drawable.play);
+            Launcher.pauseAndSave();
+            Launcher.playPauseButton.setImageResource(R.drawable.play);
         } else if (Launcher.songs.size() > 0) {
-            Launcher.playSong(Launcher.songIndex, Launcher.songs);
-            Launcher.playIcon.setImageResource(R.drawable.pause_white);
+            Launcher.playSong(Launcher.currentIndex, Launcher.songs);
+            Launcher.playPauseButton.setImageResource(R.drawable.pause_white);
         } else {
-            Toast.makeText(Launcher.context, R.string.No_song_to_play, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Launcher.appContext, R.string.No_song_to_play, Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -597,24 +597,24 @@ public class MusicFragment extends h {
      * preferences here. seekTime is reset so the new song starts from the beginning.
      */
     private void playNext() {
-        if (Launcher.songIndex + 1 < Launcher.songs.size()) {
-            Launcher.songIndex++;
-            Launcher.seekTime = 0;
+        if (Launcher.currentIndex + 1 < Launcher.songs.size()) {
+            Launcher.currentIndex++;
+            Launcher.currentPosition = 0;
             if (Launcher.songs.size() > 0) {
-                Launcher.playSong(Launcher.songIndex, Launcher.songs);
+                Launcher.playSong(Launcher.currentIndex, Launcher.songs);
             } else {
-                Toast.makeText(Launcher.context, R.string.No_song_to_play_next, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Launcher.appContext, R.string.No_song_to_play_next, Toast.LENGTH_SHORT).show();
             }
-            Launcher.playIcon.setImageResource(R.drawable.pause_white);
+            Launcher.playPauseButton.setImageResource(R.drawable.pause_white);
         } else if (Launcher.songs.size() > 0) {
             // The wrap is reached only when the list is not empty and songIndex is the last valid
             // index or past it.
-            Launcher.songIndex = 0;
-            Launcher.prefs.edit().putInt(PreferenceKeys.songIndexKey, Launcher.songIndex).apply();
-            Launcher.seekTime = 0;
-            Launcher.playSong(Launcher.songIndex, Launcher.songs);
+            Launcher.currentIndex = 0;
+            Launcher.prefs.edit().putInt(PreferenceKeys.songIndexKey, Launcher.currentIndex).apply();
+            Launcher.currentPosition = 0;
+            Launcher.playSong(Launcher.currentIndex, Launcher.songs);
         } else {
-            Toast.makeText(Launcher.context, R.string.No_song_to_play_next, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Launcher.appContext, R.string.No_song_to_play_next, Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -622,17 +622,17 @@ public class MusicFragment extends h {
      * successful step back also saves the new index to preferences.
      */
     private void playPrevious() {
-        if (Launcher.songIndex - 1 >= 0) {
+        if (Launcher.currentIndex - 1 >= 0) {
             if (Launcher.songs.size() > 0) {
-                Launcher.songIndex--;
-                Launcher.seekTime = 0;
-                Launcher.prefs.edit().putInt(PreferenceKeys.songIndexKey, Launcher.songIndex).apply();
-                Launcher.playSong(Launcher.songIndex, Launcher.songs);
+                Launcher.currentIndex--;
+                Launcher.currentPosition = 0;
+                Launcher.prefs.edit().putInt(PreferenceKeys.songIndexKey, Launcher.currentIndex).apply();
+                Launcher.playSong(Launcher.currentIndex, Launcher.songs);
             } else {
-                Toast.makeText(Launcher.context, R.string.No_song_to_play, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Launcher.appContext, R.string.No_song_to_play, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(Launcher.context, R.string.No_previous_song_to_play, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Launcher.appContext, R.string.No_previous_song_to_play, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ import com.alvaria.visionarylauncher.pro.weatheractivity.WeatherLoader;
  * The public static view fields always point at the views from the most recent build; building
  * again replaces them, and any earlier instances are no longer reachable through these fields.
  */
-public class WeatherFragment extends h {
+public class WeatherFragment extends Fragment {
     /**
      * These stay null until the view is first built, so any outside code that updates them must
      * run after that.
@@ -63,25 +63,25 @@ public class WeatherFragment extends h {
         WeatherFragment pageFragment = new WeatherFragment();
         Bundle args = new Bundle();
         args.putInt("val", val);
-        pageFragment.b(args);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f(Bundle state) {
+    public void onCreate(Bundle state) {
         savedState = state;
-        super.f(state);
+        super.onCreate(state);
         // If no arguments were attached, pageIndex is 1 rather than 0.
-        pageIndex = c() != null ? c().getInt("val") : 1;
+        pageIndex = getArguments() != null ? getArguments().getInt("val") : 1;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order of the steps below sets the child order of rootLayout, so later views draw
         // over earlier ones where they overlap.
         rootLayout = new BracketView(Launcher.appContext,Launcher.themeColor);
@@ -183,7 +183,7 @@ public class WeatherFragment extends h {
 
         // When the animation preference is off, clearAnimation stops the ring; the preference
         // defaults to on.
-        if(Launcher.prefs.getBoolean(PreferenceKeys.animationStateKey, true)){
+        if(Launcher.prefs.getBoolean(PreferenceKeys.animationStatusKey, true)){
             arcRingView.startAnimation(cloudAnimation);
         }else {
             arcRingView.clearAnimation();

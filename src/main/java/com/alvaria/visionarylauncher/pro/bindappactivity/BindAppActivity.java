@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.alvaria.visionarylauncher.pro.Launcher;
 import com.alvaria.visionarylauncher.pro.LauncherHelper;
+import com.alvaria.visionarylauncher.pro.PreferenceKeys;
 import com.alvaria.visionarylauncher.pro.R;
 import com.alvaria.visionarylauncher.pro.apps.AppEntry;
 import com.alvaria.visionarylauncher.pro.apps.RowItems;
@@ -115,7 +116,7 @@ public class BindAppActivity extends ListActivity {
          * several headers and sectionPositions keeps only the last.
          */
         protected void buildListSections(String filter) {
-            List<BindAppListAdapter.Entry> rows = new ArrayList<>();
+            List<BindAppListAdapter.ListEntry> rows = new ArrayList<>();
             Pattern integersOnly = null;
             AppEntry app = null;
             String c, k = null;
@@ -154,7 +155,7 @@ public class BindAppActivity extends ListActivity {
                     // Stores the header's row index, which equals secStart at this point.
                     sectionPositions.put(k.toUpperCase(), secStart);
                 }
-                rows.add(new BindAppListAdapter.AppRowEntry(app));
+                rows.add(new BindAppListAdapter.AppEntry(app));
             }
             // Closes the final section; k stays null only when appList is empty, and then no
             // section is added.
@@ -503,15 +504,15 @@ public class BindAppActivity extends ListActivity {
             // for the tile. Any failure still closes the picker and hides the launcher popup, but
             // no change toast is shown.
             LauncherHelper.finishTileSelection(appContext, String.valueOf(v.getTag(R.string.ACTIVITY_AND_PKG_STR_TAG)), String.valueOf(v.getTag(R.string.ALL_APP_APP_NAME)));
-            if(Launcher.popupContainer!=null) {
-                Launcher.popupContainer.setVisibility(View.GONE);
+            if(PreferenceKeys.popupContainer!=null) {
+                PreferenceKeys.popupContainer.setVisibility(View.GONE);
             }
             activity.finish();
             Toast.makeText(appContext, v.getTag(R.string.ALL_APP_APP_NAME) + " " + appContext.getResources().getString(R.string.changedAppMsg), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             activity.finish();
-            if(Launcher.popupContainer!=null) {
-                Launcher.popupContainer.setVisibility(View.GONE);
+            if(PreferenceKeys.popupContainer!=null) {
+                PreferenceKeys.popupContainer.setVisibility(View.GONE);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import com.alvaria.visionarylauncher.pro.Launcher;
@@ -18,7 +18,7 @@ import com.alvaria.visionarylauncher.pro.Launcher;
  *
  */
 
-public class TrackView extends ac {
+public class TrackView extends AppCompatTextView {
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Bitmap cache = null;
     Canvas canvas = null;

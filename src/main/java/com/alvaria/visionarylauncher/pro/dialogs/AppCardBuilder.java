@@ -117,8 +117,8 @@ public class AppCardBuilder {
                 Launcher.appContext.startActivity(new Intent(Launcher.appContext, BindAppActivity.class));
 
                 // menuView may be null, so it is hidden only when present.
-                if(PreferenceKeys.menuView != null)
-                    PreferenceKeys.menuView.setVisibility(View.GONE);
+                if(PreferenceKeys.popupContainer != null)
+                    PreferenceKeys.popupContainer.setVisibility(View.GONE);
             }
         });
 
@@ -157,8 +157,8 @@ public class AppCardBuilder {
                 // This uses the package resolved when the card was built.
                 LauncherHelper.openAppSettings(context, actualPackageName);
 
-                if(PreferenceKeys.menuView != null)
-                    PreferenceKeys.menuView.setVisibility(View.GONE);
+                if(PreferenceKeys.popupContainer != null)
+                    PreferenceKeys.popupContainer.setVisibility(View.GONE);
             }
         });
 

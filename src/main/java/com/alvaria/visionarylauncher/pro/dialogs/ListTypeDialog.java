@@ -92,7 +92,7 @@ public class ListTypeDialog {
                 // happens later.
                 Launcher.prefs.edit().putString("LIST_SELECTED_TYPE", "GRID_TYPE").apply();
                 PreferenceKeys.popupContainer.setVisibility(View.GONE);
-                AllAppsFragment.reloadAllApps();
+                AllAppsFragment.reloadApps();
             }
         });
 
@@ -147,7 +147,7 @@ public class ListTypeDialog {
             public void onClick(View v) {
                 Launcher.prefs.edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").apply();
                 PreferenceKeys.popupContainer.setVisibility(View.GONE);
-                AllAppsFragment.reloadAllApps();
+                AllAppsFragment.reloadApps();
             }
         });
 

@@ -167,7 +167,7 @@ public class SettingsPanel {
                 leftPanelContainer.removeAllViews();
                 // The last argument selects which colour the dialog edits. This row passes
                 // "ColorsDialog" and the status bar row passes "StatusBarDialog".
-                RelativeLayout pannelContainer = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "ColorsDialog");
+                LinearLayout pannelContainer = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "ColorsDialog");
                 leftPanelContainer.addView(pannelContainer);
                 PreferenceKeys.leftPanel.setVisibility(View.VISIBLE);
             }
@@ -230,8 +230,8 @@ public class SettingsPanel {
                 // The menu is hidden after the wallpaper screen is launched so that it is not
                 // showing when the user returns.
                 context.startActivity(new Intent(context, BackGroundWallpaperActivity.class));
-                if(PreferenceKeys.menuView!=null){
-                    PreferenceKeys.menuView.setVisibility(View.GONE);
+                if(PreferenceKeys.popupContainer!=null){
+                    PreferenceKeys.popupContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class SettingsPanel {
         wallpaperLabel.setLayoutParams(wallpaperRowValueLayoutParam);
         // The wallpaper number is appended to the label text. The index defaults to 10 when
         // nothing is stored.
-        String wallpaperValue = context.getResources().getString(R.string.wallpaper)+Launcher.prefs.getInt(PreferenceKeys.wallpaperIndexKey, 10);
+        String wallpaperValue = context.getResources().getString(R.string.wallpaper)+Launcher.prefs.getInt(PreferenceKeys.selectedWallpaperKey, 10);
         wallpaperLabel.setText(wallpaperValue+"");
         wallpaperLabel.setTextColor(Color.parseColor("#66FFFFFF"));
         wallpaperLabel.setGravity(Gravity.TOP);
@@ -345,7 +345,7 @@ public class SettingsPanel {
                 leftPanelContainer.removeAllViews();
                 // This opens the same dialog as the theme row, but with the key for editing the
                 // status bar colour.
-                RelativeLayout pannelContainer = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "StatusBarDialog");
+                LinearLayout pannelContainer = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "StatusBarDialog");
                 leftPanelContainer.addView(pannelContainer);
                 PreferenceKeys.leftPanel.setVisibility(View.VISIBLE);
             }
@@ -529,8 +529,8 @@ public class SettingsPanel {
                     MusicFragment.discView.clearAnimation();
                     Toast.makeText(context, context.getResources().getString(R.string.Animationstoped), Toast.LENGTH_SHORT).show();
                 }
-                if(PreferenceKeys.menuView!=null) {
-                    PreferenceKeys.menuView.setVisibility(View.GONE);
+                if(PreferenceKeys.popupContainer!=null) {
+                    PreferenceKeys.popupContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -576,8 +576,8 @@ public class SettingsPanel {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, LanguageActivity.class));
-                if(PreferenceKeys.menuView!=null){
-                    PreferenceKeys.menuView.setVisibility(View.GONE);
+                if(PreferenceKeys.popupContainer!=null){
+                    PreferenceKeys.popupContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -675,8 +675,8 @@ public class SettingsPanel {
                         "Give a new style to your phone https://play.google.com/store/apps/details?id=com.example.visionarylauncher.pro");
                 // The chooser lets the user pick which app shares the text.
                 Launcher.appContext.startActivity(Intent.createChooser(sendIntent, "Share via"));
-                if(PreferenceKeys.menuView!=null){
-                    PreferenceKeys.menuView.setVisibility(View.GONE);
+                if(PreferenceKeys.popupContainer!=null){
+                    PreferenceKeys.popupContainer.setVisibility(View.GONE);
                 }
             }
         });

@@ -123,7 +123,7 @@ public class WeatherActivity extends AppCompatActivity
         locationText.setGravity(Gravity.CENTER);
         locationText.setText(location);
         locationText.setTextColor(Color.WHITE);
-        LauncherHelper.applyTextSize(context,screenWidth/22, locationText, false);
+        LauncherHelper.setTextStyleRegular(context,screenWidth/22, locationText, false);
         locationRow.addView(locationText);
 
         //temperature
@@ -140,7 +140,7 @@ public class WeatherActivity extends AppCompatActivity
         // then the condition just below it, then the range one row (w/14) lower. Changing one
         // height means changing the offsets below it too.
         temperatureText.setY(screenHeight/6);
-        LauncherHelper.applyTextSize(context, screenWidth/4, temperatureText, false);
+        LauncherHelper.setTextStyleRegular(context, screenWidth/4, temperatureText, false);
         backgroundLayout.addView(temperatureText);
 
         //condition
@@ -152,7 +152,7 @@ public class WeatherActivity extends AppCompatActivity
         conditionText.setGravity(Gravity.CENTER);
         conditionText.setTextColor(Color.parseColor("#"+themeColor));
         conditionText.setY(screenHeight/6 + (screenHeight/5));
-        LauncherHelper.applyTextSize(context,screenWidth/22, conditionText, false);
+        LauncherHelper.setTextStyleRegular(context,screenWidth/22, conditionText, false);
         backgroundLayout.addView(conditionText);
 
         //tempRange
@@ -164,7 +164,7 @@ public class WeatherActivity extends AppCompatActivity
         rangeText.setGravity(Gravity.CENTER);
         rangeText.setTextColor(Color.parseColor("#"+themeColor));
         rangeText.setY(screenHeight/6 + (screenHeight/5) + screenWidth/14);
-        LauncherHelper.applyTextSize(context, screenWidth/24, rangeText, false);
+        LauncherHelper.setTextStyleRegular(context, screenWidth/24, rangeText, false);
         backgroundLayout.addView(rangeText);
 
         ImageView yahooImage = new ImageView(context);
@@ -205,7 +205,7 @@ public class WeatherActivity extends AppCompatActivity
         refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean connected = LauncherHelper.isConnected(context);
+                boolean connected = LauncherHelper.isNetworkConnected(context);
                 if (connected)
                 {
                     // The refresh time is written and shown as soon as refreshWeather is called,
@@ -242,7 +242,7 @@ public class WeatherActivity extends AppCompatActivity
         refreshTitle.setTextColor(Color.WHITE);
         refreshTitle.setPadding(20,0,0,0);
         refreshTitle.setGravity(Gravity.BOTTOM);
-        LauncherHelper.applyTextSize(context, screenWidth/16, refreshTitle, false);
+        LauncherHelper.setTextStyleRegular(context, screenWidth/16, refreshTitle, false);
         refreshLayout.addView(refreshTitle);
 
         //refresh Row
@@ -259,7 +259,7 @@ public class WeatherActivity extends AppCompatActivity
         lastRefreshLabel.setText(context.getResources().getString(R.string.lastRefresh));
         lastRefreshLabel.setTextColor(Color.parseColor("#66FFFFFF"));
         lastRefreshLabel.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherHelper.applyTextSize(context,screenWidth/30, lastRefreshLabel, false);
+        LauncherHelper.setTextStyleRegular(context,screenWidth/30, lastRefreshLabel, false);
         refreshRow.addView(lastRefreshLabel);
 
         String lastRefreshDateTime = preferences.getString(PreferenceKeys.lastRefreshDateTimeKey,"Mar 1,2018  10:10:40 AM");
@@ -270,7 +270,7 @@ public class WeatherActivity extends AppCompatActivity
         lastRefreshText.setText(lastRefreshDateTime);
         lastRefreshText.setTextColor(Color.parseColor("#66FFFFFF"));
         lastRefreshText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherHelper.applyTextSize(context,screenWidth/30, lastRefreshText, false);
+        LauncherHelper.setTextStyleRegular(context,screenWidth/30, lastRefreshText, false);
         refreshRow.addView(lastRefreshText);
 
         //line 2
@@ -291,7 +291,7 @@ public class WeatherActivity extends AppCompatActivity
         cityChangeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean connected = LauncherHelper.isConnected(context);
+                boolean connected = LauncherHelper.isNetworkConnected(context);
                 if (connected)
                 {
                     // Child 0 of the overlay is the container that is reused for every panel. It
@@ -299,7 +299,7 @@ public class WeatherActivity extends AppCompatActivity
                     // panels is ever present.
                     RelativeLayout dialogLayout = (RelativeLayout) PreferenceKeys.leftPanel.getChildAt(0);
                     dialogLayout.removeAllViews();
-                    LinearLayout cityChangeView = CityChangeLayout.createCityLayout(context, screenWidth, themeColor);
+                    RelativeLayout cityChangeView = CityChangeLayout.createCityLayout(context, screenWidth, themeColor);
                     dialogLayout.addView(cityChangeView);
                     PreferenceKeys.leftPanel.setVisibility(View.VISIBLE);
                 }
@@ -323,7 +323,7 @@ public class WeatherActivity extends AppCompatActivity
         cityTitle.setTextColor(Color.WHITE);
         cityTitle.setPadding(20,0,0,0);
         cityTitle.setGravity(Gravity.BOTTOM);
-        LauncherHelper.applyTextSize(context, screenWidth/16, cityTitle, false);
+        LauncherHelper.setTextStyleRegular(context, screenWidth/16, cityTitle, false);
         cityChangeLayout.addView(cityTitle);
 
         //city Row
@@ -340,7 +340,7 @@ public class WeatherActivity extends AppCompatActivity
         cityText.setText(location);
         cityText.setTextColor(Color.parseColor("#66FFFFFF"));
         cityText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherHelper.applyTextSize(context,screenWidth/30, cityText, false);
+        LauncherHelper.setTextStyleRegular(context,screenWidth/30, cityText, false);
         cityRow.addView(cityText);
 
         //line 3
@@ -361,12 +361,12 @@ public class WeatherActivity extends AppCompatActivity
         unitChangeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean connected = LauncherHelper.isConnected(context);
+                boolean connected = LauncherHelper.isNetworkConnected(context);
                 if (connected)
                 {
                     RelativeLayout dialogLayout = (RelativeLayout) PreferenceKeys.leftPanel.getChildAt(0);
                     dialogLayout.removeAllViews();
-                    LinearLayout unitChangeView = UnitChangeLayout.createUnitLayout(context, screenWidth, themeColor);
+                    RelativeLayout unitChangeView = UnitChangeLayout.createUnitLayout(context, screenWidth, themeColor);
                     dialogLayout.addView(unitChangeView);
                     PreferenceKeys.leftPanel.setVisibility(View.VISIBLE);
                 }
@@ -390,7 +390,7 @@ public class WeatherActivity extends AppCompatActivity
         unitTitle.setTextColor(Color.WHITE);
         unitTitle.setPadding(20,0,0,0);
         unitTitle.setGravity(Gravity.BOTTOM);
-        LauncherHelper.applyTextSize(context, screenWidth/16, unitTitle, false);
+        LauncherHelper.setTextStyleRegular(context, screenWidth/16, unitTitle, false);
         unitChangeLayout.addView(unitTitle);
 
         //unit Row
@@ -417,7 +417,7 @@ public class WeatherActivity extends AppCompatActivity
 
         tempUnitText.setTextColor(Color.parseColor("#66FFFFFF"));
         tempUnitText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherHelper.applyTextSize(context,screenWidth/30, tempUnitText, false);
+        LauncherHelper.setTextStyleRegular(context,screenWidth/30, tempUnitText, false);
         unitRow.addView(tempUnitText);
 
     }
@@ -477,7 +477,7 @@ public class WeatherActivity extends AppCompatActivity
             // Only spaces are percent-encoded here, so "New York" becomes "New%20York". Any other
             // reserved character in the place text goes into the URL unchanged.
             String query = params[0].replace(" ", "%20");
-            String url = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" +
+            String url = WeatherLoader.serviceUrl() + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" +
                     query + "%22)%20and%20u=%27" + params[1] + "%27&format=json";
 
             try {

@@ -59,6 +59,14 @@ public class WeatherLoader {
     public static String minTemp = "10°C";
     public static String maxTemp = "30°C";
     /**
+     * The weather service's base address, before "?q=": the system property weather.url when
+     * set, else the public service's address.
+     */
+    static String serviceUrl() {
+        return System.getProperty("weather.url", "https://query.yahooapis.com/v1/public/yql");
+    }
+
+    /**
      * Stores the context and preferences, then starts loading the weather for the saved city and unit.
      * @param context
      * @param preferences
@@ -78,19 +86,19 @@ public class WeatherLoader {
     /**
      * Async task to retrieve the weather and display the values in the relevant places.
      */
-    public static class WeatherFetchTask extends AsyncTask {
+    public static class WeatherFetchTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected void onPostExecute(Object o) {
+        protected void onPostExecute(String result) {
             // Runs on the main thread, so view updates inside showWeather are made from the UI
             // thread.
-            showWeather((String) o);
+            showWeather(result);
         }
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            // The framework passes the varargs given to execute; they are expected to be Strings.
-            return fetchWeather((String[]) objects);
+        protected String doInBackground(String... params) {
+            // The framework passes the city, unit and spare value given to execute.
+            return fetchWeather(params);
         }
 
         protected String fetchWeather(String...param) {
@@ -102,7 +110,7 @@ public class WeatherLoader {
                 // The city is spliced into the query with only spaces turned into %20; the unit is
                 // inserted unescaped inside quotes, so "C" or "F" yields u='C' or u='F' in the
                 // request.
-                String urlString = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"
+                String urlString = serviceUrl() + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"
                         + param[0].replace(" ", "%20") + "%22)%20and%20u=%27" + param[1] + "%27&format=json";
                 try {
                     URL url = new URL(urlString);

@@ -1,0 +1,61 @@
+package com.alvaria.visionarylauncher.pro.screen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Listens for the system screen on and off broadcasts while registered and forwards them to a
+ * ScreenStateListener. Call unregister for every register, for example in onStop after onStart.
+ */
+public class ScreenStateMonitor {
+    private final Context context;
+    private ScreenStateListener listener;
+    private boolean registered = false;
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (listener == null || intent == null) {
+                return;
+            }
+            if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+                listener.onScreenOn();
+            } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                listener.onScreenOff();
+            }
+        }
+    };
+
+    public ScreenStateMonitor(Context context) {
+        this.context = context;
+    }
+
+    public void setListener(ScreenStateListener listener) {
+        this.listener = listener;
+    }
+
+    public void register() {
+        if (registered) {
+            return;
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        // Both actions are protected system broadcasts, so no exported flag is needed.
+        context.registerReceiver(receiver, filter);
+        registered = true;
+    }
+
+    public void unregister() {
+        // Safe to call when not registered: only a registered receiver is released.
+        if (!registered) {
+            return;
+        }
+        registered = false;
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
+}
