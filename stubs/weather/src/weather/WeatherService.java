@@ -1,3 +1,6 @@
+// Stand-in written for this project that replaces the retired public weather query service the
+// app calls (this is not that service's code): a small HTTP server on a loopback port answering
+// from places.csv beside it.
 package weather;
 
 import com.sun.net.httpserver.HttpServer;
@@ -30,7 +33,7 @@ import java.util.regex.Pattern;
 public class WeatherService {
 
     private static final Pattern PLACE = Pattern.compile("text=\"([^\"]*)\"");
-    private static final Pattern UNIT = Pattern.compile("u='([CF])'");
+    private static final Pattern UNIT = Pattern.compile("u='([CF])'", Pattern.CASE_INSENSITIVE);
 
     private final HttpServer server;
     private final List<String> places;
@@ -67,7 +70,7 @@ public class WeatherService {
         }
         Matcher place = PLACE.matcher(statement);
         Matcher unit = UNIT.matcher(statement);
-        boolean fahrenheit = unit.find() && unit.group(1).equals("F");
+        boolean fahrenheit = unit.find() && unit.group(1).equalsIgnoreCase("F");
         String[] row = place.find() ? find(place.group(1).trim()) : null;
         if (row == null) {
             return "{\"query\":{\"count\":0,\"results\":null}}";

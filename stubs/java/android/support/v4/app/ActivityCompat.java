@@ -24,9 +24,6 @@ public class ActivityCompat {
      * Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for the calling process.
      */
     public static int checkSelfPermission(Context context, String permission) {
-        if (permission == null) {
-            throw new IllegalArgumentException("permission is null");
-        }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 

@@ -408,10 +408,10 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
                 // Seek bar to reflect the progress of current song
                 int progress = LauncherHelper.getUsagePercentage(currentPosition, duration);
                 progressBar.setProgress(progress);
-                // The progress percentage, not milliseconds, is stored under seekTimerKey.
-                // onCreate and onCompletion read this value back into currentPosition as a
-                // position.
-                prefs.edit().putInt(seekTimerKey, progress).apply();
+                // The position in milliseconds, not the bar's percentage, is stored under
+                // seekTimerKey; onCreate, onCompletion and MusicFragment read it back into
+                // currentPosition.
+                prefs.edit().putInt(seekTimerKey, (int) currentPosition).apply();
 
                 // Runs this Runnable again after 1 second
                 progressHandler.postDelayed(this, 1000L);
@@ -480,8 +480,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
 
         songs = new ArrayList<>();
         currentIndex = prefs.getInt(songIndexKey, 0);
-        // This restores the percentage saved by progressUpdater into a field that playSong and
-        // prepareSong use as milliseconds for seekTo.
+        // This restores the position in milliseconds saved by progressUpdater and pauseAndSave,
+        // which playSong and prepareSong pass to seekTo.
         currentPosition = prefs.getInt(seekTimerKey, 0);
         // The player is static and is only created once per process. A recreated activity keeps
         // the same player and listener, and the listener is bound to the first Launcher instance.
@@ -594,8 +594,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
 
         TileDatabase tileDatabase = new TileDatabase(appContext);
 
-        // The database is opened and closed around a single read, so appEntries holds a snapshot
-        // taken at creation.
+        // The database is opened and closed around a single read; LauncherHelper.finishTileSelection
+        // reads it again when a tile is rebound.
         tileDatabase.open();
         appEntries = tileDatabase.getAllTiles();
         tileDatabase.close();
@@ -676,6 +676,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
     @Override
     protected void onResume() {
         super.onResume();
+        // WeatherActivity points the shared second layer at its own view; take it back.
+        leftPanel = (RelativeLayout) findViewById(R.id.settingsDialogLayout);
 
         if (!prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
 
@@ -815,8 +817,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
 
         } else if (!mediaPlayer.isPlaying()) {
 
-            // Reached when completion fires with the flag false. The saved seek percentage is
-            // loaded as the position and the current song is prepared, paused, at that spot.
+            // Reached when completion fires with the flag false. The saved position is
+            // loaded and the current song is prepared, paused, at that spot.
             currentPosition = prefs.getInt(seekTimerKey, 0);
 
             if (currentIndex >= 0 && currentIndex < songs.size()) {
@@ -1002,6 +1004,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
             prefs.edit().putString(tempArtistNameKey, songs.get(position).getArtist()).apply();
             prefs.edit().putInt(songIndexKey, position).apply();
             prefs.edit().putBoolean(isPlaySongCompletedKey, true).apply();
+            // The song waits paused, so progressUpdater reads its position once, as after a seek.
+            prefs.edit().putBoolean(isSeekBarTouchedKey, true).apply();
 
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
@@ -1016,8 +1020,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
 
     public static void pauseAndSave() {
 
-        // currentPosition is saved in milliseconds under the same key that progressUpdater fills
-        // with a percentage. Whichever write came last determines what is restored.
+        // currentPosition is saved in milliseconds under the same key that progressUpdater fills,
+        // so whichever write came last is the position restored.
         prefs.edit().putInt(seekTimerKey, (int) currentPosition).apply();
         mediaPlayer.pause();
 

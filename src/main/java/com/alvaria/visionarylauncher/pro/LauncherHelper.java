@@ -281,6 +281,7 @@ public class LauncherHelper {
             TileDatabase tileDatabase=new TileDatabase(context);
             tileDatabase.open();
             tileDatabase.updateTile(tileCount,tileString,tilePackageValue);
+            Launcher.appEntries = tileDatabase.getAllTiles();
             tileDatabase.close();
         }
         PreferenceKeys.touchedView =null;
@@ -544,7 +545,7 @@ public class LauncherHelper {
         // underscores, for example "com.foo.Bar" becomes "com_foo_bar".
         customResourceName = customResourceName.toLowerCase().replace(".","_");
 
-        customResourceName="@drawable/"+customResourceName;
+        customResourceName="drawable/"+customResourceName;
         int resourceID = context.getResources().getIdentifier(customResourceName, null, context.getPackageName());
         if(resourceID == 0) {
             Intent intent = new Intent();
@@ -569,7 +570,7 @@ public class LauncherHelper {
         String customResourceName = launchPackageName;
         customResourceName = customResourceName.toLowerCase().replace(".","_");
 
-        String drawableName="@drawable/"+customResourceName;
+        String drawableName="drawable/"+customResourceName;
         int resourceID = context.getResources().getIdentifier(drawableName, null, context.getPackageName());
         if(resourceID == 0) {
             try {

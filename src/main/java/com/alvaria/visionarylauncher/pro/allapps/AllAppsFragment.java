@@ -278,11 +278,7 @@ public class AllAppsFragment extends ListFragment{
         // The flag is reset before reloading so one package change triggers only one reload.
         if(Launcher.prefs.getBoolean("IS_PACKAGE_ADDED_REMOVED", false)){
             Launcher.prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", false).apply();
-            if(Launcher.prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")){
-                new GridLoadTask(Launcher.appContext).execute();
-            } else {
-                new ListLoadTask(Launcher.appContext).execute();
-            }
+            reloadApps();
         }
     }
 
@@ -310,10 +306,7 @@ public class AllAppsFragment extends ListFragment{
 
         @Override
         protected void onPreExecute() {
-            // Both load tasks share these static collections, so they are emptied on the UI thread
-            // before the background load begins.
-            sectionIndexEntries.clear();
-            sectionPositions.clear();
+            progressLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -337,6 +330,10 @@ public class AllAppsFragment extends ListFragment{
 
         protected void buildList(String result) {
 
+            // Both load tasks share these static collections, so they are emptied on the UI thread
+            // when a load is built; a load that overlaps another cannot add its entries twice.
+            sectionIndexEntries.clear();
+            sectionPositions.clear();
             List<MixedListAdapter.ListItem> items = new ArrayList<>();
             Pattern p = Pattern.compile("[0-9]");
             String s = null;
@@ -403,8 +400,6 @@ public class AllAppsFragment extends ListFragment{
 
         @Override
         protected void onPreExecute() {
-            sectionIndexEntries.clear();
-            sectionPositions.clear();
             progressLayout.setVisibility(View.VISIBLE);
         }
 
@@ -426,6 +421,8 @@ public class AllAppsFragment extends ListFragment{
 
 
         protected void buildGrid(String result) {
+            sectionIndexEntries.clear();
+            sectionPositions.clear();
             List rows = new ArrayList<>();
             String s = null;
             ArrayList<AppEntry> appsInSection = null;
@@ -523,10 +520,15 @@ public class AllAppsFragment extends ListFragment{
 
 
     private void filterList(String searchText) {
+        // An empty search reloads the full list with its section rows, which the side index
+        // positions count.
+        if (searchText.isEmpty()) {
+            reloadApps();
+            return;
+        }
         List<MixedListAdapter.ListItem> filteredItems = new ArrayList<>();
         for (AppEntry appEntry : allApps) {
-            // Case-insensitive substring match; an empty search keeps every app but without
-            // section headers.
+            // Case-insensitive substring match.
             if (appEntry.getLabel().toLowerCase()
                     .contains(searchText.toLowerCase())) {
                 filteredItems.add(new MixedListAdapter.AppItem(appEntry));

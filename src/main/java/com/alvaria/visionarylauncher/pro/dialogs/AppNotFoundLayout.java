@@ -221,7 +221,7 @@ public class AppNotFoundLayout {
             case "gallery":
                 infoText = "com.lw.filemanager";
                 break;
-            case "setting":
+            case "settings":
                 infoText = "com.google.android.apps.enterprise.cpanel";
                 break;
             case "mail":

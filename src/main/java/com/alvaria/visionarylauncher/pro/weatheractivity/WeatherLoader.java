@@ -238,10 +238,6 @@ public class WeatherLoader {
 
                 preferences.edit().putString(PreferenceKeys.dayFiveTempKey, forecastRange5).apply();
                 preferences.edit().putString(PreferenceKeys.dayFiveKey, forecastDay5).apply();
-
-                // Stopping the refresh animation only on success leaves it running when the fetch
-                // fails.
-                if (WeatherFragment.refreshIcon != null) WeatherFragment.refreshIcon.clearAnimation();
             } else {
                 //Getting weather from stored preferences
                 city = preferences.getString(PreferenceKeys.weatherLocationKey, "New York, NY, United States");
@@ -251,24 +247,23 @@ public class WeatherLoader {
                 // stored the result is "22°C".
                 temperature = preferences.getString((PreferenceKeys.weatherTempKey), "22°") + preferences.getString(PreferenceKeys.weatherDegreeTempKey, "C");
                 String temperatureText = temperature;
-                // Min, max and the forecast days are not reloaded from preferences here, so they
-                // show whatever the static fields currently hold, either defaults or the last
-                // values parsed in this process.
-                if (WeatherFragment.minText!= null) WeatherFragment.minText.setText(context.getResources().getString(R.string.min) + minTemp);
-                if (WeatherFragment.maxText!= null) WeatherFragment.maxText.setText(context.getResources().getString(R.string.max) + maxTemp);
+                // Min, max and the forecast days are read from preferences too, as the page reads
+                // them, falling back to the static fields when nothing was stored.
+                if (WeatherFragment.minText!= null) WeatherFragment.minText.setText(context.getResources().getString(R.string.min) + preferences.getString(PreferenceKeys.presentDayMinTempKey, minTemp));
+                if (WeatherFragment.maxText!= null) WeatherFragment.maxText.setText(context.getResources().getString(R.string.max) + preferences.getString(PreferenceKeys.presentDayMaxTempKey, maxTemp));
                 if (WeatherFragment.conditionText != null) WeatherFragment.conditionText.setText(condition);
                 if (WeatherFragment.locationText != null) WeatherFragment.locationText.setText(city);
                 if (WeatherFragment.temperatureText != null) WeatherFragment.temperatureText.setText(temperatureText);
-                if (WeatherFragment.day1Name != null) WeatherFragment.day1Name.setText(forecastDay1);
-                if (WeatherFragment.day1Temp != null) WeatherFragment.day1Temp.setText(forecastRange1);
-                if (WeatherFragment.day2Name != null) WeatherFragment.day2Name.setText(forecastDay2);
-                if (WeatherFragment.day2Temp != null) WeatherFragment.day2Temp.setText(forecastRange2);
-                if (WeatherFragment.day3Name != null) WeatherFragment.day3Name.setText(forecastDay3);
-                if (WeatherFragment.day3Temp != null) WeatherFragment.day3Temp.setText(forecastRange3);
-                if (WeatherFragment.day4Name != null) WeatherFragment.day4Name.setText(forecastDay4);
-                if (WeatherFragment.day4Temp != null) WeatherFragment.day4Temp.setText(forecastRange4);
-                if (WeatherFragment.day5Name != null) WeatherFragment.day5Name.setText(forecastDay5);
-                if (WeatherFragment.day5Temp != null) WeatherFragment.day5Temp.setText(forecastRange5);
+                if (WeatherFragment.day1Name != null) WeatherFragment.day1Name.setText(preferences.getString(PreferenceKeys.dayOneKey, forecastDay1));
+                if (WeatherFragment.day1Temp != null) WeatherFragment.day1Temp.setText(preferences.getString(PreferenceKeys.dayOneTempKey, forecastRange1));
+                if (WeatherFragment.day2Name != null) WeatherFragment.day2Name.setText(preferences.getString(PreferenceKeys.dayTwoKey, forecastDay2));
+                if (WeatherFragment.day2Temp != null) WeatherFragment.day2Temp.setText(preferences.getString(PreferenceKeys.dayTwoTempKey, forecastRange2));
+                if (WeatherFragment.day3Name != null) WeatherFragment.day3Name.setText(preferences.getString(PreferenceKeys.dayThreeKey, forecastDay3));
+                if (WeatherFragment.day3Temp != null) WeatherFragment.day3Temp.setText(preferences.getString(PreferenceKeys.dayThreeTempKey, forecastRange3));
+                if (WeatherFragment.day4Name != null) WeatherFragment.day4Name.setText(preferences.getString(PreferenceKeys.dayFourKey, forecastDay4));
+                if (WeatherFragment.day4Temp != null) WeatherFragment.day4Temp.setText(preferences.getString(PreferenceKeys.dayFourTempKey, forecastRange4));
+                if (WeatherFragment.day5Name != null) WeatherFragment.day5Name.setText(preferences.getString(PreferenceKeys.dayFiveKey, forecastDay5));
+                if (WeatherFragment.day5Temp != null) WeatherFragment.day5Temp.setText(preferences.getString(PreferenceKeys.dayFiveTempKey, forecastRange5));
 
                 if (WeatherActivity.conditionText != null) WeatherActivity.conditionText.setText(condition);
                 if (WeatherActivity.temperatureText != null) WeatherActivity.temperatureText.setText(temperatureText);
@@ -278,6 +273,8 @@ public class WeatherLoader {
                 // value when none was saved.
                 if (WeatherActivity.rangeText != null) WeatherActivity.rangeText.setText(preferences.getString(PreferenceKeys.presentDayTempKey, forecastRange0));
             }
+            // The refresh animation stops whether the fetch succeeded or failed.
+            if (WeatherFragment.refreshIcon != null) WeatherFragment.refreshIcon.clearAnimation();
         }
     }
 

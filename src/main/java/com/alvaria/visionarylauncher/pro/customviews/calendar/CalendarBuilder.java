@@ -237,7 +237,7 @@ public class CalendarBuilder {
             dayCells.get(0).setText("");
             dayCells.get(1).setText("");
             dayCells.get(2).setText("1");
-            if (day1.equals("2")) {
+            if (day1.equals("1")) {
                 dayCells.get(2).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("wednesday")) {
@@ -246,7 +246,7 @@ public class CalendarBuilder {
             dayCells.get(1).setText("");
             dayCells.get(2).setText("");
             dayCells.get(3).setText("1");
-            if (day1.equals("3")) {
+            if (day1.equals("1")) {
                 dayCells.get(3).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("thursday")) {
@@ -256,7 +256,7 @@ public class CalendarBuilder {
             dayCells.get(2).setText("");
             dayCells.get(3).setText("");
             dayCells.get(4).setText("1");
-            if (day1.equals("4")) {
+            if (day1.equals("1")) {
                 dayCells.get(4).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("friday")) {
@@ -267,7 +267,7 @@ public class CalendarBuilder {
             dayCells.get(3).setText("");
             dayCells.get(4).setText("");
             dayCells.get(5).setText("1");
-            if (day1.equals("5")) {
+            if (day1.equals("1")) {
                 dayCells.get(5).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("saturday")) {
@@ -279,7 +279,7 @@ public class CalendarBuilder {
             dayCells.get(4).setText("");
             dayCells.get(5).setText("");
             dayCells.get(6).setText("1");
-            if (day1.equals("6")) {
+            if (day1.equals("1")) {
                 dayCells.get(6).setBackgroundColor(Color.RED);
             }
         }

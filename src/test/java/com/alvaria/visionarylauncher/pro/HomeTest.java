@@ -1,0 +1,466 @@
+package com.alvaria.visionarylauncher.pro;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvaria.visionarylauncher.pro.bindappactivity.BindAppActivity;
+import com.alvaria.visionarylauncher.pro.customviews.ClockView;
+import com.alvaria.visionarylauncher.pro.customviews.calendar.DecoratedFrameView;
+import com.alvaria.visionarylauncher.pro.customviews.decor.MapsShortcutView;
+import com.alvaria.visionarylauncher.pro.customviews.dial.GaugeView;
+import com.alvaria.visionarylauncher.pro.allapps.HomeFragment;
+import com.alvaria.visionarylauncher.pro.tiles.TileDatabase;
+import com.alvaria.visionarylauncher.pro.tiles.TileInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home page (pager page 2): its tiles, the tile card and picker, the status dial and the shortcuts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Launcher launcher;
+
+    @Before
+    public void reset() {
+        PreferenceKeys.touchedView = null;
+        Device.battery(45, false);
+    }
+
+    @Test
+    public void tilesShowTheirAppsAndTapsLaunchThemOrOfferTheNotFoundPanel() throws Exception {
+        install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        Drawable whatsApp = install("com.whatsapp", "com.whatsapp.Main", "WhatsApp");
+        start();
+
+        assertEquals(14, views(Launcher.pager, v -> v.getTag(R.string.TILE_NUM) != null).size());
+        assertEquals("Phone", tile(1).getTag(R.string.APP_NAME));
+        assertEquals(R.drawable.phone, shadowOf(icon(1).getDrawable()).getCreatedFromResId());
+        assertSame(whatsApp, icon(7).getDrawable());
+        assertEquals(R.drawable.arrow_back_white, shadowOf(icon(4).getDrawable()).getCreatedFromResId());
+
+        tile(1).performClick();
+        assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), nextStarted().getComponent());
+        tile(7).performClick();
+        assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.Main"), nextStarted().getComponent());
+
+        tile(4).performClick();
+        assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
+        assertNotNull(findText(PreferenceKeys.popupContainer, "Application not found"));
+        clickText(PreferenceKeys.popupContainer, "Change app");
+        assertEquals(BindAppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
+        tile(4).performClick();
+        clickText(PreferenceKeys.popupContainer, "Install app");
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.android.chrome", store.getDataString());
+    }
+
+    @Test
+    public void longPressShowsTheAppCardWithChangeAppAndAppInfo() throws Exception {
+        install("com.whatsapp", "com.whatsapp.Main", "WhatsApp");
+        start();
+
+        assertTrue(tile(7).performLongClick());
+        assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
+        assertNotNull(findText(PreferenceKeys.popupContainer, "WhatsApp"));
+        clickText(PreferenceKeys.popupContainer, "Change app");
+        assertEquals(BindAppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
+
+        tile(7).performLongClick();
+        clickText(PreferenceKeys.popupContainer, "App info");
+        Intent info = nextStarted();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
+        assertEquals("package:com.whatsapp", info.getDataString());
+    }
+
+    @Test
+    public void tilePickerGridRebindsTheLongPressedTileAndTheRebuiltHomePageKeepsIt() throws Exception {
+        for (String label : new String[]{"Alarm", "Bank", "Camera Pro", "Dictionary", "Email"}) {
+            install("com.example." + label.charAt(0), "com.example.Main", label);
+        }
+        install("com.whatsapp", "com.whatsapp.Main", "WhatsApp");
+        Drawable weather = install("com.example.weather", "com.example.weather.Main", "Weather Now");
+        start();
+
+        BindAppActivity picker = openPickerFor(7);
+        ListView list = picker.getListView();
+        assertEquals("A", ((TextView) list.getChildAt(0)).getText().toString());
+        assertNotNull(findText(list, "Alarm"));
+        BindAppActivity.searchEt.setText("c");
+        idle();
+        assertEquals(4, list.getFirstVisiblePosition());
+        assertEquals("C", ((TextView) list.getChildAt(0)).getText().toString());
+        picker.findViewById(R.id.imageViewClose).performClick();
+        idle();
+        assertEquals("", BindAppActivity.searchEt.getText().toString());
+        assertEquals(0, list.getFirstVisiblePosition());
+
+        BindAppActivity.searchEt.setText("W");
+        idle();
+        View weatherCaption = findText(list, "Weather Now");
+        ((ViewGroup) ((ViewGroup) weatherCaption.getParent()).getChildAt(0)).getChildAt(0).performClick();
+        idle();
+
+        assertEquals("Weather Now is now set for this tile", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
+        assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
+        assertEquals("Weather Now", tile(7).getTag(R.string.APP_NAME));
+        assertEquals("com.example.weather.Main##com.example.weather", tile(7).getTag(R.string.APP_PACKAGE_NAME));
+        assertSame(weather, icon(7).getDrawable());
+        TileInfo row = tiles().get(6);
+        assertEquals("Weather Now", row.getAppName());
+        assertEquals("com.example.weather.Main##com.example.weather", row.getPackageName());
+
+        // To the weather page and back, without the animation (the host does not run it): page 2 is built anew.
+        RelativeLayout rebound = tile(7);
+        Launcher.pager.setCurrentItem(0, false);
+        idle();
+        Launcher.pager.setCurrentItem(2, false);
+        idle();
+        assertTrue(rebound != tile(7));
+        assertEquals("com.example.weather.Main##com.example.weather", tile(7).getTag(R.string.APP_PACKAGE_NAME));
+        assertSame(weather, icon(7).getDrawable());
+    }
+
+    @Test
+    public void tilePickerInListModeRebindsTheTileFromItsRow() throws Exception {
+        app.getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE)
+                .edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").commit();
+        install("com.example.A", "com.example.Main", "Alarm");
+        install("com.example.weather", "com.example.weather.Main", "Weather Now");
+        start();
+
+        BindAppActivity picker = openPickerFor(2);
+        ListView list = picker.getListView();
+        View row = findText(list, "Weather Now");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+
+        assertEquals("Weather Now is now set for this tile", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
+        assertEquals("com.example.weather.Main##com.example.weather", tile(2).getTag(R.string.APP_PACKAGE_NAME));
+        assertEquals("Weather Now", tiles().get(1).getAppName());
+    }
+
+    @Test
+    public void statusShowsRadiosStorageBatteryClockAndCalendar() throws Exception {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
+        String clockBefore = clock();
+        start();
+        List<View> clocks = views(Launcher.pager, v -> v instanceof ClockView);
+        String shown = ((TextView) clocks.get(0)).getText() + ":" + ((TextView) clocks.get(1)).getText();
+        assertTrue(shown, shown.equals(clockBefore) || shown.equals(clock()));
+
+        assertEquals("Bluetooth: On", HomeFragment.bluetoothStatus.getText().toString());
+        assertEquals("WiFi: Off", HomeFragment.wifiStatus.getText().toString());
+        assertEquals("Total: 32 GB", HomeFragment.storageTotal.getText().toString());
+        assertEquals("Available: 8 GB", HomeFragment.storageAvailable.getText().toString());
+        assertEquals("45%", HomeFragment.batteryPercent.getText().toString());
+        assertEquals("Discharging", HomeFragment.chargingStatus.getText().toString());
+
+        shadowOf(bluetooth).setEnabled(false);
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLED);
+        Device.battery(80, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("Bluetooth: Off", HomeFragment.bluetoothStatus.getText().toString());
+        assertEquals("WiFi: On", HomeFragment.wifiStatus.getText().toString());
+        assertEquals("80%", HomeFragment.batteryPercent.getText().toString());
+
+        View calendar = views(Launcher.pager, v -> v instanceof DecoratedFrameView).get(0);
+        Date today = new Date();
+        assertNotNull(findText(calendar, new SimpleDateFormat("MMMM").format(today)));
+        List<View> highlighted = views(calendar, v -> v.getBackground() instanceof GradientDrawable);
+        assertEquals(1, highlighted.size());
+        Calendar now = Calendar.getInstance();
+        now.setTime(today);
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), ((TextView) highlighted.get(0)).getText().toString());
+        // No red cell: the weekday slip turned the 1st red on, say, the 2nd of a month starting on a Tuesday.
+        assertTrue(views(calendar, v -> v.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) v.getBackground()).getColor() == Color.RED).isEmpty());
+    }
+
+    @Test
+    public void shortcutsOpenPowerUsageAlarmMapsCalendarSettingsAndPages() throws Exception {
+        resolvable(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
+        resolvable(new Intent("android.intent.action.SET_ALARM"));
+        install("com.google.android.apps.maps", "com.google.android.maps.MapsActivity", "Maps");
+        install("com.google.android.calendar", "com.android.calendar.AllInOneActivity", "Calendar");
+        start();
+
+        HomeFragment.batteryPanel.getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, nextStarted().getAction());
+        ViewGroup clockFrame = (ViewGroup) views(Launcher.pager, v -> v instanceof ClockView).get(0).getParent();
+        clockFrame.getChildAt(2).performClick();
+        assertEquals("android.intent.action.SET_ALARM", nextStarted().getAction());
+        views(Launcher.pager, v -> v instanceof MapsShortcutView).get(0).performClick();
+        assertEquals("com.google.android.apps.maps", nextStarted().getComponent().getPackageName());
+
+        View calendar = views(Launcher.pager, v -> v instanceof DecoratedFrameView).get(0);
+        calendar.performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+        assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR),
+                Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        launcher.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ComponentName calendarApp = new ComponentName("com.google.android.calendar", "com.android.calendar.AllInOneActivity");
+        assertEquals(calendarApp, nextStarted().getComponent());
+        calendar.performClick();
+        assertEquals(calendarApp, nextStarted().getComponent());
+
+        String settingsText = launcher.getString(R.string.themeColor);
+        withIcon(R.drawable.settings).performClick();
+        assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
+        assertNotNull(findText(PreferenceKeys.popupContainer, settingsText));
+        PreferenceKeys.popupContainer.setVisibility(View.GONE);
+        ((ViewGroup) PreferenceKeys.popupContainer.getChildAt(0)).removeAllViews();
+        views(Launcher.pager, v -> v instanceof GaugeView).get(0).performClick();
+        assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
+        assertNotNull(findText(PreferenceKeys.popupContainer, settingsText));
+
+        withIcon(R.drawable.allapps).performClick();
+        assertEquals(3, Launcher.pager.getCurrentItem());
+        Launcher.pager.setCurrentItem(2);
+        idle();
+        ((View) withIcon(R.drawable.music_node).getParent()).performClick();
+        assertEquals(1, Launcher.pager.getCurrentItem());
+    }
+
+    @Test
+    public void launchPackageTriesEachActivityThenEachPackageThenShowsTheNotFoundPanel() throws Exception {
+        install("com.example.b", "com.example.b.Main", "B");
+        start();
+
+        LauncherHelper.launchPackage(launcher, "y.Gone##com.example.b|com.example.b.Main##com.example.b");
+        Intent exact = nextStarted();
+        assertEquals(new ComponentName("com.example.b", "com.example.b.Main"), exact.getComponent());
+        assertFalse(exact.hasCategory(Intent.CATEGORY_LAUNCHER));
+        LauncherHelper.launchPackage(launcher, "x.Gone##com.example.a|y.Gone##com.example.b");
+        Intent launch = nextStarted();
+        assertEquals(new ComponentName("com.example.b", "com.example.b.Main"), launch.getComponent());
+        assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+        LauncherHelper.launchPackage(launcher, "y.Gone##com.example.b");
+        assertTrue(nextStarted().hasCategory(Intent.CATEGORY_LAUNCHER));
+        LauncherHelper.launchPackage(launcher, "com.example.b");
+        assertTrue(nextStarted().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertNull(findText(PreferenceKeys.popupContainer, "Application not found"));
+
+        LauncherHelper.launchPackage(launcher, "com.android.contacts.activities.PeopleActivity##com.samsung.android.contacts|com.android.contacts.activities.PeopleActivity##com.android.contacts");
+        assertNull(nextStarted());
+        assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
+        clickText(PreferenceKeys.popupContainer, "Install app");
+        assertEquals("market://details?id=com.lw.idialer", nextStarted().getDataString());
+        LauncherHelper.launchPackage(launcher, "com.android.settings.Settings##com.android.settings");
+        clickText(PreferenceKeys.popupContainer, "Install app");
+        assertEquals("market://details?id=com.google.android.apps.enterprise.cpanel", nextStarted().getDataString());
+    }
+
+    @Test
+    public void tileDatabaseIsSeededOnFirstStartAndKeepsAnUpdatedTile() throws Exception {
+        start();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < Launcher.appEntries.size(); i++) {
+            assertEquals(i + 1, Launcher.appEntries.get(i).getTileNo());
+            names.add(Launcher.appEntries.get(i).getAppName());
+        }
+        assertEquals(Arrays.asList("Phone", "Gmail", "Messaging", "Chrome", "Google Play Store", "YouTube", "WhatsApp",
+                "Facebook", "Twitter", "Instagram", "Contacts", "Calender", "Camera", "Calculator"), names);
+        assertEquals("com.google.android.gm", Launcher.appEntries.get(1).getPackageName());
+
+        TileDatabase database = new TileDatabase(app);
+        database.open();
+        database.updateTile(9, "Bob's Notes", "com.bob.notes.Main##com.bob.notes");
+        database.close();
+        start();
+        assertEquals(14, Launcher.appEntries.size());
+        assertEquals("Bob's Notes", Launcher.appEntries.get(8).getAppName());
+        assertEquals("com.bob.notes.Main##com.bob.notes", Launcher.appEntries.get(8).getPackageName());
+        assertEquals("Facebook", Launcher.appEntries.get(7).getAppName());
+        assertEquals("Instagram", Launcher.appEntries.get(9).getAppName());
+        assertEquals("Bob's Notes", tile(9).getTag(R.string.APP_NAME));
+    }
+
+    // --- the launcher and its views ---
+
+    private void start() {
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Long-presses the tile, takes "Change app" on its card and starts the picker it asks for. */
+    private BindAppActivity openPickerFor(int tileNo) throws InterruptedException {
+        tile(tileNo).performLongClick();
+        clickText(PreferenceKeys.popupContainer, "Change app");
+        BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, nextStarted()).setup().get();
+        for (int i = 0; i < 200 && picker.getListView().getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        return picker;
+    }
+
+    private RelativeLayout tile(int tileNo) {
+        return (RelativeLayout) views(Launcher.pager, v -> Integer.valueOf(tileNo).equals(v.getTag(R.string.TILE_NUM))).get(0);
+    }
+
+    private ImageView icon(int tileNo) {
+        return (ImageView) ((ViewGroup) tile(tileNo).getChildAt(0)).getChildAt(0);
+    }
+
+    private View withIcon(int drawable) {
+        return views(Launcher.pager, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable).get(0);
+    }
+
+    private List<TileInfo> tiles() {
+        TileDatabase database = new TileDatabase(app);
+        database.open();
+        List<TileInfo> rows = database.getAllTiles();
+        database.close();
+        return rows;
+    }
+
+    private static String clock() {
+        Calendar now = Calendar.getInstance();
+        return android.text.format.DateFormat.format("hh", now) + ":" + android.text.format.DateFormat.format("mm", now);
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    private static List<View> views(View root, Match match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), match));
+            }
+        }
+        return found;
+    }
+
+    private static TextView findText(View root, String text) {
+        List<View> found = views(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    /** Clicks the view showing the text, or the nearest container around it that takes clicks. */
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    // --- the device's side ---
+
+    /** Installs an app with one launchable activity; its icon is returned. */
+    private Drawable install(String pkg, String activity, String label) throws IOException {
+        PackageManager packageManager = app.getPackageManager();
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        apk.createNewFile();
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = pkg;
+        packageInfo.applicationInfo.sourceDir = apk.getPath();
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        packageInfo.applicationInfo.icon = 0x7f7f0001;
+        ActivityInfo activityInfo = new ActivityInfo();
+        activityInfo.name = activity;
+        activityInfo.packageName = pkg;
+        activityInfo.applicationInfo = packageInfo.applicationInfo;
+        activityInfo.nonLocalizedLabel = label;
+        shadowOf(packageManager).installPackage(packageInfo);
+        shadowOf(packageManager).addOrUpdateActivity(activityInfo);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(packageManager).addIntentFilterForActivity(new ComponentName(pkg, activity), filter);
+        Drawable icon = new ColorDrawable(label.hashCode());
+        shadowOf(packageManager).setApplicationIcon(pkg, icon);
+        shadowOf(packageManager).addDrawableResolution(pkg, 0x7f7f0001, icon);
+        return icon;
+    }
+
+    /** Makes an implicit intent resolve to a system screen. */
+    private void resolvable(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "com.android.settings.Screen";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+}
