@@ -1,14 +1,11 @@
 package com.alvaria.visionarylauncher.pro;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -32,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,10 +52,9 @@ public class AllAppsTest {
 
     @Before
     public void setUp() throws Exception {
-        weather = new WeatherService(0, Paths.get("stubs/weather/places.csv"));
-        System.setProperty("weather.url", weather.url());
+        weather = Device.startWeatherService();
         Device.battery(80, true);
-        prefs().edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).commit();
+        Device.launcherPreferences().edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).commit();
     }
 
     @After
@@ -87,11 +82,11 @@ public class AllAppsTest {
         openDrawer();
 
         icon("Banana").performClick();
-        assertEquals(component("Banana"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        assertEquals(component("Banana"), Device.nextStartedActivity().getComponent());
 
         chooseListType(R.string.listView);
         pressRow("Apple", false);
-        assertEquals(component("Apple"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        assertEquals(component("Apple"), Device.nextStartedActivity().getComponent());
     }
 
     @Test
@@ -149,7 +144,7 @@ public class AllAppsTest {
         icon("Zoo").performLongClick();
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
         clickText(R.string.uninstallApp);
-        Intent uninstall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent uninstall = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals(Uri.parse("package:" + component("Zoo").getPackageName()), uninstall.getData());
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
@@ -165,7 +160,7 @@ public class AllAppsTest {
         pressRow("Apple", true);
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
         clickText(R.string.appInfo);
-        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent info = Device.nextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
         assertEquals(Uri.parse("package:" + component("Apple").getPackageName()), info.getData());
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
@@ -200,7 +195,7 @@ public class AllAppsTest {
         for (String label : new String[]{"Banana", "9Gag", "Apple", "1Password"}) {
             install(label);
         }
-        prefs().edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").commit();
+        Device.launcherPreferences().edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").commit();
         openDrawer();
 
         assertEquals(Arrays.asList("[#]", "1Password", "9Gag", "[A]", "Apple", "[B]", "Banana", "[V]", LAUNCHER), rows());
@@ -210,10 +205,6 @@ public class AllAppsTest {
     }
 
     // --- the device's side and the drawer's views
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE);
-    }
 
     private static ShadowPackageManager packages() {
         return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -249,7 +240,7 @@ public class AllAppsTest {
         CountDownLatch queued = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
         assertTrue("the drawer did not load", queued.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     private static void chooseListType(int option) throws InterruptedException {
@@ -294,7 +285,7 @@ public class AllAppsTest {
 
     /** The icon of the grid cell labelled label. */
     private static View icon(String label) {
-        View cell = (View) findText(list(), label).getParent();
+        View cell = (View) Device.findText(list(), label).getParent();
         return ((ViewGroup) ((ViewGroup) cell).getChildAt(0)).getChildAt(0);
     }
 
@@ -303,7 +294,7 @@ public class AllAppsTest {
         ListView list = list();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (findText(row, label) != null) {
+            if (Device.findText(row, label) != null) {
                 int position = list.getFirstVisiblePosition() + i;
                 if (longPress) {
                     list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
@@ -318,7 +309,7 @@ public class AllAppsTest {
 
     /** Clicks the text (or the button holding it) in the launcher's dialog layer. */
     private static void clickText(int text) {
-        TextView view = findText(PreferenceKeys.popupContainer, RuntimeEnvironment.getApplication().getString(text));
+        TextView view = Device.findText(PreferenceKeys.popupContainer, RuntimeEnvironment.getApplication().getString(text));
         if (!view.performClick()) {
             ((View) view.getParent()).performClick();
         }
@@ -333,22 +324,7 @@ public class AllAppsTest {
                 index.getLeft() + index.getWidth() / 2f, index.getTop() + index.getHeight() * fraction, 0);
         AllAppsFragment.mainLayout.dispatchTouchEvent(event);
         event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
         return down;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -82,26 +82,26 @@ public class HomeTest {
         Drawable whatsApp = install("com.whatsapp", "com.whatsapp.Main", "WhatsApp");
         start();
 
-        assertEquals(14, views(Launcher.pager, v -> v.getTag(R.string.TILE_NUM) != null).size());
+        assertEquals(14, Device.findViewsMatching(Launcher.pager, v -> v.getTag(R.string.TILE_NUM) != null).size());
         assertEquals("Phone", tile(1).getTag(R.string.APP_NAME));
         assertEquals(R.drawable.phone, shadowOf(icon(1).getDrawable()).getCreatedFromResId());
         assertSame(whatsApp, icon(7).getDrawable());
         assertEquals(R.drawable.arrow_back_white, shadowOf(icon(4).getDrawable()).getCreatedFromResId());
 
         tile(1).performClick();
-        assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), nextStarted().getComponent());
+        assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), Device.nextStartedActivity().getComponent());
         tile(7).performClick();
-        assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.Main"), nextStarted().getComponent());
+        assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.Main"), Device.nextStartedActivity().getComponent());
 
         tile(4).performClick();
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
-        assertNotNull(findText(PreferenceKeys.popupContainer, "Application not found"));
+        assertNotNull(Device.findText(PreferenceKeys.popupContainer, "Application not found"));
         clickText(PreferenceKeys.popupContainer, "Change app");
-        assertEquals(BindAppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(BindAppActivity.class.getName(), Device.nextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
         tile(4).performClick();
         clickText(PreferenceKeys.popupContainer, "Install app");
-        Intent store = nextStarted();
+        Intent store = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.android.chrome", store.getDataString());
     }
@@ -113,14 +113,14 @@ public class HomeTest {
 
         assertTrue(tile(7).performLongClick());
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
-        assertNotNull(findText(PreferenceKeys.popupContainer, "WhatsApp"));
+        assertNotNull(Device.findText(PreferenceKeys.popupContainer, "WhatsApp"));
         clickText(PreferenceKeys.popupContainer, "Change app");
-        assertEquals(BindAppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(BindAppActivity.class.getName(), Device.nextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
 
         tile(7).performLongClick();
         clickText(PreferenceKeys.popupContainer, "App info");
-        Intent info = nextStarted();
+        Intent info = Device.nextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
         assertEquals("package:com.whatsapp", info.getDataString());
     }
@@ -137,21 +137,21 @@ public class HomeTest {
         BindAppActivity picker = openPickerFor(7);
         ListView list = picker.getListView();
         assertEquals("A", ((TextView) list.getChildAt(0)).getText().toString());
-        assertNotNull(findText(list, "Alarm"));
+        assertNotNull(Device.findText(list, "Alarm"));
         BindAppActivity.searchEt.setText("c");
-        idle();
+        Device.idleMainLooper();
         assertEquals(4, list.getFirstVisiblePosition());
         assertEquals("C", ((TextView) list.getChildAt(0)).getText().toString());
         picker.findViewById(R.id.imageViewClose).performClick();
-        idle();
+        Device.idleMainLooper();
         assertEquals("", BindAppActivity.searchEt.getText().toString());
         assertEquals(0, list.getFirstVisiblePosition());
 
         BindAppActivity.searchEt.setText("W");
-        idle();
-        View weatherCaption = findText(list, "Weather Now");
+        Device.idleMainLooper();
+        View weatherCaption = Device.findText(list, "Weather Now");
         ((ViewGroup) ((ViewGroup) weatherCaption.getParent()).getChildAt(0)).getChildAt(0).performClick();
-        idle();
+        Device.idleMainLooper();
 
         assertEquals("Weather Now is now set for this tile", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
@@ -166,9 +166,9 @@ public class HomeTest {
         // To the weather page and back, without the animation (the host does not run it): page 2 is built anew.
         RelativeLayout rebound = tile(7);
         Launcher.pager.setCurrentItem(0, false);
-        idle();
+        Device.idleMainLooper();
         Launcher.pager.setCurrentItem(2, false);
-        idle();
+        Device.idleMainLooper();
         assertTrue(rebound != tile(7));
         assertEquals("com.example.weather.Main##com.example.weather", tile(7).getTag(R.string.APP_PACKAGE_NAME));
         assertSame(weather, icon(7).getDrawable());
@@ -176,21 +176,20 @@ public class HomeTest {
 
     @Test
     public void tilePickerInListModeRebindsTheTileFromItsRow() throws Exception {
-        app.getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE)
-                .edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").commit();
+        Device.launcherPreferences().edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").commit();
         install("com.example.A", "com.example.Main", "Alarm");
         install("com.example.weather", "com.example.weather.Main", "Weather Now");
         start();
 
         BindAppActivity picker = openPickerFor(2);
         ListView list = picker.getListView();
-        View row = findText(list, "Weather Now");
+        View row = Device.findText(list, "Weather Now");
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
+        Device.idleMainLooper();
 
         assertEquals("Weather Now is now set for this tile", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
@@ -208,7 +207,7 @@ public class HomeTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         String clockBefore = clock();
         start();
-        List<View> clocks = views(Launcher.pager, v -> v instanceof ClockView);
+        List<View> clocks = Device.findViewsMatching(Launcher.pager, v -> v instanceof ClockView);
         String shown = ((TextView) clocks.get(0)).getText() + ":" + ((TextView) clocks.get(1)).getText();
         assertTrue(shown, shown.equals(clockBefore) || shown.equals(clock()));
 
@@ -227,16 +226,16 @@ public class HomeTest {
         assertEquals("WiFi: On", HomeFragment.wifiStatus.getText().toString());
         assertEquals("80%", HomeFragment.batteryPercent.getText().toString());
 
-        View calendar = views(Launcher.pager, v -> v instanceof DecoratedFrameView).get(0);
+        View calendar = Device.findViewsMatching(Launcher.pager, v -> v instanceof DecoratedFrameView).get(0);
         Date today = new Date();
-        assertNotNull(findText(calendar, new SimpleDateFormat("MMMM").format(today)));
-        List<View> highlighted = views(calendar, v -> v.getBackground() instanceof GradientDrawable);
+        assertNotNull(Device.findText(calendar, new SimpleDateFormat("MMMM").format(today)));
+        List<View> highlighted = Device.findViewsMatching(calendar, v -> v.getBackground() instanceof GradientDrawable);
         assertEquals(1, highlighted.size());
         Calendar now = Calendar.getInstance();
         now.setTime(today);
         assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), ((TextView) highlighted.get(0)).getText().toString());
         // No red cell: the weekday slip turned the 1st red on, say, the 2nd of a month starting on a Tuesday.
-        assertTrue(views(calendar, v -> v.getBackground() instanceof ColorDrawable
+        assertTrue(Device.findViewsMatching(calendar, v -> v.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) v.getBackground()).getColor() == Color.RED).isEmpty());
     }
 
@@ -249,39 +248,39 @@ public class HomeTest {
         start();
 
         HomeFragment.batteryPanel.getChildAt(0).performClick();
-        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, nextStarted().getAction());
-        ViewGroup clockFrame = (ViewGroup) views(Launcher.pager, v -> v instanceof ClockView).get(0).getParent();
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, Device.nextStartedActivity().getAction());
+        ViewGroup clockFrame = (ViewGroup) Device.findViewsMatching(Launcher.pager, v -> v instanceof ClockView).get(0).getParent();
         clockFrame.getChildAt(2).performClick();
-        assertEquals("android.intent.action.SET_ALARM", nextStarted().getAction());
-        views(Launcher.pager, v -> v instanceof MapsShortcutView).get(0).performClick();
-        assertEquals("com.google.android.apps.maps", nextStarted().getComponent().getPackageName());
+        assertEquals("android.intent.action.SET_ALARM", Device.nextStartedActivity().getAction());
+        Device.findViewsMatching(Launcher.pager, v -> v instanceof MapsShortcutView).get(0).performClick();
+        assertEquals("com.google.android.apps.maps", Device.nextStartedActivity().getComponent().getPackageName());
 
-        View calendar = views(Launcher.pager, v -> v instanceof DecoratedFrameView).get(0);
+        View calendar = Device.findViewsMatching(Launcher.pager, v -> v instanceof DecoratedFrameView).get(0);
         calendar.performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Device.nextStartedActivity().getAction());
         assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR),
                 Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         launcher.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
         ComponentName calendarApp = new ComponentName("com.google.android.calendar", "com.android.calendar.AllInOneActivity");
-        assertEquals(calendarApp, nextStarted().getComponent());
+        assertEquals(calendarApp, Device.nextStartedActivity().getComponent());
         calendar.performClick();
-        assertEquals(calendarApp, nextStarted().getComponent());
+        assertEquals(calendarApp, Device.nextStartedActivity().getComponent());
 
         String settingsText = launcher.getString(R.string.themeColor);
         withIcon(R.drawable.settings).performClick();
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
-        assertNotNull(findText(PreferenceKeys.popupContainer, settingsText));
+        assertNotNull(Device.findText(PreferenceKeys.popupContainer, settingsText));
         PreferenceKeys.popupContainer.setVisibility(View.GONE);
         ((ViewGroup) PreferenceKeys.popupContainer.getChildAt(0)).removeAllViews();
-        views(Launcher.pager, v -> v instanceof GaugeView).get(0).performClick();
+        Device.findViewsMatching(Launcher.pager, v -> v instanceof GaugeView).get(0).performClick();
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
-        assertNotNull(findText(PreferenceKeys.popupContainer, settingsText));
+        assertNotNull(Device.findText(PreferenceKeys.popupContainer, settingsText));
 
         withIcon(R.drawable.allapps).performClick();
         assertEquals(3, Launcher.pager.getCurrentItem());
         Launcher.pager.setCurrentItem(2);
-        idle();
+        Device.idleMainLooper();
         ((View) withIcon(R.drawable.music_node).getParent()).performClick();
         assertEquals(1, Launcher.pager.getCurrentItem());
     }
@@ -292,27 +291,27 @@ public class HomeTest {
         start();
 
         LauncherHelper.launchPackage(launcher, "y.Gone##com.example.b|com.example.b.Main##com.example.b");
-        Intent exact = nextStarted();
+        Intent exact = Device.nextStartedActivity();
         assertEquals(new ComponentName("com.example.b", "com.example.b.Main"), exact.getComponent());
         assertFalse(exact.hasCategory(Intent.CATEGORY_LAUNCHER));
         LauncherHelper.launchPackage(launcher, "x.Gone##com.example.a|y.Gone##com.example.b");
-        Intent launch = nextStarted();
+        Intent launch = Device.nextStartedActivity();
         assertEquals(new ComponentName("com.example.b", "com.example.b.Main"), launch.getComponent());
         assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
         LauncherHelper.launchPackage(launcher, "y.Gone##com.example.b");
-        assertTrue(nextStarted().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(Device.nextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
         LauncherHelper.launchPackage(launcher, "com.example.b");
-        assertTrue(nextStarted().hasCategory(Intent.CATEGORY_LAUNCHER));
-        assertNull(findText(PreferenceKeys.popupContainer, "Application not found"));
+        assertTrue(Device.nextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertNull(Device.findText(PreferenceKeys.popupContainer, "Application not found"));
 
         LauncherHelper.launchPackage(launcher, "com.android.contacts.activities.PeopleActivity##com.samsung.android.contacts|com.android.contacts.activities.PeopleActivity##com.android.contacts");
-        assertNull(nextStarted());
+        assertNull(Device.nextStartedActivity());
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
         clickText(PreferenceKeys.popupContainer, "Install app");
-        assertEquals("market://details?id=com.lw.idialer", nextStarted().getDataString());
+        assertEquals("market://details?id=com.lw.idialer", Device.nextStartedActivity().getDataString());
         LauncherHelper.launchPackage(launcher, "com.android.settings.Settings##com.android.settings");
         clickText(PreferenceKeys.popupContainer, "Install app");
-        assertEquals("market://details?id=com.google.android.apps.enterprise.cpanel", nextStarted().getDataString());
+        assertEquals("market://details?id=com.google.android.apps.enterprise.cpanel", Device.nextStartedActivity().getDataString());
     }
 
     @Test
@@ -343,32 +342,23 @@ public class HomeTest {
     // --- the launcher and its views ---
 
     private void start() {
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(launcher).getNextStartedActivity();
+        launcher = Device.startLauncher().get();
     }
 
     /** Long-presses the tile, takes "Change app" on its card and starts the picker it asks for. */
     private BindAppActivity openPickerFor(int tileNo) throws InterruptedException {
         tile(tileNo).performLongClick();
         clickText(PreferenceKeys.popupContainer, "Change app");
-        BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, nextStarted()).setup().get();
+        BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, Device.nextStartedActivity()).setup().get();
         for (int i = 0; i < 200 && picker.getListView().getChildCount() == 0; i++) {
             Thread.sleep(25);
-            idle();
+            Device.idleMainLooper();
         }
         return picker;
     }
 
     private RelativeLayout tile(int tileNo) {
-        return (RelativeLayout) views(Launcher.pager, v -> Integer.valueOf(tileNo).equals(v.getTag(R.string.TILE_NUM))).get(0);
+        return (RelativeLayout) Device.findViewsMatching(Launcher.pager, v -> Integer.valueOf(tileNo).equals(v.getTag(R.string.TILE_NUM))).get(0);
     }
 
     private ImageView icon(int tileNo) {
@@ -376,7 +366,7 @@ public class HomeTest {
     }
 
     private View withIcon(int drawable) {
-        return views(Launcher.pager, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+        return Device.findViewsMatching(Launcher.pager, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable).get(0);
     }
 
@@ -393,36 +383,10 @@ public class HomeTest {
         return android.text.format.DateFormat.format("hh", now) + ":" + android.text.format.DateFormat.format("mm", now);
     }
 
-    private interface Match {
-        boolean test(View view);
-    }
-
-    private static List<View> views(View root, Match match) {
-        List<View> found = new ArrayList<>();
-        if (match.test(root)) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), match));
-            }
-        }
-        return found;
-    }
-
-    private static TextView findText(View root, String text) {
-        List<View> found = views(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        return found.isEmpty() ? null : (TextView) found.get(0);
-    }
-
     /** Clicks the view showing the text, or the nearest container around it that takes clicks. */
     private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        Device.clickNearestViewWithClickListener(Device.findText(root, text));
+        Device.idleMainLooper();
     }
 
     // --- the device's side ---

@@ -1,8 +1,5 @@
 package com.alvaria.visionarylauncher.pro;
 
-import android.content.Context;
-import android.os.Looper;
-
 import com.alvaria.visionarylauncher.pro.allapps.AllAppsFragment;
 import com.alvaria.visionarylauncher.pro.allapps.HomeFragment;
 import com.alvaria.visionarylauncher.pro.allapps.MusicFragment;
@@ -11,28 +8,23 @@ import com.alvaria.visionarylauncher.pro.customviews.WallPaperView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
     @Test
     public void startsOnTheHomePageWithTheSavedWallpaper() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE)
-                .edit().putInt(PreferenceKeys.selectedWallpaperKey, 4).commit();
+        Device.launcherPreferences().edit().putInt(PreferenceKeys.selectedWallpaperKey, 4).commit();
 
         Device.battery(80, true);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher launcher = Device.startLauncher().get();
 
         Launcher.MainPagerAdapter adapter = (Launcher.MainPagerAdapter) Launcher.pager.getAdapter();
         assertEquals(4, adapter.getCount());

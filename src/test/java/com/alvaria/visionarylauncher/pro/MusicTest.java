@@ -3,7 +3,6 @@ package com.alvaria.visionarylauncher.pro;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -114,7 +113,7 @@ public class MusicTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
 
         Device.battery(80, true);
-        prefs().edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false)
+        Device.launcherPreferences().edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false)
                 .putBoolean(PreferenceKeys.isWallpaperChangedKey, false).commit();
         MediaLibrary.rows.clear();
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
@@ -124,10 +123,6 @@ public class MusicTest {
     public void tearDown() {
         // No playing player is left to the next test class.
         Launcher.mediaPlayer = null;
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.alvaria.visionarylauncher.pro", 0);
     }
 
     private static void song(long id, String title, String artist, int duration, long albumId) {
@@ -172,7 +167,7 @@ public class MusicTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Device.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -183,7 +178,7 @@ public class MusicTest {
 
     private static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     private static View playButton() {
@@ -226,7 +221,7 @@ public class MusicTest {
         float y = (letterIndex + 0.5f) * Launcher.sideIndexView.getHeight() / 27f;
         touch(Launcher.sideIndexView, MotionEvent.ACTION_DOWN, 5, y);
         touch(Launcher.sideIndexView, MotionEvent.ACTION_UP, 5, y);
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     /** Drags the seek bar's thumb from the far side to the given share of its track and lets go. */
@@ -238,13 +233,13 @@ public class MusicTest {
         touch(bar, MotionEvent.ACTION_DOWN, share < 0.5 ? bar.getWidth() : 0, y);
         touch(bar, MotionEvent.ACTION_MOVE, x, y);
         touch(bar, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     @Test
     public void libraryIsListedByTitleInSectionsAndTheSavedSongShows() throws Exception {
         library();
-        prefs().edit().putInt(PreferenceKeys.songIndexKey, 3).commit();
+        Device.launcherPreferences().edit().putInt(PreferenceKeys.songIndexKey, 3).commit();
         start(true);
 
         SongAdapter adapter = (SongAdapter) Launcher.songListView.getAdapter();
@@ -327,7 +322,7 @@ public class MusicTest {
         click(Launcher.nextButton);
         assertShows("99 Balloons", "Nena");
         assertPlaying(true);
-        assertEquals(0, prefs().getInt(PreferenceKeys.songIndexKey, -1));
+        assertEquals(0, Device.launcherPreferences().getInt(PreferenceKeys.songIndexKey, -1));
     }
 
     @Test
@@ -355,7 +350,7 @@ public class MusicTest {
         assertEquals(2, Launcher.songListView.getSelectedItemPosition());
 
         shadowOf(Launcher.songListView).performItemClick(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
         assertShows("Blue Moon", "Billie");
         assertPlaying(true);
         assertEquals(View.GONE, Launcher.playerLayout.getVisibility());
@@ -442,7 +437,7 @@ public class MusicTest {
         // With the page's animations off (a setting of the launcher) the host's clock stands
         // still while the launcher restarts; with them on, Robolectric runs their first 30 s turn
         // and the progress updater replaces the restored position before play can be pressed.
-        prefs().edit().putBoolean(PreferenceKeys.animationStatusKey, false).commit();
+        Device.launcherPreferences().edit().putBoolean(PreferenceKeys.animationStatusKey, false).commit();
         controller.recreate();
         awaitSongs();
         click(playButton());

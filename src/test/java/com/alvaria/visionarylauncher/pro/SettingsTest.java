@@ -1,10 +1,8 @@
 package com.alvaria.visionarylauncher.pro;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -32,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,9 +61,8 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        weather = new WeatherService(0, Paths.get("stubs/weather/places.csv"));
-        System.setProperty("weather.url", weather.url());
-        prefs().edit().clear().commit();
+        weather = Device.startWeatherService();
+        Device.launcherPreferences().edit().clear().commit();
         Device.battery(80, true);
         controller = Robolectric.buildActivity(Launcher.class).setup();
         idle();
@@ -92,7 +87,7 @@ public class SettingsTest {
         idle();
 
         assertNotSame(before, launcher());
-        String saved = prefs().getString("THEME_COLOR", null);
+        String saved = Device.launcherPreferences().getString("THEME_COLOR", null);
         assertEquals(drawn, Color.parseColor("#" + saved));
         assertEquals(saved, Launcher.themeColor);
         assertEquals(saved, field(Launcher.wallPaperView, "colorHex"));
@@ -110,14 +105,14 @@ public class SettingsTest {
         picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertSame(before, launcher());
-        assertEquals("00FF00", prefs().getString("THEME_COLOR", null));
+        assertEquals("00FF00", Device.launcherPreferences().getString("THEME_COLOR", null));
 
         clickRow(PreferenceKeys.leftPanel, R.string.moreColors);
         picker = (AlertDialog) ShadowDialog.getLatestDialog();
         pick(picker, 0x0A, 0x00, 0xFF);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("0A00FF", prefs().getString("THEME_COLOR", null));
+        assertEquals("0A00FF", Device.launcherPreferences().getString("THEME_COLOR", null));
         assertNotSame(before, launcher());
         assertEquals("0A00FF", Launcher.themeColor);
     }
@@ -126,22 +121,22 @@ public class SettingsTest {
     public void statusBarSwitchAndColourRebuildTheLauncherWithOrWithoutTheStatusBar() {
         assertFullScreen(true);
         openSettings();
-        Switch visible = find(PreferenceKeys.popupContainer, Switch.class);
+        Switch visible = Device.findViewOfType(PreferenceKeys.popupContainer, Switch.class);
         assertFalse(visible.isChecked());
         visible.performClick();
-        assertTrue(prefs().getBoolean("IS_STATUS_BAR_VISIBLE", false));
+        assertTrue(Device.launcherPreferences().getBoolean("IS_STATUS_BAR_VISIBLE", false));
 
         clickRow(PreferenceKeys.popupContainer, R.string.changeStatusbarColor);
         assertTrue(PreferenceKeys.leftPanel.isShown());
         swatches().get(1).performClick();
         idle();
-        assertEquals("FFCD02", prefs().getString("STATUS_BAR_COLOR", null));
+        assertEquals("FFCD02", Device.launcherPreferences().getString("STATUS_BAR_COLOR", null));
         assertFullScreen(false);
         assertEquals(Color.parseColor("#FFCD02"), launcher().getWindow().getStatusBarColor());
 
         openSettings();
-        find(PreferenceKeys.popupContainer, Switch.class).performClick();
-        assertFalse(prefs().getBoolean("IS_STATUS_BAR_VISIBLE", true));
+        Device.findViewOfType(PreferenceKeys.popupContainer, Switch.class).performClick();
+        assertFalse(Device.launcherPreferences().getBoolean("IS_STATUS_BAR_VISIBLE", true));
         Launcher before = launcher();
         PreferenceKeys.popupContainer.performClick();
         idle();
@@ -154,7 +149,7 @@ public class SettingsTest {
         Launcher.pager.setCurrentItem(0);
         idle();
         WeatherFragment.temperatureText.performClick();
-        Intent intent = next();
+        Intent intent = Device.nextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause().stop();
         ActivityController<WeatherActivity> weatherScreen = Robolectric.buildActivity(WeatherActivity.class, intent).setup();
@@ -176,14 +171,14 @@ public class SettingsTest {
         assertNotNull(HomeFragment.rotatingDial.getAnimation());
         openSettings();
         clickRow(PreferenceKeys.popupContainer, R.string.StopAnimation);
-        assertFalse(prefs().getBoolean(PreferenceKeys.animationStatusKey, true));
+        assertFalse(Device.launcherPreferences().getBoolean(PreferenceKeys.animationStatusKey, true));
         assertNull(HomeFragment.rotatingDial.getAnimation());
         assertNull(MusicFragment.discView.getAnimation());
         assertNull(weatherRingAnimation());
 
         openSettings();
         clickRow(PreferenceKeys.popupContainer, R.string.StartAnimation);
-        assertTrue(prefs().getBoolean(PreferenceKeys.animationStatusKey, false));
+        assertTrue(Device.launcherPreferences().getBoolean(PreferenceKeys.animationStatusKey, false));
         assertSame(HomeFragment.rotateAnimation, HomeFragment.rotatingDial.getAnimation());
         assertSame(MusicFragment.discRotation, MusicFragment.discView.getAnimation());
         Animation ring = weatherRingAnimation();
@@ -194,16 +189,16 @@ public class SettingsTest {
     public void wallpaperPickSavesItAndRebuildsTheLauncherWithIt() {
         openSettings();
         clickRow(PreferenceKeys.popupContainer, R.string.background);
-        Intent intent = next();
+        Intent intent = Device.nextStartedActivity();
         assertEquals(BackGroundWallpaperActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause().stop();
         BackGroundWallpaperActivity picker = Robolectric.buildActivity(BackGroundWallpaperActivity.class, intent).setup().get();
-        List<WallPaperView> previews = all(picker.getWindow().getDecorView(), WallPaperView.class);
+        List<WallPaperView> previews = Device.findViewsOfType(picker.getWindow().getDecorView(), WallPaperView.class);
         assertEquals(11, previews.size());
 
         ((View) previews.get(6).getParent()).performClick();
         assertTrue(picker.isFinishing());
-        assertEquals(7, prefs().getInt(PreferenceKeys.selectedWallpaperKey, 0));
+        assertEquals(7, Device.launcherPreferences().getInt(PreferenceKeys.selectedWallpaperKey, 0));
         Launcher before = launcher();
         controller.restart().start().resume();
         idle();
@@ -218,14 +213,14 @@ public class SettingsTest {
     public void languagePickSavesItAndRebuildsTheLauncherUnderThatLocale() {
         openSettings();
         clickRow(PreferenceKeys.popupContainer, R.string.language);
-        Intent intent = next();
+        Intent intent = Device.nextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause().stop();
         LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.listViewLanguage);
         shadowOf(list).performItemClick(4);
         assertTrue(picker.isFinishing());
-        assertEquals("fr", prefs().getString("LANGUAGE_CODE", null));
+        assertEquals("fr", Device.launcherPreferences().getString("LANGUAGE_CODE", null));
         Launcher before = launcher();
         controller.restart().start().resume();
         idle();
@@ -233,9 +228,9 @@ public class SettingsTest {
         assertNotSame(before, launcher());
         assertEquals("fr", launcher().getResources().getConfiguration().getLocales().get(0).getLanguage());
         String month = new SimpleDateFormat("MMMM", Locale.FRENCH).format(new Date());
-        assertNotNull(text(launcher().getWindow().getDecorView(), month));
+        assertNotNull(Device.findText(launcher().getWindow().getDecorView(), month));
         openSettings();
-        assertEquals("français (French)", prefs().getString("LANGUAGE_NAME", null));
+        assertEquals("français (French)", Device.launcherPreferences().getString("LANGUAGE_NAME", null));
         assertEquals("français (French)", SettingsPanel.languageLabel.getText().toString());
     }
 
@@ -243,17 +238,17 @@ public class SettingsTest {
     public void storeShareAndFeedbackRowsStartTheirIntents() {
         openSettings();
         clickRow(PreferenceKeys.popupContainer, R.string.moreApp);
-        Intent store = next();
+        Intent store = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/dev"));
 
         clickRow(PreferenceKeys.popupContainer, R.string.rateUs);
-        Intent rate = next();
+        Intent rate = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getDataString().startsWith("https://play.google.com/store/apps/details"));
 
         clickRow(PreferenceKeys.popupContainer, R.string.share);
-        Intent share = next();
+        Intent share = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -261,7 +256,7 @@ public class SettingsTest {
 
         openSettings();
         clickRow(PreferenceKeys.popupContainer, R.string.feedback);
-        Intent feedback = next();
+        Intent feedback = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
         Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -273,12 +268,12 @@ public class SettingsTest {
         String[][] cases = {{"IS_STATUS_BAR_CHANGED"}, {"IS_STATUS_BAR_CHANGED", "IS_LANGUAGE_CHANGED"},
                 {"IS_STATUS_BAR_CHANGED", "IS_THEME_COLOR_CHANGED"}, {"IS_THEME_COLOR_CHANGED"}};
         for (String[] flags : cases) {
-            for (String flag : flags) prefs().edit().putBoolean(flag, true).commit();
+            for (String flag : flags) Device.launcherPreferences().edit().putBoolean(flag, true).commit();
             Launcher before = launcher();
             controller.pause().resume();
             idle();
             assertNotSame(flags[flags.length - 1], before, launcher());
-            for (String flag : flags) assertFalse(flag, prefs().getBoolean(flag, true));
+            for (String flag : flags) assertFalse(flag, Device.launcherPreferences().getBoolean(flag, true));
         }
         Launcher before = launcher();
         controller.pause().resume();
@@ -287,10 +282,6 @@ public class SettingsTest {
     }
 
     // --- helpers ---
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE);
-    }
 
     /** Runs what is posted to the main thread, including Launcher.restartActivity's 1 ms post. */
     private static void idle() {
@@ -301,23 +292,16 @@ public class SettingsTest {
         return (Launcher) Launcher.activity;
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private void openSettings() {
-        find(launcher().getWindow().getDecorView(), GaugeView.class).performClick();
+        Device.findViewOfType(launcher().getWindow().getDecorView(), GaugeView.class).performClick();
         assertTrue(PreferenceKeys.popupContainer.isShown());
     }
 
     /** Clicks the nearest clickable view around the text with the given string id. */
     private static void clickRow(View root, int stringId) {
-        View view = text(root, root.getResources().getString(stringId));
+        View view = Device.findText(root, root.getResources().getString(stringId));
         assertNotNull(root.getResources().getString(stringId), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Device.clickNearestViewWithClickListener(view);
     }
 
     /** The colour dialog's preset swatches, in order, in the launcher's second layer. */
@@ -327,7 +311,7 @@ public class SettingsTest {
 
     private static List<TextView> swatches(View layer) {
         List<TextView> swatches = new ArrayList<>();
-        for (TextView view : all(((ViewGroup) layer).getChildAt(0), TextView.class)) {
+        for (TextView view : Device.findViewsOfType(((ViewGroup) layer).getChildAt(0), TextView.class)) {
             if (view.hasOnClickListeners()) swatches.add(view);
         }
         return swatches;
@@ -344,7 +328,7 @@ public class SettingsTest {
     private static Animation weatherRingAnimation() {
         Launcher.pager.setCurrentItem(0);
         idle();
-        Animation animation = find(WeatherFragment.rootLayout, ArcRingView.class).getAnimation();
+        Animation animation = Device.findViewOfType(WeatherFragment.rootLayout, ArcRingView.class).getAnimation();
         Launcher.pager.setCurrentItem(2);
         idle();
         return animation;
@@ -362,32 +346,6 @@ public class SettingsTest {
             return field.get(object);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static TextView text(View root, String text) {
-        for (TextView view : all(root, TextView.class)) {
-            if (text.equals(view.getText().toString())) return view;
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        List<T> found = all(root, type);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(root, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
         }
     }
 }

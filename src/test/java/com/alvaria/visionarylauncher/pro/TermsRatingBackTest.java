@@ -2,7 +2,6 @@ package com.alvaria.visionarylauncher.pro;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.nio.file.Paths;
 
 import weather.WeatherService;
 
@@ -38,8 +34,7 @@ public class TermsRatingBackTest {
 
     @Before
     public void setUp() throws Exception {
-        weather = new WeatherService(0, Paths.get("stubs/weather/places.csv"));
-        System.setProperty("weather.url", weather.url());
+        weather = Device.startWeatherService();
         Device.battery(50, false);
     }
 
@@ -50,7 +45,7 @@ public class TermsRatingBackTest {
 
     @Test
     public void termsSheetShowsOnFirstStartUntilContinue() {
-        ActivityController<Launcher> controller = start();
+        ActivityController<Launcher> controller = Device.startLauncher();
         Launcher launcher = controller.get();
         assertEquals(View.VISIBLE, PreferenceKeys.popupContainer.getVisibility());
 
@@ -71,7 +66,7 @@ public class TermsRatingBackTest {
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
         assertFalse(Launcher.prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true));
 
-        start();
+        Device.startLauncher();
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
     }
 
@@ -116,8 +111,8 @@ public class TermsRatingBackTest {
 
         // Song list (music page), settings panel in the dialog layer, its colour picker in the
         // second layer; the pager shows the all-apps page.
-        click(((ViewGroup) find(MusicFragment.container, DashedLineView.class)).getChildAt(0));
-        click(find(launcher.getWindow().getDecorView(), GaugeView.class));
+        click(((ViewGroup) Device.findViewOfType(MusicFragment.container, DashedLineView.class)).getChildAt(0));
+        click(Device.findViewOfType(launcher.getWindow().getDecorView(), GaugeView.class));
         click((View) text(launcher.getString(R.string.themeColor), true).getParent());
         Launcher.pager.setCurrentItem(3);
         assertEquals(View.VISIBLE, Launcher.playerLayout.getVisibility());
@@ -146,7 +141,7 @@ public class TermsRatingBackTest {
 
     @Test
     public void screenOnShowsHomeUnlessMusicShowsUntilStopped() {
-        ActivityController<Launcher> controller = start();
+        ActivityController<Launcher> controller = Device.startLauncher();
 
         Launcher.pager.setCurrentItem(3);
         screenOn();
@@ -162,14 +157,8 @@ public class TermsRatingBackTest {
         assertEquals(3, Launcher.pager.getCurrentItem());
     }
 
-    private static ActivityController<Launcher> start() {
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        idle();
-        return controller;
-    }
-
     private static ActivityController<Launcher> acceptedStart() {
-        ActivityController<Launcher> controller = start();
+        ActivityController<Launcher> controller = Device.startLauncher();
         click(text(controller.get().getString(R.string.continu), true));
         return controller;
     }
@@ -178,7 +167,7 @@ public class TermsRatingBackTest {
     private static int resumesUntilPrompt(ActivityController<Launcher> controller, int max) {
         for (int i = 1; i <= max; i++) {
             controller.pause().resume();
-            idle();
+            Device.idleMainLooper();
             if (PreferenceKeys.popupContainer.getVisibility() == View.VISIBLE) return i;
         }
         return -1;
@@ -198,22 +187,18 @@ public class TermsRatingBackTest {
 
     private static void screenOn() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        idle();
+        Device.idleMainLooper();
     }
 
     private static void back(Launcher launcher) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
+        Device.idleMainLooper();
     }
 
     private static void click(View view) {
         assertTrue(view.performClick());
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     /** The first (or last) TextView in the dialog layer whose text, trimmed, is the given text. */
@@ -229,15 +214,5 @@ public class TermsRatingBackTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), text, first, found);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

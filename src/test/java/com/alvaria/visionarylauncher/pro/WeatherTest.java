@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -51,9 +49,8 @@ public class WeatherTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new WeatherService(0, Paths.get("stubs/weather/places.csv"));
         serviceUrl = System.getProperty("weather.url");
-        System.setProperty("weather.url", service.url());
+        service = Device.startWeatherService();
         // AsyncTasks still run one after another on a background thread, counted so a test can
         // wait until they are done.
         background = Executors.newSingleThreadExecutor(r -> {
@@ -71,7 +68,7 @@ public class WeatherTest {
                 }
             });
         });
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE);
+        prefs = Device.launcherPreferences();
         // What a new process holds before any fetch.
         WeatherLoader.minTemp = "10°C";
         WeatherLoader.maxTemp = "30°C";
@@ -117,8 +114,8 @@ public class WeatherTest {
         assertPageShowsMumbai();
 
         refreshButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(launcher.getWindow().getDecorView(), "Please connect to the internet"));
+        Device.idleMainLooper();
+        assertNotNull(Device.findText(launcher.getWindow().getDecorView(), "Please connect to the internet"));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         refreshButton().performClick();
@@ -157,7 +154,7 @@ public class WeatherTest {
         assertEquals(prefs.getString(PreferenceKeys.lastRefreshDateTimeKey, null), text(WeatherActivity.lastRefreshText));
 
         prefs.edit().putString("TEMP_CITY_NAME", "Sydney").commit();
-        ((View) find(screen.getWindow().getDecorView(), "Refresh").getParent()).performClick();
+        ((View) Device.findText(screen.getWindow().getDecorView(), "Refresh").getParent()).performClick();
         settle();
         assertEquals("Sydney, NSW, Australia", text(WeatherActivity.locationText));
         assertEquals("21°C", text(WeatherActivity.temperatureText));
@@ -171,7 +168,7 @@ public class WeatherTest {
         Launcher launcher = startLauncher();
         showWeatherPage();
         WeatherActivity screen = openWeatherScreen(launcher, WeatherFragment.rootLayout.getChildAt(2));
-        ((View) find(screen.getWindow().getDecorView(), "Change city").getParent()).performClick();
+        ((View) Device.findText(screen.getWindow().getDecorView(), "Change city").getParent()).performClick();
         assertEquals(View.VISIBLE, PreferenceKeys.leftPanel.getVisibility());
 
         CityChangeLayout.checkButton.performClick();
@@ -204,10 +201,10 @@ public class WeatherTest {
         Launcher launcher = startLauncher();
         showWeatherPage();
         WeatherActivity screen = openWeatherScreen(launcher, WeatherFragment.rootLayout.getChildAt(2));
-        View unitRow = (View) find(screen.getWindow().getDecorView(), "Temperature unit").getParent();
+        View unitRow = (View) Device.findText(screen.getWindow().getDecorView(), "Temperature unit").getParent();
 
         unitRow.performClick();
-        find(PreferenceKeys.leftPanel, "Fahrenheit").performClick();
+        Device.findText(PreferenceKeys.leftPanel, "Fahrenheit").performClick();
         settle();
         assertEquals("F", prefs.getString("TEMP_UNIT", null));
         assertEquals("Fahrenheit", text(WeatherActivity.tempUnitText));
@@ -217,7 +214,7 @@ public class WeatherTest {
         assertEquals("68 - 81°F", text(WeatherFragment.day1Temp));
 
         unitRow.performClick();
-        find(PreferenceKeys.leftPanel, "Celsius").performClick();
+        Device.findText(PreferenceKeys.leftPanel, "Celsius").performClick();
         settle();
         assertEquals("C", prefs.getString("TEMP_UNIT", null));
         assertEquals("Celsius", text(WeatherActivity.tempUnitText));
@@ -270,7 +267,7 @@ public class WeatherTest {
 
     private void showWeatherPage() {
         Launcher.pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     private static View refreshButton() {
@@ -289,11 +286,11 @@ public class WeatherTest {
     private void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            Device.idleMainLooper();
             Thread.sleep(10);
         } while (pending.get() > 0 && System.currentTimeMillis() < end);
         assertEquals("background tasks still running", 0, pending.get());
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.idleMainLooper();
     }
 
     /** The short name of the day that is the given number of days from today. */
@@ -303,20 +300,5 @@ public class WeatherTest {
 
     private static String text(TextView view) {
         return view.getText().toString();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
