@@ -2,21 +2,16 @@ package com.alvaria.visionarylauncher.pro;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 
 import weather.WeatherService;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start: runs Launcher in Robolectric against the local weather stand-in,
@@ -29,14 +24,14 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        WeatherService weather = new WeatherService(0, Paths.get("stubs/weather/places.csv"));
-        System.setProperty("weather.url", weather.url());
+        WeatherService weather = Device.startWeatherService();
         try {
             Device.battery(80, true);
-            Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            Device.startLauncher();
             Thread.sleep(1500);
-            shadowOf(Looper.getMainLooper()).idle();
-            View window = launcher.getWindow().getDecorView();
+            Device.idleMainLooper();
+            // The launcher rebuilds itself on its first resume; Launcher.activity is the one showing.
+            View window = Launcher.activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
