@@ -84,23 +84,17 @@ public class Snackbar {
 
     /**
      * Shows an action at the end of the bar; clicking it runs the listener and dismisses the bar.
-     * An empty text or a null listener removes the action.
      */
     public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
-        if (TextUtils.isEmpty(text) || listener == null) {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-        } else {
-            actionView.setText(text);
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    listener.onClick(view);
-                    dismiss();
-                }
-            });
-        }
+        actionView.setText(text);
+        actionView.setVisibility(View.VISIBLE);
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onClick(view);
+                dismiss();
+            }
+        });
         return this;
     }
 

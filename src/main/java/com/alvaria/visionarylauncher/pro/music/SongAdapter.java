@@ -60,8 +60,7 @@ public class SongAdapter extends BaseAdapter {
      */
     public int getPositionForSection(char section) {
         for (int i = 0; i < songs.size(); i++) {
-            String letter = songs.get(i).getSectionLetter();
-            if (letter != null && letter.length() > 0 && letter.charAt(0) == section) {
+            if (songs.get(i).getSectionLetter().charAt(0) == section) {
                 return i;
             }
         }
@@ -75,19 +74,17 @@ public class SongAdapter extends BaseAdapter {
         row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         row.setPadding(padding, padding / 2, padding, padding / 2);
 
-        TextView title = new TextView(context);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        title.setTextColor(Color.parseColor("#212121"));
-        title.setMaxLines(1);
-        title.setEllipsize(TextUtils.TruncateAt.END);
-        row.addView(title);
-
-        TextView artist = new TextView(context);
-        artist.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        artist.setTextColor(Color.parseColor("#757575"));
-        artist.setMaxLines(1);
-        artist.setEllipsize(TextUtils.TruncateAt.END);
-        row.addView(artist);
+        addLine(row, 16, "#212121");
+        addLine(row, 13, "#757575");
         return row;
+    }
+
+    private void addLine(LinearLayout row, int textSize, String color) {
+        TextView line = new TextView(context);
+        line.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        line.setTextColor(Color.parseColor(color));
+        line.setMaxLines(1);
+        line.setEllipsize(TextUtils.TruncateAt.END);
+        row.addView(line);
     }
 }

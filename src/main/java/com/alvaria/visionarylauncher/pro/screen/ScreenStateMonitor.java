@@ -12,13 +12,9 @@ import android.content.IntentFilter;
 public class ScreenStateMonitor {
     private final Context context;
     private ScreenStateListener listener;
-    private boolean registered = false;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (listener == null || intent == null) {
-                return;
-            }
             if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 listener.onScreenOn();
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -36,26 +32,14 @@ public class ScreenStateMonitor {
     }
 
     public void register() {
-        if (registered) {
-            return;
-        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         // Both actions are protected system broadcasts, so no exported flag is needed.
         context.registerReceiver(receiver, filter);
-        registered = true;
     }
 
     public void unregister() {
-        // Safe to call when not registered: only a registered receiver is released.
-        if (!registered) {
-            return;
-        }
-        registered = false;
-        try {
-            context.unregisterReceiver(receiver);
-        } catch (IllegalArgumentException ignored) {
-        }
+        context.unregisterReceiver(receiver);
     }
 }
