@@ -381,8 +381,12 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
             if (mediaPlayer != null) {
                 final long duration = mediaPlayer.getDuration();
 
+                // A paused player keeps the current position, which onCreate restores in a new
+                // process.
                 if (mediaPlayer.isPlaying()) {
                     lastPosition = mediaPlayer.getCurrentPosition();
+                } else {
+                    lastPosition = currentPosition;
                 }
 
                 // After a seek while paused, the player is not playing, so the position would

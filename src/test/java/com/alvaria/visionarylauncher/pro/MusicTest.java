@@ -96,9 +96,8 @@ public class MusicTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        // A new process: no player yet, and the progress updater has read no position yet.
+    /** What a new process finds: no player yet, and a progress updater that has read no position yet. */
+    private static void newProcess() throws Exception {
         Launcher.mediaPlayer = null;
         Field updater = Launcher.class.getDeclaredField("progressUpdater");
         updater.setAccessible(true);
@@ -106,6 +105,11 @@ public class MusicTest {
         Field lastPosition = runnable.getClass().getDeclaredField("lastPosition");
         lastPosition.setAccessible(true);
         lastPosition.setLong(runnable, 0L);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        newProcess();
         // A device's player answers getDuration() before it has a source (the updater asks once the
         // songs are shown); Robolectric's throws a NullPointerException there, so each new player
         // gets a zero-length media's info to answer with.
@@ -403,7 +407,11 @@ public class MusicTest {
         assertEquals("2:08", Launcher.currentTimeView.getText().toString());
         assertEquals(53, Launcher.progressBar.getProgress());
 
-        // When a song ends the next one plays.
+        // When a song ends the next one plays, also after the pager has dropped and rebuilt the
+        // music page.
+        Launcher.pager.setCurrentItem(3, false);
+        Launcher.pager.setCurrentItem(2, false);
+        Device.idleMainLooper();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(111));
         assertShows("apple Pie", "Ann");
         assertPlaying(true);
@@ -433,15 +441,15 @@ public class MusicTest {
         click(playButton());
         int stoppedAt = Launcher.mediaPlayer.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int saved = Device.launcherPreferences().getInt(PreferenceKeys.seekTimerKey, 0);
 
-        // With the page's animations off (a setting of the launcher) the host's clock stands
-        // still while the launcher restarts; with them on, Robolectric runs their first 30 s turn
-        // and the progress updater replaces the restored position before play can be pressed.
-        Device.launcherPreferences().edit().putBoolean(PreferenceKeys.animationStatusKey, false).commit();
-        controller.recreate();
-        awaitSongs();
-        click(playButton());
+        controller.pause().stop().destroy();
+        newProcess();
+        start(true);
         assertShows("99 Balloons", "Nena");
+        assertEquals(saved, Device.launcherPreferences().getInt(PreferenceKeys.seekTimerKey, 0));
+        assertEquals(LauncherHelper.formatDuration(saved), Launcher.currentTimeView.getText().toString());
+        click(playButton());
         assertEquals(stoppedAt, Launcher.mediaPlayer.getCurrentPosition(), 1000);
     }
 }

@@ -100,9 +100,10 @@ public class MusicFragment extends Fragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Launcher.screenWidth, Launcher.screenHeight);
         this.container.setLayoutParams(params);
         this.container.setBackgroundColor(Color.TRANSPARENT);
-        // Each time the view is built, the play-completed flag is cleared, so a stale true from an
-        // earlier session does not carry over.
-        Launcher.prefs.edit().putBoolean(PreferenceKeys.isPlaySongCompletedKey, false).apply();
+        // Unless a song is playing, the play-completed flag is cleared when the view is built, so a
+        // stale true from an earlier session does not carry over.
+        if (!Launcher.mediaPlayer.isPlaying())
+            Launcher.prefs.edit().putBoolean(PreferenceKeys.isPlaySongCompletedKey, false).apply();
         addTitleView();
         addNavigationIcons();
         addDiscView();
