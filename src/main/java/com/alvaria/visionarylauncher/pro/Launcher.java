@@ -189,7 +189,7 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
 
             }
 
-            // This 100 ms loop never stops. The handler is not cleared on stop or destroy.
+            // This 100 ms loop runs until onDestroy removes it.
             visibilityHandler.postDelayed(this, 100);
         }
     };
@@ -527,7 +527,7 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         setupLauncherDialog();
         setupSettingsDialog();
         // Both updaters are started by calling run() directly, which also schedules their repeats.
-        // Each onCreate, including each recreate(), starts another chain.
+        // Each onCreate, including each recreate(), starts a chain that onDestroy removes.
         infoUpdater.run();
         visibilityUpdater.run();
 
@@ -669,6 +669,13 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         // This assumes onStart ran and registered the monitor. Each start creates a new monitor,
         // so the one created here is the one released.
         screenStateMonitor.unregister();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        infoHandler.removeCallbacks(infoUpdater);
+        visibilityHandler.removeCallbacks(visibilityUpdater);
     }
 
     @Override
@@ -892,6 +899,7 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
             Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), id);
             InputStream stream = appContext.getContentResolver().openInputStream(uri);
             final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             if (bitmap != null) {
                 albumArt = new AlbumArtDrawable(bitmap);
                 albumArtView.setImageDrawable(albumArt);

@@ -453,8 +453,9 @@ public class LauncherHelper {
 
     /**
      * When activityOption is true, appString is one "activity##package" entry and only its package
-     * is launched. Otherwise each "|" entry is retried that way in order. The launchApp result is
-     * ignored, so an installed package counts as success.
+     * is launched. Otherwise each "|" entry is retried that way in order, and a bare package entry
+     * is launched when installed. The launchApp result is ignored for "##" entries, so an installed
+     * package counts as success.
      */
     private static boolean tryLaunchPackage(Context context, String appString, boolean activityOption){
         if(activityOption){
@@ -466,7 +467,8 @@ public class LauncherHelper {
         }else{
             String[] installableApps = appString.split("\\|");
             for (int index = 0; index < installableApps.length; index++) {
-                if(tryLaunchPackage(context, installableApps[index], true)){
+                if(tryLaunchPackage(context, installableApps[index], true)
+                        || (isPackageInstalled(installableApps[index], context) && launchApp(context, context.getPackageManager(), null, installableApps[index], "OPEN_FOR_PACKAGE"))){
                     return true;
                 }
             }

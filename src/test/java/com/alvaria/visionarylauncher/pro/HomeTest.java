@@ -302,6 +302,8 @@ public class HomeTest {
         assertTrue(Device.nextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
         LauncherHelper.launchPackage(launcher, "com.example.b");
         assertTrue(Device.nextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+        LauncherHelper.launchPackage(launcher, "com.example.a|com.example.b");
+        assertEquals("com.example.b", Device.nextStartedActivity().getComponent().getPackageName());
         assertNull(Device.findText(PreferenceKeys.popupContainer, "Application not found"));
 
         LauncherHelper.launchPackage(launcher, "com.android.contacts.activities.PeopleActivity##com.samsung.android.contacts|com.android.contacts.activities.PeopleActivity##com.android.contacts");

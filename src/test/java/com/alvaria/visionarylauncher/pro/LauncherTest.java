@@ -9,10 +9,12 @@ import com.alvaria.visionarylauncher.pro.customviews.WallPaperView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,5 +41,21 @@ public class LauncherTest {
         Field style = WallPaperView.class.getDeclaredField("style");
         style.setAccessible(true);
         assertEquals(4, style.getInt(wallPaperView));
+    }
+
+    @Test
+    public void aRecreatedLauncherStopsTheOldOnesUpdates() {
+        Device.battery(80, true);
+        ActivityController<Launcher> controller = Device.startLauncher();
+        Launcher old = controller.get();
+        assertTrue(old.infoHandler.hasCallbacks(old.infoUpdater));
+
+        controller.recreate();
+        Device.idleMainLooper();
+        assertFalse(old.infoHandler.hasCallbacks(old.infoUpdater));
+        assertFalse(old.visibilityHandler.hasCallbacks(old.visibilityUpdater));
+        Launcher current = controller.get();
+        assertTrue(current.infoHandler.hasCallbacks(current.infoUpdater));
+        assertTrue(current.visibilityHandler.hasCallbacks(current.visibilityUpdater));
     }
 }

@@ -43,7 +43,7 @@ public class AppCardBuilder {
         // and "#4D"+color from it, and Color.parseColor throws IllegalArgumentException on any
         // other length or on non-hex characters.
         final BorderFrameView borderFrameView = new BorderFrameView(context,color);
-        borderFrameView.setLayoutParams(new RelativeLayout.LayoutParams(displayWidth, totalHeight));
+        borderFrameView.setLayoutParams(new RelativeLayout.LayoutParams(totalWidth, totalHeight));
         // The "#00" alpha prefix makes this background fully transparent whatever
         // Launcher.themeColor holds. Launcher.themeColor still has to be six hex digits, or
         // parsing throws.

@@ -44,7 +44,6 @@ public class TileDatabase {
      */
     public List<TileInfo> getAllTiles(){
         String[] columns = new String[] { TileDbHelper.TILE_NO, TileDbHelper.APP_NAME,TileDbHelper.PACKAGE_NAME };
-        // The cursor is never closed here.
         Cursor c = database.query(true,TileDbHelper.TABLE_NAME, columns, null, null, null, null, TileDbHelper.TILE_NO + " ASC", null);
         List<TileInfo> mylist = null;
         if(c.getCount()!=0){
@@ -59,6 +58,7 @@ public class TileDatabase {
                 c.moveToNext();
             }
         }
+        c.close();
         return mylist;
     }
     /**

@@ -91,9 +91,7 @@ class UnitChangeLayout {
         }
         celsiusButton.setText(context.getResources().getString(R.string.celsius));
         celsiusButton.setTextColor(Color.WHITE);
-        // This restyles widgetLabel, not the radio button, so the radio text keeps its default
-        // size.
-        LauncherHelper.setTextStyleRegular(context, mainLayout_width / 14, widgetLabel, false);
+        LauncherHelper.setTextStyleRegular(context, mainLayout_width / 14, celsiusButton, false);
         tempUnitRadioGroup.addView(celsiusButton);
         // Inside a RadioGroup, switching the selection fires this listener for both buttons, the
         // one being unchecked and the one being checked. Each callback saves, refreshes and hides
@@ -112,9 +110,8 @@ class UnitChangeLayout {
                     {
                         tempUnit = "F";
                     }
-                    // The label is always set to Celsius here, even on the uncheck callback. The
-                    // final label therefore depends on which listener runs last.
-                    WeatherActivity.tempUnitText.setText(context.getResources().getString(R.string.celsius));
+                    // The label follows the unit, so the uncheck callback shows the other one.
+                    WeatherActivity.tempUnitText.setText(context.getResources().getString(checked ? R.string.celsius : R.string.fahrenheit));
                     WeatherActivity.preferences.edit().putString("TEMP_UNIT", tempUnit).apply();
                     WeatherLoader.refreshWeather(context, WeatherActivity.preferences);
                     PreferenceKeys.leftPanel.setVisibility(View.GONE);
@@ -146,7 +143,7 @@ class UnitChangeLayout {
         }
         fahrenheitButton.setText(context.getResources().getString(R.string.fahrenheit));
         fahrenheitButton.setTextColor(Color.WHITE);
-        LauncherHelper.setTextStyleRegular(context, mainLayout_width / 14, widgetLabel, false);
+        LauncherHelper.setTextStyleRegular(context, mainLayout_width / 14, fahrenheitButton, false);
         tempUnitRadioGroup.addView(fahrenheitButton);
         fahrenheitButton.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -160,9 +157,7 @@ class UnitChangeLayout {
                     {
                         tempUnit = "C";
                     }
-                    // This always sets the Fahrenheit label, even when this button is the one
-                    // being unchecked.
-                    WeatherActivity.tempUnitText.setText(context.getResources().getString(R.string.fahrenheit));
+                    WeatherActivity.tempUnitText.setText(context.getResources().getString(checked ? R.string.fahrenheit : R.string.celsius));
                     WeatherActivity.preferences.edit().putString("TEMP_UNIT", tempUnit).apply();
                     WeatherLoader.refreshWeather(context, WeatherActivity.preferences);
                     PreferenceKeys.leftPanel.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -474,9 +475,9 @@ public class WeatherActivity extends AppCompatActivity
         }
 
         protected String doInBackground(String... params) {
-            // Only spaces are percent-encoded here, so "New York" becomes "New%20York". Any other
-            // reserved character in the place text goes into the URL unchanged.
-            String query = params[0].replace(" ", "%20");
+            // The place text is percent-encoded, so "New York" becomes "New%20York" and reserved
+            // characters stay inside the quoted text.
+            String query = Uri.encode(params[0]);
             String url = WeatherLoader.serviceUrl() + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" +
                     query + "%22)%20and%20u=%27" + params[1] + "%27&format=json";
 
@@ -489,6 +490,8 @@ public class WeatherActivity extends AppCompatActivity
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
+                urlConnection.disconnect();
 
                 // The response must nest query -> results -> channel -> location. If any level is
                 // missing, or is JSON null and so fails the JSONObject cast, the catch below

@@ -2,6 +2,7 @@ package com.alvaria.visionarylauncher.pro.weatheractivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.alvaria.visionarylauncher.pro.R;
@@ -107,11 +108,10 @@ public class WeatherLoader {
             // back to stored values.
             if (LauncherHelper.isNetworkConnected(context)) {
                 String stream = "";
-                // The city is spliced into the query with only spaces turned into %20; the unit is
-                // inserted unescaped inside quotes, so "C" or "F" yields u='C' or u='F' in the
-                // request.
+                // The city is percent-encoded into the query; the unit is inserted unescaped inside
+                // quotes, so "C" or "F" yields u='C' or u='F' in the request.
                 String urlString = serviceUrl() + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"
-                        + param[0].replace(" ", "%20") + "%22)%20and%20u=%27" + param[1] + "%27&format=json";
+                        + Uri.encode(param[0]) + "%22)%20and%20u=%27" + param[1] + "%27&format=json";
                 try {
                     URL url = new URL(urlString);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -122,6 +122,8 @@ public class WeatherLoader {
                     while ((line = bufferedReader.readLine()) != null) {
                         sb.append(line);
                     }
+                    bufferedReader.close();
+                    urlConnection.disconnect();
                     JSONObject jsonObject = new JSONObject(sb.toString());
                     JSONObject queryObject = (JSONObject) jsonObject.get("query");
                     JSONObject resultsObject = (JSONObject) queryObject.get("results");
