@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -32,13 +31,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import weather.WeatherService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +102,7 @@ public class AllAppsTest {
         assertEquals(View.GONE, AllAppsFragment.sideIndexLayout.getVisibility());
 
         AllAppsFragment.clearSearchButton.performClick();
-        waitForLoad();
+        Device.waitForLoad();
         assertEquals("", AllAppsFragment.searchEditText.getText().toString());
         assertEquals(View.GONE, AllAppsFragment.clearSearchButton.getVisibility());
         assertEquals(View.VISIBLE, AllAppsFragment.sideIndexLayout.getVisibility());
@@ -117,6 +114,8 @@ public class AllAppsTest {
         for (String label : new String[]{"Apple", "Banana", "Cherry"}) {
             install(label);
         }
+        // a package change left pending: the drawer's creation and its resume both load
+        Device.launcherPreferences().edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", true).commit();
         openDrawer();
         View bubble = AllAppsFragment.mainLayout.findViewById(R.id.alphabetSideIndex);
         TextView letter = AllAppsFragment.mainLayout.findViewById(R.id.alphabetSideIndexTextView);
@@ -153,7 +152,7 @@ public class AllAppsTest {
         packages().clearIntentFilterForActivity(component("Zoo"));
         packages().removePackage(component("Zoo").getPackageName());
         controller.pause().resume();
-        waitForLoad();
+        Device.waitForLoad();
         assertEquals(Arrays.asList("[A]", "Apple", "[V]", LAUNCHER), rows());
 
         chooseListType(R.string.listView);
@@ -178,7 +177,7 @@ public class AllAppsTest {
         assertEquals("LIST_TYPE", Launcher.prefs.getString("LIST_SELECTED_TYPE", null));
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
         assertEquals(View.VISIBLE, AllAppsFragment.progressLayout.getVisibility());
-        waitForLoad();
+        Device.waitForLoad();
         assertEquals(Arrays.asList("[A]", "Apple", "Avocado", "[V]", LAUNCHER), rows());
 
         AllAppsFragment.mainLayout.findViewById(R.id.settingBgLay).performClick();
@@ -186,7 +185,7 @@ public class AllAppsTest {
         assertEquals("GRID_TYPE", Launcher.prefs.getString("LIST_SELECTED_TYPE", null));
         assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
         assertEquals(View.VISIBLE, AllAppsFragment.progressLayout.getVisibility());
-        waitForLoad();
+        Device.waitForLoad();
         assertEquals(Arrays.asList("[A]", "Apple,Avocado", "[V]", LAUNCHER), rows());
     }
 
@@ -199,6 +198,9 @@ public class AllAppsTest {
         openDrawer();
 
         assertEquals(Arrays.asList("[#]", "1Password", "9Gag", "[A]", "Apple", "[B]", "Banana", "[V]", LAUNCHER), rows());
+        assertNotNull(Device.findText(list().getChildAt(0), "#"));
+        Device.tapRow(list(), list().getChildAt(0));
+        assertEquals(View.GONE, PreferenceKeys.popupContainer.getVisibility());
         // four sections # A B V share the height of the index
         touchIndex(MotionEvent.ACTION_DOWN, 0, 2.5f / 4);
         assertEquals(rows().indexOf("[B]"), list().getSelectedItemPosition());
@@ -232,21 +234,13 @@ public class AllAppsTest {
     private void openDrawer() throws InterruptedException {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher.pager.setCurrentItem(3);
-        waitForLoad();
-    }
-
-    /** Waits for the drawer's loading tasks: a marker queued on their serial executor runs after them. */
-    private static void waitForLoad() throws InterruptedException {
-        CountDownLatch queued = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
-        assertTrue("the drawer did not load", queued.await(10, TimeUnit.SECONDS));
-        Device.idleMainLooper();
+        Device.waitForLoad();
     }
 
     private static void chooseListType(int option) throws InterruptedException {
         AllAppsFragment.mainLayout.findViewById(R.id.settingBgLay).performClick();
         clickText(option);
-        waitForLoad();
+        Device.waitForLoad();
     }
 
     private static ListView list() {

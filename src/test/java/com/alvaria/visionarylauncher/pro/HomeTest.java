@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,7 @@ public class HomeTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private Launcher launcher;
+    private ActivityController<BindAppActivity> pickerController;
 
     @Before
     public void reset() {
@@ -147,6 +149,19 @@ public class HomeTest {
         assertEquals("", BindAppActivity.searchEt.getText().toString());
         assertEquals(0, list.getFirstVisiblePosition());
 
+        // apps change while the picker is away: B loses its only app and F comes in
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName("com.example.B", "com.example.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.B");
+        install("com.example.F", "com.example.Main", "Fax");
+        Device.launcherPreferences().edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", true).commit();
+        pickerController.pause().resume();
+        Device.waitForLoad();
+        assertNull(Device.findText(list, "Bank"));
+        BindAppActivity.searchEt.setText("f");
+        Device.idleMainLooper();
+        // F's header follows A, C, D and E, each a header and one row
+        assertEquals(8, list.getSelectedItemPosition());
+
         BindAppActivity.searchEt.setText("W");
         Device.idleMainLooper();
         View weatherCaption = Device.findText(list, "Weather Now");
@@ -183,6 +198,9 @@ public class HomeTest {
 
         BindAppActivity picker = openPickerFor(2);
         ListView list = picker.getListView();
+        assertNotNull(Device.findText(list.getChildAt(0), "A"));
+        Device.tapRow(list, list.getChildAt(0));
+        assertFalse(picker.isFinishing());
         View row = Device.findText(list, "Weather Now");
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -349,7 +367,8 @@ public class HomeTest {
     private BindAppActivity openPickerFor(int tileNo) throws InterruptedException {
         tile(tileNo).performLongClick();
         clickText(PreferenceKeys.popupContainer, "Change app");
-        BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, Device.nextStartedActivity()).setup().get();
+        pickerController = Robolectric.buildActivity(BindAppActivity.class, Device.nextStartedActivity()).setup();
+        BindAppActivity picker = pickerController.get();
         for (int i = 0; i < 200 && picker.getListView().getChildCount() == 0; i++) {
             Thread.sleep(25);
             Device.idleMainLooper();

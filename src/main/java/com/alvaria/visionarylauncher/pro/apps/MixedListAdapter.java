@@ -82,6 +82,12 @@ public class MixedListAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean isEnabled(int position) {
+        // Section titles open nothing; only app rows take taps and long presses.
+        return getItemViewType(position) == 0;
+    }
+
+    @Override
     public View getView(int position, View v, ViewGroup parent) {
         if (getItemViewType(position) == 0) { // APP ITEM
             if (v == null) {
@@ -125,6 +131,7 @@ public class MixedListAdapter extends BaseAdapter {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = (LinearLayout) inflater.inflate(R.layout.row_section, parent, false);
             }
+            ((TextView) v.findViewById(R.id.sectionTitleTextView)).setText(((SectionItem) getItemAt(position)).title);
         }
         return v;
     }

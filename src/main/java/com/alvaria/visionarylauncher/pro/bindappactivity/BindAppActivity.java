@@ -87,10 +87,6 @@ public class BindAppActivity extends ListActivity {
 
         @Override
         protected void onPreExecute() {
-            // Section data is cleared on the UI thread before the background load, so the old
-            // index stays empty until onPostExecute rebuilds it.
-            sectionIndex.clear();
-            sectionPositions.clear();
         }
 
         @Override
@@ -116,6 +112,10 @@ public class BindAppActivity extends ListActivity {
          * several headers and sectionPositions keeps only the last.
          */
         protected void buildListSections(String filter) {
+            // Both load tasks share the section data, so it is cleared on the UI thread when a load
+            // is built; a load that overlaps another cannot add its entries twice.
+            sectionIndex.clear();
+            sectionPositions.clear();
             List<BindAppListAdapter.ListEntry> rows = new ArrayList<>();
             Pattern integersOnly = null;
             AppEntry app = null;
@@ -182,8 +182,6 @@ public class BindAppActivity extends ListActivity {
 
         @Override
         protected void onPreExecute() {
-            sectionIndex.clear();
-            sectionPositions.clear();
             progressBarLay.setVisibility(View.VISIBLE);
         }
 
@@ -205,10 +203,12 @@ public class BindAppActivity extends ListActivity {
 
         /**
          * Same grouping as the list build, but apps are also collected per uppercase key into
-         * sectionApps for the grid adapter. sectionApps is never cleared here, so a reload after
-         * onResume reuses entries from an earlier load.
+         * sectionApps for the grid adapter. sectionApps is not cleared here; onResume gives a
+         * reload new maps.
          */
         protected void buildGridSections(String filter) {
+            sectionIndex.clear();
+            sectionPositions.clear();
             List<Object> rows = new ArrayList<>();
             ArrayList<AppEntry> appEntryList = null;
             AppEntry app = null;
@@ -429,11 +429,18 @@ public class BindAppActivity extends ListActivity {
     @Override
     public void onResume(){
         super.onResume();
-        // The flag is cleared before reloading so the reload runs once per package change. The
-        // reload always uses the grid task, even in list mode.
+        // The flag is cleared before reloading so the reload runs once per package change. New
+        // maps keep sections of the previous load out, and the reload uses the chosen layout.
         if(prefs.getBoolean("IS_PACKAGE_ADDED_REMOVED", false)) {
             prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", false).apply();
-            new GridLoadTask(appContext).execute();
+            sectionApps = new LinkedHashMap<String, ArrayList<AppEntry>>();
+            sectionCounts = new LinkedHashMap<String, Integer>();
+            if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")){
+                new GridLoadTask(appContext).execute();
+            }
+            else{
+                new ListLoadTask(appContext).execute();
+            }
         }
     }
 

@@ -87,6 +87,12 @@ public class BindAppListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public boolean isEnabled(int position) {
+		// Section titles are not apps to pick; only app rows take taps.
+		return getItemViewType(position) == 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (getItemViewType(position) == 0) {
 			if (convertView == null) {
@@ -159,14 +165,15 @@ public class BindAppListAdapter extends BaseAdapter {
 			convertView.setTag(R.string.ALL_APP_APP_NAME,
 					(appEntry.info.getLabel()));
 		} else {
-			// Section rows are inflated from their own layout and returned without binding the
-			// title.
+			// Section rows are inflated from their own layout and show their entry's title.
 			if (convertView == null) {
 				convertView = (LinearLayout) ((LayoutInflater) parent
 						.getContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.listview_row_section, parent, false);
 			}
+			((TextView) convertView.findViewById(R.id.sectionTitleTextView))
+					.setText(((SectionEntry) getEntry(position)).title);
 		}
 		return convertView;
 	}
