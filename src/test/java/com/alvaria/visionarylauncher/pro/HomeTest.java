@@ -11,6 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,15 +24,22 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvaria.visionarylauncher.pro.bindappactivity.BindAppActivity;
 import com.alvaria.visionarylauncher.pro.customviews.ClockView;
+import com.alvaria.visionarylauncher.pro.customviews.TrackView;
+import com.alvaria.visionarylauncher.pro.customviews.calendar.CalendarBuilder;
 import com.alvaria.visionarylauncher.pro.customviews.calendar.DecoratedFrameView;
 import com.alvaria.visionarylauncher.pro.customviews.decor.MapsShortcutView;
 import com.alvaria.visionarylauncher.pro.customviews.dial.GaugeView;
+import com.alvaria.visionarylauncher.pro.customviews.dial.GlowDotsView;
+import com.alvaria.visionarylauncher.pro.customviews.icons.AllAppsIconView;
+import com.alvaria.visionarylauncher.pro.customviews.icons.ShapeIconView;
+import com.alvaria.visionarylauncher.pro.customviews.icons2.RoundedFrameView;
 import com.alvaria.visionarylauncher.pro.allapps.HomeFragment;
 import com.alvaria.visionarylauncher.pro.tiles.TileDatabase;
 import com.alvaria.visionarylauncher.pro.tiles.TileInfo;
@@ -41,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +64,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -339,6 +351,51 @@ public class HomeTest {
         assertEquals("Bob's Notes", tile(9).getTag(R.string.APP_NAME));
     }
 
+    @Test
+    public void calendarRefreshAfterMidnightMovesTheHighlightAndRestoresTheDayColour() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            LinearLayout calendar = CalendarBuilder.createCalendar(app, 280, 280, "#FFFFFF", "#FFFFFF", "00FF00");
+            // Greys every cell, as a pass in another month leaves the cells that showed its neighbours' days.
+            for (View cell : Device.findViewsMatching(calendar, v -> v instanceof TextView)) {
+                ((TextView) cell).setTextColor(Color.GRAY);
+            }
+            // 26 hours on, so a day or two later, when the hourly refresh runs.
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            List<View> highlighted = Device.findViewsMatching(calendar, v -> v.getBackground() instanceof GradientDrawable);
+            assertEquals(1, highlighted.size());
+            assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), ((TextView) highlighted.get(0)).getText().toString());
+            assertEquals(Color.WHITE, ((TextView) highlighted.get(0)).getCurrentTextColor());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customViewsDrawNothingBeforeTheyHaveASize() {
+        for (View view : Arrays.asList(new TrackView(app), new AllAppsIconView(app, "00FF00"), new DecoratedFrameView(app, "00FF00"),
+                new GaugeView(app, "00FF00"), new GlowDotsView(app, "00FF00"))) {
+            view.draw(new Canvas());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void framesDrawTheirShapeAndRedrawItAtANewSize() {
+        // The rounded frame's top edge runs along y = width / 80.
+        assertNotEquals(0, drawn(new RoundedFrameView(app, "00FF00"), 200, 100).getPixel(100, 2));
+
+        ShapeIconView icon = new ShapeIconView(app, "00FF00", "circle");
+        drawn(icon, 40, 40);
+        assertTrue(drawn(icon, 200, 200).sameAs(drawn(new ShapeIconView(app, "00FF00", "circle"), 200, 200)));
+        DecoratedFrameView frame = new DecoratedFrameView(app, "00FF00");
+        drawn(frame, 40, 40);
+        assertTrue(drawn(frame, 200, 200).sameAs(drawn(new DecoratedFrameView(app, "00FF00"), 200, 200)));
+    }
+
     // --- the launcher and its views ---
 
     private void start() {
@@ -355,6 +412,15 @@ public class HomeTest {
             Device.idleMainLooper();
         }
         return picker;
+    }
+
+    /** Lays the view out at the size and returns what it draws. */
+    private static Bitmap drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private RelativeLayout tile(int tileNo) {

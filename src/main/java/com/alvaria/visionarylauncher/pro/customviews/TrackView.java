@@ -30,6 +30,16 @@ public class TrackView extends AppCompatTextView {
     }
 
     @Override
+    protected void onSizeChanged (int w, int h, int oldw, int oldh){
+        super.onSizeChanged(w,h,oldw, oldh);
+        // Drops the cached bitmap so the next onDraw rebuilds it at the new size.
+        if(cache != null){
+            cache.recycle();
+            cache = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Get view width and height
@@ -47,13 +57,16 @@ public class TrackView extends AppCompatTextView {
         }
         int ws = w / 2;
         int hs = h / 2;
+        // Skips drawing at zero size, because createBitmap would throw there.
+        if (w == 0 || h == 0) {
+            return;
+        }
 
-        // Build the bitmap when view is drawn first time
+        // Build the bitmap when view is drawn first time at this size
         if (cache == null) {
 
 
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            // Bitmap.createBitmap throws if w or h is zero, and this view does not check for that.
             cache = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             this.canvas = new Canvas(cache);
             this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

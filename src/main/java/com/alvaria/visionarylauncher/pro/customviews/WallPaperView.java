@@ -69,6 +69,16 @@ public class WallPaperView extends RelativeLayout {
         this.style = style;
         this.colorHex=colorHex;
     }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Drops the cached bitmap so the next onDraw renders the style at the new size.
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+    }
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -208,10 +218,10 @@ public class WallPaperView extends RelativeLayout {
         // Swapping the order would change how the halo covers the line.
         bitmapCanvas.drawPath(path,line);
         bitmapCanvas.drawPath(path,pl);
-        // After reset, line has default settings: opaque black, fill style. path is not reset here
-        // either, so the draw below uses every segment added above plus the extra closed segment,
-        // with those default settings.
+        // After reset, line has default settings: opaque black, fill style. path is reset too, so
+        // the draw below fills only the extra closed segment, not the branches drawn above.
         line.reset();
+        path.reset();
         path.moveTo(0, height / 15);
         path.lineTo(width / 7, height / 4);
         path.close();
@@ -326,7 +336,7 @@ public class WallPaperView extends RelativeLayout {
 
         // i is the text baseline, so the first digit at i = 0 sits almost entirely above the top
         // edge. nextInt(9) yields 0 to 8 inclusive. A new Random is created on each render, but
-        // the bitmap is rendered only once, so the digits stay fixed afterwards.
+        // the bitmap is rendered only once per size, so the digits stay fixed afterwards.
         for (int i=0;i<height/2;i+= cellSize*2) {
             bitmapCanvas.drawText("" + (random.nextInt(9)), 0,i, dummyPaint);
         }

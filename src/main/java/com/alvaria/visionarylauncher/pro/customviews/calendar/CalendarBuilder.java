@@ -31,10 +31,11 @@ public class CalendarBuilder {
     static Handler refreshHandler;
 
     static String highlightColor = "00FF00";
+    static String dayTextColor = "#FFFFFF";
 
     /**
      * Schedules itself again before updating, so once started it repeats hourly on the handler's
-     * thread for as long as the process lives.
+     * thread until the next createCalendar removes it.
      */
     static Runnable refreshTask = new Runnable() {
         @Override public void run() {
@@ -46,10 +47,14 @@ public class CalendarBuilder {
     public static LinearLayout createCalendar(Context context, int width, int height,
             String textColorCode, String weekDayCodeColor, String highlightCode) {
         // Resetting the static state means a second createCalendar call abandons the cells of the
-        // first one.
+        // first one, and its hourly refresh.
         cellCounter = 1;
         highlightColor = highlightCode;
+        dayTextColor = textColorCode;
         dayCells = new ArrayList<TextView>();
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshTask);
+        }
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one, normally the UI thread.
         refreshHandler = new Handler();
@@ -141,8 +146,7 @@ public class CalendarBuilder {
         verticalLinearLayout.addView(linearLayout);
         addDayCells(context, linearLayout, width, cellHeight, textColorCode);
 
-        // Fills the cells right away and starts the hourly refresh; every call adds another
-        // repeating chain to the new handler.
+        // Fills the cells right away and starts the hourly refresh on the new handler.
         refreshTask.run();
 
         return verticalLinearLayout;
@@ -209,6 +213,11 @@ public class CalendarBuilder {
      * show the next month from 1.
      */
     private static void updateDayNumbers() {
+        // Clears the last pass's highlights and grey text, which may now fall on other days.
+        for (TextView cell : dayCells) {
+            cell.setBackgroundDrawable(null);
+            cell.setTextColor(Color.parseColor(dayTextColor));
+        }
         Date today = new Date();
         Calendar firstDayOfCurMonth = Calendar.getInstance();
         firstDayOfCurMonth.setTime(today);

@@ -52,6 +52,15 @@ public class DecoratedFrameView extends RelativeLayout {
         rect = new RectF();
     }
 
+    @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Drops the cached frame so the next onDraw renders it at the new size.
+        if (cacheBitmap != null) {
+            cacheBitmap.recycle();
+            cacheBitmap = null;
+        }
+    }
+
     @Override protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         width = getWidth();
@@ -78,12 +87,15 @@ public class DecoratedFrameView extends RelativeLayout {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
+        // Skips drawing at zero size, because createBitmap would throw there.
+        if (width == 0 || height == 0) {
+            return;
+        }
+
         // The frame is rendered once into the bitmap and reused afterwards; width, height and
-        // colorCode are read only on that first pass, so a later resize or colour change is not
-        // redrawn.
+        // colorCode are read only on that pass, so a later colour change is not redrawn, while a
+        // resize drops the bitmap in onSizeChanged.
         if (cacheBitmap == null) {
-            // createBitmap throws when width or height is 0, so this branch relies on the view
-            // being laid out before its first draw.
             cacheBitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_4444);
             cacheCanvas = new Canvas(cacheBitmap);

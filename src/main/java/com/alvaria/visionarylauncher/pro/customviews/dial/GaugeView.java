@@ -50,6 +50,16 @@ public class GaugeView extends RelativeLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Drops the cached bitmap so the next onDraw rebuilds it at the new size.
+        if (buffer != null) {
+            buffer.recycle();
+            buffer = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         viewWidth = getWidth();
@@ -77,11 +87,15 @@ public class GaugeView extends RelativeLayout {
         // Software layer is set on every draw; the view is rendered without hardware acceleration.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
+        // Skips drawing at zero size, because createBitmap would throw there.
+        if (viewWidth == 0 || viewHeight == 0) {
+            return;
+        }
+
         // Render once into an offscreen bitmap and reuse it on later draws
         if(buffer == null) {
 
-            // The buffer is sized once from the first draw and never recreated, so a later size
-            // change keeps the old bitmap. A zero width or height here makes createBitmap throw.
+            // The buffer is sized from the first draw after a size change (see onSizeChanged).
             buffer = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
 
             bufferCanvas = new Canvas(buffer);

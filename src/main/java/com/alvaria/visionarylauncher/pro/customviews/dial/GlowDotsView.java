@@ -41,6 +41,16 @@ public class GlowDotsView extends RelativeLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Drops the cached bitmap so the next onDraw rebuilds it at the new size.
+        if (buffer != null) {
+            buffer.recycle();
+            buffer = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         viewWidth = getWidth();
@@ -65,17 +75,23 @@ public class GlowDotsView extends RelativeLayout {
         // Software layer is needed for BlurMaskFilter, which hardware rendering does not apply.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
+        // Skips drawing at zero size, because createBitmap would throw there.
+        if (viewWidth == 0 || viewHeight == 0) {
+            return;
+        }
+
         // Render once into an offscreen bitmap and reuse it on later draws
         if(buffer == null) {
 
-            // Buffer is built once at the first size and not rebuilt on resize; a zero size
-            // throws.
+            // Buffer is built at the first size and rebuilt after a resize (see onSizeChanged).
             buffer = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
 
             bufferCanvas = new Canvas(buffer);
 
             bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
+            // A rebuild starts without the glow blur that the last build left on the paint.
+            glowPaint.setMaskFilter(null);
             glowPaint.setColor(Color.parseColor("#"+color));
             glowPaint.setStyle(Paint.Style.STROKE);
 
@@ -118,7 +134,7 @@ public class GlowDotsView extends RelativeLayout {
 
             glowPaint.setColor(Color.parseColor("#"+color));
             // From here every fill is blurred by 8 px for the glow; the paint keeps this filter
-            // for all later shapes.
+            // for all later shapes of this build.
             glowPaint.setMaskFilter(new BlurMaskFilter(8, BlurMaskFilter.Blur.NORMAL));
             glowPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             glowPaint.setAntiAlias(true);
@@ -140,6 +156,7 @@ public class GlowDotsView extends RelativeLayout {
             glowPaint.setStrokeWidth(dialMain/4);
             glowPaint.setColor(Color.parseColor("#80"+color));
             //fill in bottom right triangle
+            path.reset();
             path.moveTo(x3, y3);
             path.lineTo(x1, y1);
             path.lineTo(x2, y2);

@@ -93,8 +93,12 @@ public class AllAppsIconView extends RelativeLayout {
             radius = width * sizeRatio;
         }
 
-        // Builds the bitmap only on the first draw after a size change. Creating a bitmap fails if
-        // width or height is 0, and this view has no guard for that.
+        // Skips drawing at zero size, because createBitmap would throw there.
+        if (width == 0 || height == 0) {
+            return;
+        }
+
+        // Builds the bitmap only on the first draw after a size change.
         if (bitmap == null) {
             // Forces software rendering for this view on first build.
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

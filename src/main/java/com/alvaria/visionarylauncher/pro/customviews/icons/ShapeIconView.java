@@ -51,6 +51,16 @@ public class ShapeIconView extends RelativeLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Drops the cached bitmap so the next onDraw rebuilds it at the new width and height.
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -75,8 +85,7 @@ public class ShapeIconView extends RelativeLayout {
             radius = width * sizeRatio;
         }
 
-        // Cached bitmap is never cleared in this class, so a resize keeps drawing the bitmap built
-        // for the old size.
+        // Cached bitmap is built on the first draw after a size change (see onSizeChanged).
         if (bitmap == null) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);

@@ -84,7 +84,9 @@ public class ColumnFrameView extends RelativeLayout {
 				// Each shape is painted three times. An opaque black fill masks what lies beneath,
 				// a "#4D"-prefixed fill adds the colour at alpha 0x4D (about 30%), and a
 				// full-colour stroke outlines it. colorHex must be six hex digits, or
-				// Color.parseColor throws.
+				// Color.parseColor throws. A rebuild after a resize first drops the header's
+				// corner effect that the last build left on the paint.
+				paint.setPathEffect(null);
 				paint.setColor(Color.parseColor("#000000"));
 				paint.setStrokeWidth(strokeWidth/3);
 				paint.setStyle(Paint.Style.FILL);
@@ -200,7 +202,7 @@ public class ColumnFrameView extends RelativeLayout {
 				paint.setStrokeWidth(strokeWidth/3);
 				paint.setStyle(Paint.Style.FILL);
 				// The CornerPathEffect stays on the shared paint. Every path drawn with this paint
-				// from here on gets rounded corners.
+				// from here on in this build gets rounded corners.
 				paint.setPathEffect(new CornerPathEffect(strokeWidth));
 				path.reset();
 				// The header bar spans the full width inset by strokeWidth, from height/50 down to

@@ -85,6 +85,7 @@ public class RoundedFrameView extends RelativeLayout {
 				path.lineTo(width-strokeWidth, height-strokeWidth);
 				path.lineTo(strokeWidth, height-strokeWidth);
 				path.close();
+				bufferCanvas.drawPath(path, paint);
 				canvas.drawBitmap(buffer, 0, 0, bitmapPaint);
 
 			} else {
