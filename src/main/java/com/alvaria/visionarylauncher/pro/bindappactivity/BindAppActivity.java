@@ -86,10 +86,6 @@ public class BindAppActivity extends ListActivity {
         }
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... params) {
             appList = LauncherHelper.getLaunchableApps(appContext);
             return null;
