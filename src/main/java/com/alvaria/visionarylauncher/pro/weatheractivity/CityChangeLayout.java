@@ -294,7 +294,7 @@ public class CityChangeLayout {
                     // The fetch arguments are the query, the unit "c" and an empty third value.
                     // Hiding check marks a lookup as in progress, and the text watcher relies on
                     // that state.
-                    new WeatherActivity.WeatherFetchTask().execute(cityName, "c", "");
+                    new WeatherActivity.CityLookupTask().execute(cityName, "c", "");
                     checkButton.setVisibility(View.GONE);
                 }
                 else

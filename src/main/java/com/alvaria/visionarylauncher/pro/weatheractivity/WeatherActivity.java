@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Full-screen weather screen. The views and state it builds are kept in static fields so
- * WeatherFetchTask, the refresh handler and the city and unit panels can reach them without a
+ * CityLookupTask, the refresh handler and the city and unit panels can reach them without a
  * reference to this instance. Each onCreate overwrites them, so they always point at the most
  * recently created instance.
  */
@@ -462,7 +462,7 @@ public class WeatherActivity extends AppCompatActivity
      * into the static CityChangeLayout views, so CityChangeLayout.createCityLayout must have run
      * before this task finishes.
      */
-    public static class WeatherFetchTask extends AsyncTask<String, Void, String> {
+    public static class CityLookupTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
