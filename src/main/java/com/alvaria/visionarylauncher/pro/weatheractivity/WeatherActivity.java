@@ -128,13 +128,13 @@ public class WeatherActivity extends AppCompatActivity
         locationRow.addView(locationText);
 
         //temperature
-        String pTmp = preferences.getString(PreferenceKeys.weatherTempKey,"22°");
-        String dTmp = preferences.getString(PreferenceKeys.weatherDegreeTempKey,"C");
-        String tempUnit = pTmp+dTmp;
+        String temperature = preferences.getString(PreferenceKeys.weatherTempKey,"22°");
+        String degreeUnit = preferences.getString(PreferenceKeys.weatherDegreeTempKey,"C");
+        String temperatureWithUnit = temperature+degreeUnit;
         temperatureText= new TextView(context);
         RelativeLayout.LayoutParams temperatureTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenHeight/5);
         temperatureText.setLayoutParams(temperatureTextParams);
-        temperatureText.setText(tempUnit);
+        temperatureText.setText(temperatureWithUnit);
         temperatureText.setGravity(Gravity.CENTER);
         temperatureText.setTextColor(Color.parseColor("#"+themeColor));
         // The views are stacked by absolute Y offsets: the temperature at h/6 with height h/5,
