@@ -40,7 +40,7 @@ public class CityChangeLayout {
 
     /**
      * The size argument drives every dimension. For example, size 400 gives margin 10, mainWidth
-     * 340, mainHeight 280 and style1Height (170 + 42) / 7 = 30.
+     * 340, mainHeight 280 and rowHeight (170 + 42) / 7 = 30.
      */
     public static RelativeLayout createCityLayout(Context context, int size, String colCode) {
         int margin = size / 40;
@@ -48,7 +48,7 @@ public class CityChangeLayout {
         int mainHeight = size - margin * 12;
         // This is the shared row height for the city, status, button and confirm rows. Integer
         // division truncates at each step.
-        int style1Height = (mainWidth / 2 + mainWidth / 8) / 7;
+        int rowHeight = (mainWidth / 2 + mainWidth / 8) / 7;
 
         RelativeLayout main_layout = new RelativeLayout(context);
         main_layout.setLayoutParams(new RelativeLayout.LayoutParams(size - margin * 6, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -84,7 +84,7 @@ public class CityChangeLayout {
         cityMainLayout.addView(cityTitle);
 
         RelativeLayout searchLayout = new RelativeLayout(context);
-        searchLayout.setLayoutParams(new RelativeLayout.LayoutParams(mainWidth - margin * 4, (style1Height * 3) / 2));
+        searchLayout.setLayoutParams(new RelativeLayout.LayoutParams(mainWidth - margin * 4, (rowHeight * 3) / 2));
         searchLayout.setX(margin * 2);
         // The search box, name row, status row and buttons are stacked by absolute Y offsets
         // rather than layout rules. Changing one height means re-checking the offsets of the rows
@@ -121,7 +121,7 @@ public class CityChangeLayout {
 
 
         RelativeLayout cityNameContainer = new RelativeLayout(context);
-        cityNameContainer.setLayoutParams(new RelativeLayout.LayoutParams(mainWidth, style1Height));
+        cityNameContainer.setLayoutParams(new RelativeLayout.LayoutParams(mainWidth, rowHeight));
         cityNameContainer.setGravity(Gravity.CENTER);
         cityNameContainer.setY(mainHeight / 2);
         border.addView(cityNameContainer);
@@ -139,11 +139,11 @@ public class CityChangeLayout {
 
 
         RelativeLayout statusContainer = new RelativeLayout(context);
-        statusContainer.setLayoutParams(new RelativeLayout.LayoutParams(mainWidth, style1Height));
+        statusContainer.setLayoutParams(new RelativeLayout.LayoutParams(mainWidth, rowHeight));
         statusContainer.setGravity(Gravity.CENTER);
         // The status row starts one row below the city name, raised by one margin. With size 400
         // that is 140 - 10 + 30 = 160.
-        statusContainer.setY(mainHeight / 2 - margin + style1Height);
+        statusContainer.setY(mainHeight / 2 - margin + rowHeight);
         border.addView(statusContainer);
 
 
@@ -158,10 +158,10 @@ public class CityChangeLayout {
 
 
         RelativeLayout buttonContainer = new RelativeLayout(context);
-        buttonContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style1Height));
+        buttonContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
         buttonContainer.setGravity(Gravity.CENTER);
         // The button row sits two rows below the city name, at 140 + 60 = 200 with size 400.
-        buttonContainer.setY((mainHeight / 2) + style1Height * 2);
+        buttonContainer.setY((mainHeight / 2) + rowHeight * 2);
         border.addView(buttonContainer);
 
 
@@ -207,14 +207,14 @@ public class CityChangeLayout {
 
         // Yes/no row, hidden until a looked-up city has to be confirmed
         confirmLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style1Height);
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
         confirmLayout.setLayoutParams(confirmParams);
         confirmLayout.setOrientation(LinearLayout.HORIZONTAL);
         confirmLayout.setGravity(Gravity.CENTER);
         confirmLayout.setX(-mainWidth / 30);
         // With size 400 this row sits at 140 + 52 = 192, overlapping the button row where check is
         // hidden.
-        confirmLayout.setY((mainHeight / 2) + (style1Height * 7) / 4);
+        confirmLayout.setY((mainHeight / 2) + (rowHeight * 7) / 4);
         confirmLayout.setVisibility(View.GONE);
         border.addView(confirmLayout);
 
