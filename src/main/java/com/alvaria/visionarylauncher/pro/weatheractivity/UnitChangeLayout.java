@@ -125,10 +125,10 @@ class UnitChangeLayout {
         });
 
         RadioButton fahrenheitButton = new RadioButton(context);
-        RadioGroup.LayoutParams radio_params2 = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RadioGroup.LayoutParams fahrenheitParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The top margin is in raw pixels, not scaled with size.
-        radio_params2.setMargins(0, 50, 0, 0);
-        fahrenheitButton.setLayoutParams(radio_params2);
+        fahrenheitParams.setMargins(0, 50, 0, 0);
+        fahrenheitButton.setLayoutParams(fahrenheitParams);
         if (Build.VERSION.SDK_INT >= 21)
         {
             fahrenheitButton.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
