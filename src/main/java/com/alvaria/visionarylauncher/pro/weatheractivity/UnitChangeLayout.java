@@ -75,7 +75,7 @@ class UnitChangeLayout {
 
         RadioButton celsiusButton = new RadioButton(context);
         celsiusButton.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             celsiusButton.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }
@@ -129,7 +129,7 @@ class UnitChangeLayout {
         // The top margin is in raw pixels, not scaled with size.
         fahrenheitParams.setMargins(0, 50, 0, 0);
         fahrenheitButton.setLayoutParams(fahrenheitParams);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             fahrenheitButton.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }

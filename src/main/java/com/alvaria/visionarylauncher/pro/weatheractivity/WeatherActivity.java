@@ -69,7 +69,7 @@ public class WeatherActivity extends AppCompatActivity
         // The margin is 1/40 of the screen width; for example, 1080 px wide gives 27 px. Four
         // margins are taken off the width of each row and divider in the bottom panel.
         int margin = screenWidth / 40;
-        preferences = getSharedPreferences("com.alvaria.visionarylauncher.pro", 0);
+        preferences = getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE);
 
         //panel initialization
         initDialog();
