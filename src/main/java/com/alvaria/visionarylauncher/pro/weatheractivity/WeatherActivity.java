@@ -98,7 +98,7 @@ public class WeatherActivity extends AppCompatActivity
             }
         }
 
-        final RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.weatherBackground);
+        final RelativeLayout backgroundLayout = findViewById(R.id.weatherBackground);
         RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         backgroundLayout.setLayoutParams(backgroundLayoutParams);
 
@@ -445,7 +445,7 @@ public class WeatherActivity extends AppCompatActivity
      * hidden.
      */
     private void initDialog(){
-        PreferenceKeys.leftPanel = (RelativeLayout) findViewById(R.id.weatherActivityDialogLayout);
+        PreferenceKeys.leftPanel = findViewById(R.id.weatherActivityDialogLayout);
         PreferenceKeys.leftPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
