@@ -77,8 +77,8 @@ public class WeatherLoader {
         WeatherLoader.context = context;
         // The unit is captured into a static so that parsed ranges carry the same unit letter that
         // was requested.
-        WeatherLoader.tempUnit = preferences.getString(("TEMP_UNIT"),"C");
-        String unit = preferences.getString(("TEMP_UNIT"),"C");
+        WeatherLoader.tempUnit = preferences.getString("TEMP_UNIT","C");
+        String unit = preferences.getString("TEMP_UNIT","C");
         // Arguments are city, unit and an unused third value; the saved city defaults to "New
         // York" when none is stored.
         new WeatherFetchTask().execute(preferences.getString("TEMP_CITY_NAME", "New York"), unit, "");
@@ -247,7 +247,7 @@ public class WeatherLoader {
                 // The stored temperature already ends in "°", so appending the stored unit
                 // rebuilds the full text, for example "27°" plus "C" gives "27°C"; with nothing
                 // stored the result is "22°C".
-                temperature = preferences.getString((PreferenceKeys.weatherTempKey), "22°") + preferences.getString(PreferenceKeys.weatherDegreeTempKey, "C");
+                temperature = preferences.getString(PreferenceKeys.weatherTempKey, "22°") + preferences.getString(PreferenceKeys.weatherDegreeTempKey, "C");
                 String temperatureText = temperature;
                 // Min, max and the forecast days are read from preferences too, as the page reads
                 // them, falling back to the static fields when nothing was stored.
