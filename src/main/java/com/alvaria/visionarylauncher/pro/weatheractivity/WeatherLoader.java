@@ -107,7 +107,6 @@ public class WeatherLoader {
             // Without a network the request is skipped and the empty result makes showWeather fall
             // back to stored values.
             if (LauncherHelper.isNetworkConnected(context)) {
-                String stream = "";
                 // The city is percent-encoded into the query; the unit is inserted unescaped inside
                 // quotes, so "C" or "F" yields u='C' or u='F' in the request.
                 String urlString = serviceUrl() + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"
@@ -176,7 +175,7 @@ public class WeatherLoader {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
-                return stream;
+                return "";
             } else {
                 return "";
             }
@@ -248,14 +247,13 @@ public class WeatherLoader {
                 // rebuilds the full text, for example "27°" plus "C" gives "27°C"; with nothing
                 // stored the result is "22°C".
                 temperature = preferences.getString(PreferenceKeys.weatherTempKey, "22°") + preferences.getString(PreferenceKeys.weatherDegreeTempKey, "C");
-                String temperatureText = temperature;
                 // Min, max and the forecast days are read from preferences too, as the page reads
                 // them, falling back to the static fields when nothing was stored.
                 if (WeatherFragment.minText!= null) WeatherFragment.minText.setText(context.getResources().getString(R.string.min) + preferences.getString(PreferenceKeys.presentDayMinTempKey, minTemp));
                 if (WeatherFragment.maxText!= null) WeatherFragment.maxText.setText(context.getResources().getString(R.string.max) + preferences.getString(PreferenceKeys.presentDayMaxTempKey, maxTemp));
                 if (WeatherFragment.conditionText != null) WeatherFragment.conditionText.setText(condition);
                 if (WeatherFragment.locationText != null) WeatherFragment.locationText.setText(city);
-                if (WeatherFragment.temperatureText != null) WeatherFragment.temperatureText.setText(temperatureText);
+                if (WeatherFragment.temperatureText != null) WeatherFragment.temperatureText.setText(temperature);
                 if (WeatherFragment.day1Name != null) WeatherFragment.day1Name.setText(preferences.getString(PreferenceKeys.dayOneKey, forecastDay1));
                 if (WeatherFragment.day1Temp != null) WeatherFragment.day1Temp.setText(preferences.getString(PreferenceKeys.dayOneTempKey, forecastRange1));
                 if (WeatherFragment.day2Name != null) WeatherFragment.day2Name.setText(preferences.getString(PreferenceKeys.dayTwoKey, forecastDay2));
@@ -268,7 +266,7 @@ public class WeatherLoader {
                 if (WeatherFragment.day5Temp != null) WeatherFragment.day5Temp.setText(preferences.getString(PreferenceKeys.dayFiveTempKey, forecastRange5));
 
                 if (WeatherActivity.conditionText != null) WeatherActivity.conditionText.setText(condition);
-                if (WeatherActivity.temperatureText != null) WeatherActivity.temperatureText.setText(temperatureText);
+                if (WeatherActivity.temperatureText != null) WeatherActivity.temperatureText.setText(temperature);
                 if (WeatherActivity.cityText != null) WeatherActivity.cityText.setText(city);
                 if (WeatherActivity.locationText != null) WeatherActivity.locationText.setText(city);
                 // The stored present-day range is preferred, falling back to the current static
