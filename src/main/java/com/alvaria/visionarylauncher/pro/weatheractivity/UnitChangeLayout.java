@@ -75,7 +75,7 @@ class UnitChangeLayout {
 
         RadioButton celsiusButton = new RadioButton(context);
         celsiusButton.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             celsiusButton.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }
@@ -125,11 +125,11 @@ class UnitChangeLayout {
         });
 
         RadioButton fahrenheitButton = new RadioButton(context);
-        RadioGroup.LayoutParams radio_params2 = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RadioGroup.LayoutParams fahrenheitParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The top margin is in raw pixels, not scaled with size.
-        radio_params2.setMargins(0, 50, 0, 0);
-        fahrenheitButton.setLayoutParams(radio_params2);
-        if (Build.VERSION.SDK_INT >= 21)
+        fahrenheitParams.setMargins(0, 50, 0, 0);
+        fahrenheitButton.setLayoutParams(fahrenheitParams);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             fahrenheitButton.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }

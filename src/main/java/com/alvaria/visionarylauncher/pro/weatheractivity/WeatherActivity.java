@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Full-screen weather screen. The views and state it builds are kept in static fields so
- * WeatherFetchTask, the refresh handler and the city and unit panels can reach them without a
+ * CityLookupTask, the refresh handler and the city and unit panels can reach them without a
  * reference to this instance. Each onCreate overwrites them, so they always point at the most
  * recently created instance.
  */
@@ -69,7 +69,7 @@ public class WeatherActivity extends AppCompatActivity
         // The margin is 1/40 of the screen width; for example, 1080 px wide gives 27 px. Four
         // margins are taken off the width of each row and divider in the bottom panel.
         int margin = screenWidth / 40;
-        preferences = getSharedPreferences("com.alvaria.visionarylauncher.pro", 0);
+        preferences = getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE);
 
         //panel initialization
         initDialog();
@@ -98,7 +98,7 @@ public class WeatherActivity extends AppCompatActivity
             }
         }
 
-        final RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.weatherBackground);
+        final RelativeLayout backgroundLayout = findViewById(R.id.weatherBackground);
         RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         backgroundLayout.setLayoutParams(backgroundLayoutParams);
 
@@ -128,13 +128,13 @@ public class WeatherActivity extends AppCompatActivity
         locationRow.addView(locationText);
 
         //temperature
-        String pTmp = preferences.getString(PreferenceKeys.weatherTempKey,"22°");
-        String dTmp = preferences.getString(PreferenceKeys.weatherDegreeTempKey,"C");
-        String tempUnit = pTmp+dTmp;
+        String temperature = preferences.getString(PreferenceKeys.weatherTempKey,"22°");
+        String degreeUnit = preferences.getString(PreferenceKeys.weatherDegreeTempKey,"C");
+        String temperatureWithUnit = temperature+degreeUnit;
         temperatureText= new TextView(context);
         RelativeLayout.LayoutParams temperatureTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenHeight/5);
         temperatureText.setLayoutParams(temperatureTextParams);
-        temperatureText.setText(tempUnit);
+        temperatureText.setText(temperatureWithUnit);
         temperatureText.setGravity(Gravity.CENTER);
         temperatureText.setTextColor(Color.parseColor("#"+themeColor));
         // The views are stacked by absolute Y offsets: the temperature at h/6 with height h/5,
@@ -445,7 +445,7 @@ public class WeatherActivity extends AppCompatActivity
      * hidden.
      */
     private void initDialog(){
-        PreferenceKeys.leftPanel = (RelativeLayout) findViewById(R.id.weatherActivityDialogLayout);
+        PreferenceKeys.leftPanel = findViewById(R.id.weatherActivityDialogLayout);
         PreferenceKeys.leftPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +462,7 @@ public class WeatherActivity extends AppCompatActivity
      * into the static CityChangeLayout views, so CityChangeLayout.createCityLayout must have run
      * before this task finishes.
      */
-    public static class WeatherFetchTask extends AsyncTask<String, Void, String> {
+    public static class CityLookupTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
