@@ -118,13 +118,13 @@ public class WallPaperView extends RelativeLayout {
             bitmapCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 
             if (style == 1) {
-                setWallpaper1(height);
+                drawFramePanels(height);
             }else if (style == 2) {
-                setWallpaper2(height);
+                drawGlowGrid(height);
             }else if (style == 3) {
-                setWallpaper3(height);
+                drawSharpGrid(height);
             }else if (style == 4) {
-                setWallpaper4(height);
+                drawCircuitTraces(height);
             }else if (style == 5) {
                 drawBlackBackground(width,height);
             }else if (style == 6) {
@@ -571,7 +571,7 @@ public class WallPaperView extends RelativeLayout {
      * Draws frame panels along the top, right, bottom and left edges, then open connector lines
      * ending in dots. Each panel gets a blurred outline at 50% alpha and a 10% alpha fill.
      */
-    private void setWallpaper1(int height) {
+    private void drawFramePanels(int height) {
         Paint line=new Paint(Paint.ANTI_ALIAS_FLAG);
         line.setAntiAlias(true);
         line.setDither(true);
@@ -705,7 +705,7 @@ public class WallPaperView extends RelativeLayout {
     /**
      * Draws a full square grid with cellSize spacing, using a blurred 3 px line at 50% alpha.
      */
-    private void setWallpaper2(int height) {
+    private void drawGlowGrid(int height) {
         Paint line=new Paint(Paint.ANTI_ALIAS_FLAG);
 
         line.setAntiAlias(true);
@@ -733,7 +733,7 @@ public class WallPaperView extends RelativeLayout {
     /**
      * Draws the same grid as style 2, but with sharp 3 px lines at alpha 0x26 and no blur.
      */
-    private void setWallpaper3(int height) {
+    private void drawSharpGrid(int height) {
         Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
         line.setColor(Color.parseColor("#26"+colorHex));
         line.setStrokeWidth(3);
@@ -754,7 +754,7 @@ public class WallPaperView extends RelativeLayout {
      * Draws stepped circuit traces with rounded corners, each over a wide blurred glow. Extra
      * straight stubs follow, and dots mark the trace ends.
      */
-    private void setWallpaper4(int height) {
+    private void drawCircuitTraces(int height) {
         Paint path = new Paint(Paint.ANTI_ALIAS_FLAG);
         path.setAntiAlias(true);
         path.setDither(true);
