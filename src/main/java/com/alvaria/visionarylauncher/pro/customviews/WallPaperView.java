@@ -295,24 +295,24 @@ public class WallPaperView extends RelativeLayout {
     private void drawHexagon(float x, float y, int radius) {
         PolygonPath polygonPath = new PolygonPath();
         polygonPath.buildPolygon(x, y, radius, 6);
-        Paint ee=new Paint(Paint.ANTI_ALIAS_FLAG);
-        Path qwe=new Path();
+        Paint outlinePaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        Path emptyPath=new Path();
 
         // The first pass uses the paint's default colour, opaque black. It draws a black outline
         // of the same shape before the tinted pass below covers it.
-        ee.setStyle(Paint.Style.STROKE);
-        ee.setStrokeWidth(cellSize/10);
-        ee.setPathEffect(new CornerPathEffect(0));
-        bitmapCanvas.drawPath(polygonPath.getPath(), ee);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(cellSize/10);
+        outlinePaint.setPathEffect(new CornerPathEffect(0));
+        bitmapCanvas.drawPath(polygonPath.getPath(), outlinePaint);
         // Alpha 0x40 is about 25% opacity. The stroke width is cellSize/10, rounded down, so for
         // example cellSize 30 gives 3 px.
-        ee.setColor(Color.parseColor("#40"+colorHex));
-        ee.setStrokeWidth(cellSize/10);
-        ee.setStyle(Paint.Style.STROKE);
-        ee.setPathEffect(new CornerPathEffect(0));
-        bitmapCanvas.drawPath(polygonPath.getPath(), ee);
+        outlinePaint.setColor(Color.parseColor("#40"+colorHex));
+        outlinePaint.setStrokeWidth(cellSize/10);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setPathEffect(new CornerPathEffect(0));
+        bitmapCanvas.drawPath(polygonPath.getPath(), outlinePaint);
 
-        bitmapCanvas.drawPath(qwe, ee);
+        bitmapCanvas.drawPath(emptyPath, outlinePaint);
 
     }
 
@@ -609,10 +609,10 @@ public class WallPaperView extends RelativeLayout {
         // The blurred outline goes first and the translucent fill over it. Both use the same path,
         // so the fill reaches right up to the glow.
         bitmapCanvas.drawPath(path,pl);
-        Paint pt1=new Paint(Paint.ANTI_ALIAS_FLAG);
-        pt1.setColor(Color.parseColor("#1A"+colorHex));
-        pt1.setStyle(Paint.Style.FILL);
-        bitmapCanvas.drawPath(path,pt1);
+        Paint fillPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setColor(Color.parseColor("#1A"+colorHex));
+        fillPaint.setStyle(Paint.Style.FILL);
+        bitmapCanvas.drawPath(path,fillPaint);
 
         Path path1=new Path();
         path1.moveTo(width,height /4-cellSize);
@@ -627,7 +627,7 @@ public class WallPaperView extends RelativeLayout {
         path1.lineTo(width,height /2-height /8);
         path1.lineTo(width,height /4-cellSize);
         bitmapCanvas.drawPath(path1,pl);
-        bitmapCanvas.drawPath(path1,pt1);
+        bitmapCanvas.drawPath(path1,fillPaint);
 
         Path path2=new Path();
         path2.moveTo(0, height);
@@ -641,7 +641,7 @@ public class WallPaperView extends RelativeLayout {
         path2.lineTo(width, height);
         path2.lineTo(0, height);
         bitmapCanvas.drawPath(path2,pl);
-        bitmapCanvas.drawPath(path2,pt1);
+        bitmapCanvas.drawPath(path2,fillPaint);
 
         Path path3=new Path();
         path3.moveTo(0,height/5);
@@ -664,10 +664,10 @@ public class WallPaperView extends RelativeLayout {
         path3.lineTo(0, height/4+4*cellSize);
         path3.lineTo(0,height/5);
         bitmapCanvas.drawPath(path3,pl);
-        bitmapCanvas.drawPath(path3,pt1);
-        // The connectors in path4 are open polylines, so pt1 switches to STROKE. Filling them
+        bitmapCanvas.drawPath(path3,fillPaint);
+        // The connectors in path4 are open polylines, so fillPaint switches to STROKE. Filling them
         // would join their ends into unwanted areas.
-        pt1.setStyle(Paint.Style.STROKE);
+        fillPaint.setStyle(Paint.Style.STROKE);
 
 
         Path path4=new Path();
@@ -687,16 +687,16 @@ public class WallPaperView extends RelativeLayout {
         path4.lineTo(width*2/3+2*cellSize,height/2-6*cellSize);
 ////////////////GLOW
         bitmapCanvas.drawPath(path4,pl);
-        bitmapCanvas.drawPath(path4,pt1);
+        bitmapCanvas.drawPath(path4,fillPaint);
 
         // Each dot has a fixed 20 px radius, independent of cellSize. The dots sit on an end point
         // of one of the connector lines above.
-        pt1.setStyle(Paint.Style.FILL_AND_STROKE);
+        fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        bitmapCanvas.drawCircle(width*3/4, height/4-2*cellSize, 20, pt1);
-        bitmapCanvas.drawCircle(width/4, height/2+5*cellSize, 20, pt1);
-        bitmapCanvas.drawCircle(width/3-2*cellSize, height/2-6*cellSize, 20, pt1);
-        bitmapCanvas.drawCircle(width*2/3+2*cellSize, height/2-6*cellSize, 20, pt1);
+        bitmapCanvas.drawCircle(width*3/4, height/4-2*cellSize, 20, fillPaint);
+        bitmapCanvas.drawCircle(width/4, height/2+5*cellSize, 20, fillPaint);
+        bitmapCanvas.drawCircle(width/3-2*cellSize, height/2-6*cellSize, 20, fillPaint);
+        bitmapCanvas.drawCircle(width*2/3+2*cellSize, height/2-6*cellSize, 20, fillPaint);
     }
 
 
