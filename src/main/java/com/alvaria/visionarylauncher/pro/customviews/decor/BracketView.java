@@ -49,9 +49,9 @@ public class BracketView extends RelativeLayout {
         int viewHeight = getHeight();
         // Base unit for strokes and offsets. Integer division makes it 0 when the width is under
         // 80 px, which collapses every stroke and offset built from it. At 1080 px it is 13.
-        int width = viewWidth / 80;
+        int unit = viewWidth / 80;
         // A height unit of 1 percent, used only for the corner-tick slant. At 1920 px it is 19.
-        int height = viewHeight / 100;
+        int heightUnit = viewHeight / 100;
         int half_view_width = viewWidth / 2;
         int half_view_height = viewHeight / 2;
 
@@ -70,13 +70,13 @@ public class BracketView extends RelativeLayout {
                 bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                 //Left ornament
-                drawLeftOrnament(viewHeight, width);
+                drawLeftOrnament(viewHeight, unit);
 
                 //Right ornament
-                drawRightOrnament(viewWidth, viewHeight, width);
+                drawRightOrnament(viewWidth, viewHeight, unit);
 
                 //Center brackets
-                drawCenterBrackets(viewWidth, viewHeight, width, half_view_width, half_view_height, height);
+                drawCenterBrackets(viewWidth, viewHeight, unit, half_view_width, half_view_height, heightUnit);
 
                 // First frame: draw the freshly built bitmap. Later frames take the else branch
                 // and skip all path work.
@@ -88,11 +88,11 @@ public class BracketView extends RelativeLayout {
         }
     }
 
-    private void drawCenterBrackets(int viewWidth, int viewHeight, int width, int half_view_width, int half_view_height, int height) {
+    private void drawCenterBrackets(int viewWidth, int viewHeight, int unit, int half_view_width, int half_view_height, int heightUnit) {
         // Every helper sets its own colour, width, style and effect. strokePaint and path are
         // shared and still hold whatever the previous helper left.
         strokePaint.setColor(Color.parseColor("#" + colorHex));
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         strokePaint.setStyle(Paint.Style.STROKE);
 
         //Lower right bracket
@@ -107,28 +107,28 @@ public class BracketView extends RelativeLayout {
         bufferCanvas.drawPath(path, strokePaint);
 
         //Right corner tick
-        strokePaint.setStrokeWidth(width - width / 3);
+        strokePaint.setStrokeWidth(unit - unit / 3);
         path.reset();
         // The tick is anchored at the bracket corner from the previous path and runs 3 units down.
         // It has to use the same coordinates to meet that corner.
-        path.moveTo(half_view_width + viewWidth / 3 + viewWidth / 35, half_view_height + viewHeight / 15 + width * 3);
+        path.moveTo(half_view_width + viewWidth / 3 + viewWidth / 35, half_view_height + viewHeight / 15 + unit * 3);
         path.lineTo(half_view_width + viewWidth / 3 + viewWidth / 35, half_view_height + viewHeight / 15);
-        // Uses h/16 instead of h/15 and subtracts height/3, so the tick's end sits slightly above
+        // Uses h/16 instead of h/15 and subtracts heightUnit/3, so the tick's end sits slightly above
         // the corner it starts from.
-        path.lineTo(half_view_width + viewWidth / 3 + viewWidth / 35 - width * 3, half_view_height + viewHeight / 16 - height / 3);
+        path.lineTo(half_view_width + viewWidth / 3 + viewWidth / 35 - unit * 3, half_view_height + viewHeight / 16 - heightUnit / 3);
         bufferCanvas.drawPath(path, strokePaint);
 
         //Left corner tick
-        strokePaint.setStrokeWidth(width - width / 3);
+        strokePaint.setStrokeWidth(unit - unit / 3);
         path.reset();
         // Point mirror of the right tick through the view centre. Every sign is flipped.
-        path.moveTo(half_view_width - viewWidth / 3 - viewWidth / 35, half_view_height - viewHeight / 15 - width * 3);
+        path.moveTo(half_view_width - viewWidth / 3 - viewWidth / 35, half_view_height - viewHeight / 15 - unit * 3);
         path.lineTo(half_view_width - viewWidth / 3 - viewWidth / 35, half_view_height - viewHeight / 15);
-        path.lineTo(half_view_width - viewWidth / 3 - viewWidth / 35 + width * 3, half_view_height - viewHeight / 16 + height / 3);
+        path.lineTo(half_view_width - viewWidth / 3 - viewWidth / 35 + unit * 3, half_view_height - viewHeight / 16 + heightUnit / 3);
         bufferCanvas.drawPath(path, strokePaint);
 
         //dashed connector
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         // Dash intervals are in pixels, so 5 on and 5 off does not scale with view size. The phase
         // of 5 starts the pattern in the off gap.
         strokePaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 5));
@@ -147,7 +147,7 @@ public class BracketView extends RelativeLayout {
 
         //Upper left bracket
         strokePaint.setColor(Color.parseColor("#" + colorHex));
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         strokePaint.setStyle(Paint.Style.STROKE);
         path.reset();
         path.moveTo(half_view_width, half_view_height);
@@ -159,9 +159,9 @@ public class BracketView extends RelativeLayout {
         bufferCanvas.drawPath(path, strokePaint);
     }
 
-    private void drawLeftOrnament(int viewHeight, int width) {
+    private void drawLeftOrnament(int viewHeight, int unit) {
         strokePaint.setColor(Color.parseColor("#" + colorHex));
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         strokePaint.setStyle(Paint.Style.STROKE);
         // A 25 px corner radius rounds the diagonal-to-vertical joints. Like the dashes, it is a
         // fixed pixel value.
@@ -170,36 +170,36 @@ public class BracketView extends RelativeLayout {
         path.reset();
         // Diagonal from (5u, u) down to the vertical at x = 3u, which then runs to one third of
         // the height. The next path mirrors it vertically.
-        path.moveTo(width * 5, width);
-        path.lineTo(width * 3, width * 3);
-        path.lineTo(width * 3, viewHeight / 3);
+        path.moveTo(unit * 5, unit);
+        path.lineTo(unit * 3, unit * 3);
+        path.lineTo(unit * 3, viewHeight / 3);
         bufferCanvas.drawPath(path, strokePaint);
 
         path.reset();
-        path.moveTo(width * 5, viewHeight - width);
-        path.lineTo(width * 3, viewHeight - width * 3);
-        path.lineTo(width * 3, viewHeight - viewHeight / 3);
+        path.moveTo(unit * 5, viewHeight - unit);
+        path.lineTo(unit * 3, viewHeight - unit * 3);
+        path.lineTo(unit * 3, viewHeight - viewHeight / 3);
         bufferCanvas.drawPath(path, strokePaint);
 
         strokePaint.setStyle(Paint.Style.FILL);
         // The dots sit on the start points of the two diagonal strokes, with radius half a unit.
-        bufferCanvas.drawCircle(width * 5, width, width / 2, strokePaint);
-        bufferCanvas.drawCircle(width * 5, viewHeight - width, width / 2, strokePaint);
+        bufferCanvas.drawCircle(unit * 5, unit, unit / 2, strokePaint);
+        bufferCanvas.drawCircle(unit * 5, viewHeight - unit, unit / 2, strokePaint);
 
         strokePaint.setStyle(Paint.Style.STROKE);
         // The centre lines and panel are drawn with sharp corners.
         strokePaint.setPathEffect(null);
         //Center lines
         path.reset();
-        path.moveTo(width * 3, viewHeight / 4);
-        path.lineTo(width * 3, viewHeight / 3);
-        path.lineTo(width * 2, viewHeight / 3 + width);
+        path.moveTo(unit * 3, viewHeight / 4);
+        path.lineTo(unit * 3, viewHeight / 3);
+        path.lineTo(unit * 2, viewHeight / 3 + unit);
         bufferCanvas.drawPath(path, strokePaint);
 
         path.reset();
-        path.moveTo(width * 3, viewHeight - viewHeight / 4);
-        path.lineTo(width * 3, viewHeight - viewHeight / 3);
-        path.lineTo(width * 2, viewHeight - (viewHeight / 3 + width));
+        path.moveTo(unit * 3, viewHeight - viewHeight / 4);
+        path.lineTo(unit * 3, viewHeight - viewHeight / 3);
+        path.lineTo(unit * 2, viewHeight - (viewHeight / 3 + unit));
         bufferCanvas.drawPath(path, strokePaint);
 
         //Center panel
@@ -208,14 +208,14 @@ public class BracketView extends RelativeLayout {
         path.reset();
         // The panel spans from h/3 - h/20 to its mirror at the bottom. At 1920 px that is 544 to
         // 1376, with notches of one and two units.
-        path.moveTo(width * 3, viewHeight / 3 - viewHeight / 20);
-        path.lineTo(width * 2, viewHeight / 3 - viewHeight / 20 + width);
-        path.lineTo(width * 2, viewHeight - (viewHeight / 3 - viewHeight / 20 + width));
-        path.lineTo(width * 3, viewHeight - (viewHeight / 3 - viewHeight / 20));
-        path.lineTo(width * 3, viewHeight - (viewHeight / 3 - viewHeight / 20) + width * 2);
-        path.lineTo(width, viewHeight - (viewHeight / 3 - viewHeight / 20));
-        path.lineTo(width, viewHeight / 3 - viewHeight / 20);
-        path.lineTo(width * 3, viewHeight / 3 - viewHeight / 20 - width * 2);
+        path.moveTo(unit * 3, viewHeight / 3 - viewHeight / 20);
+        path.lineTo(unit * 2, viewHeight / 3 - viewHeight / 20 + unit);
+        path.lineTo(unit * 2, viewHeight - (viewHeight / 3 - viewHeight / 20 + unit));
+        path.lineTo(unit * 3, viewHeight - (viewHeight / 3 - viewHeight / 20));
+        path.lineTo(unit * 3, viewHeight - (viewHeight / 3 - viewHeight / 20) + unit * 2);
+        path.lineTo(unit, viewHeight - (viewHeight / 3 - viewHeight / 20));
+        path.lineTo(unit, viewHeight / 3 - viewHeight / 20);
+        path.lineTo(unit * 3, viewHeight / 3 - viewHeight / 20 - unit * 2);
         path.close();
         bufferCanvas.drawPath(path, strokePaint);
 
@@ -228,56 +228,56 @@ public class BracketView extends RelativeLayout {
      * Horizontal mirror of drawLeftOrnament: each x becomes viewWidth - x. Keep the two methods in
      * step when editing either one.
      */
-    private void drawRightOrnament(int viewWidth, int viewHeight, int width) {
+    private void drawRightOrnament(int viewWidth, int viewHeight, int unit) {
         strokePaint.setColor(Color.parseColor("#" + colorHex));
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setPathEffect(new CornerPathEffect(25));
 
         //Right corners
         path.reset();
-        path.moveTo(viewWidth - width * 5, width);
-        path.lineTo(viewWidth - width * 3, width * 3);
-        path.lineTo(viewWidth - width * 3, viewHeight / 3);
+        path.moveTo(viewWidth - unit * 5, unit);
+        path.lineTo(viewWidth - unit * 3, unit * 3);
+        path.lineTo(viewWidth - unit * 3, viewHeight / 3);
         bufferCanvas.drawPath(path, strokePaint);
 
         path.reset();
-        path.moveTo(viewWidth - width * 5, viewHeight - width);
-        path.lineTo(viewWidth - width * 3, viewHeight - width * 3);
-        path.lineTo(viewWidth - width * 3, viewHeight - viewHeight / 3);
+        path.moveTo(viewWidth - unit * 5, viewHeight - unit);
+        path.lineTo(viewWidth - unit * 3, viewHeight - unit * 3);
+        path.lineTo(viewWidth - unit * 3, viewHeight - viewHeight / 3);
         bufferCanvas.drawPath(path, strokePaint);
 
         strokePaint.setStyle(Paint.Style.FILL);
-        bufferCanvas.drawCircle(viewWidth - width * 5, width, width / 2, strokePaint);
-        bufferCanvas.drawCircle(viewWidth - width * 5, viewHeight - width, width / 2, strokePaint);
+        bufferCanvas.drawCircle(viewWidth - unit * 5, unit, unit / 2, strokePaint);
+        bufferCanvas.drawCircle(viewWidth - unit * 5, viewHeight - unit, unit / 2, strokePaint);
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setPathEffect(null);
         //Center lines
         path.reset();
-        path.moveTo(viewWidth - width * 3, viewHeight / 4);
-        path.lineTo(viewWidth - width * 3, viewHeight / 3);
-        path.lineTo(viewWidth - width * 2, viewHeight / 3 + width);
+        path.moveTo(viewWidth - unit * 3, viewHeight / 4);
+        path.lineTo(viewWidth - unit * 3, viewHeight / 3);
+        path.lineTo(viewWidth - unit * 2, viewHeight / 3 + unit);
         bufferCanvas.drawPath(path, strokePaint);
 
         path.reset();
-        path.moveTo(viewWidth - width * 3, viewHeight - viewHeight / 4);
-        path.lineTo(viewWidth - width * 3, viewHeight - viewHeight / 3);
-        path.lineTo(viewWidth - width * 2, viewHeight - (viewHeight / 3 + width));
+        path.moveTo(viewWidth - unit * 3, viewHeight - viewHeight / 4);
+        path.lineTo(viewWidth - unit * 3, viewHeight - viewHeight / 3);
+        path.lineTo(viewWidth - unit * 2, viewHeight - (viewHeight / 3 + unit));
         bufferCanvas.drawPath(path, strokePaint);
 
         //Center panel
         strokePaint.setColor(Color.parseColor("#26" + colorHex));
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         path.reset();
-        path.moveTo(viewWidth - width * 3, viewHeight / 3 - viewHeight / 20);
-        path.lineTo(viewWidth - width * 2, viewHeight / 3 - viewHeight / 20 + width);
-        path.lineTo(viewWidth - width * 2, viewHeight - (viewHeight / 3 - viewHeight / 20 + width));
-        path.lineTo(viewWidth - width * 3, viewHeight - (viewHeight / 3 - viewHeight / 20));
-        path.lineTo(viewWidth - width * 3, viewHeight - (viewHeight / 3 - viewHeight / 20) + width * 2);
-        path.lineTo(viewWidth - width, viewHeight - (viewHeight / 3 - viewHeight / 20));
-        path.lineTo(viewWidth - width, viewHeight / 3 - viewHeight / 20);
-        path.lineTo(viewWidth - width * 3, viewHeight / 3 - viewHeight / 20 - width * 2);
+        path.moveTo(viewWidth - unit * 3, viewHeight / 3 - viewHeight / 20);
+        path.lineTo(viewWidth - unit * 2, viewHeight / 3 - viewHeight / 20 + unit);
+        path.lineTo(viewWidth - unit * 2, viewHeight - (viewHeight / 3 - viewHeight / 20 + unit));
+        path.lineTo(viewWidth - unit * 3, viewHeight - (viewHeight / 3 - viewHeight / 20));
+        path.lineTo(viewWidth - unit * 3, viewHeight - (viewHeight / 3 - viewHeight / 20) + unit * 2);
+        path.lineTo(viewWidth - unit, viewHeight - (viewHeight / 3 - viewHeight / 20));
+        path.lineTo(viewWidth - unit, viewHeight / 3 - viewHeight / 20);
+        path.lineTo(viewWidth - unit * 3, viewHeight / 3 - viewHeight / 20 - unit * 2);
         path.close();
         bufferCanvas.drawPath(path, strokePaint);
 

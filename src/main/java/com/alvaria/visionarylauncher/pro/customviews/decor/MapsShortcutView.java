@@ -49,7 +49,7 @@ public class MapsShortcutView extends RelativeLayout {
         int viewHeight = getHeight();
         // Unit of 1/80 of the width for strokes and insets. HomeFragment sizes this view to a
         // third of the screen, so at 1080 px it is 360 / 80 = 4.
-        int width = viewWidth / 80;
+        int unit = viewWidth / 80;
 
         if (viewWidth != 0 && viewHeight != 0) {
 
@@ -60,10 +60,10 @@ public class MapsShortcutView extends RelativeLayout {
                 bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                 //Panel
-                drawPanel(viewWidth, viewHeight, width);
+                drawPanel(viewWidth, viewHeight, unit);
 
                 //Pin
-                drawPin(viewWidth, viewHeight, width);
+                drawPin(viewWidth, viewHeight, unit);
 
                 canvas.drawBitmap(buffer, 0, 0, bitmapPaint);
             } else {
@@ -73,20 +73,20 @@ public class MapsShortcutView extends RelativeLayout {
         }
     }
 
-    private void drawPanel(int viewWidth, int viewHeight, int width) {
+    private void drawPanel(int viewWidth, int viewHeight, int unit) {
         strokePaint.setColor(Color.parseColor("#26" + colorHex));
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         strokePaint.setPathEffect(null);
         path.reset();
         // Rectangle inset by one unit, with the top left and bottom right corners cut at 45
         // degrees over two units.
-        path.moveTo(width * 3, width);
-        path.lineTo(viewWidth - width, width);
-        path.lineTo(viewWidth - width, viewHeight - width * 3);
-        path.lineTo(viewWidth - width * 3, viewHeight - width);
-        path.lineTo(width, viewHeight - width);
-        path.lineTo(width, width * 3);
+        path.moveTo(unit * 3, unit);
+        path.lineTo(viewWidth - unit, unit);
+        path.lineTo(viewWidth - unit, viewHeight - unit * 3);
+        path.lineTo(viewWidth - unit * 3, viewHeight - unit);
+        path.lineTo(unit, viewHeight - unit);
+        path.lineTo(unit, unit * 3);
         path.close();
         bufferCanvas.drawPath(path, strokePaint);
 
@@ -96,21 +96,21 @@ public class MapsShortcutView extends RelativeLayout {
 
         strokePaint.setStyle(Paint.Style.FILL);
         // Dots on the two square corners, opposite the cut ones.
-        bufferCanvas.drawCircle(viewWidth - width, width, width / 2, strokePaint);
-        bufferCanvas.drawCircle(width, viewHeight - width, width / 2, strokePaint);
+        bufferCanvas.drawCircle(viewWidth - unit, unit, unit / 2, strokePaint);
+        bufferCanvas.drawCircle(unit, viewHeight - unit, unit / 2, strokePaint);
     }
 
-    private void drawPin(int viewWidth, int viewHeight, int width) {
+    private void drawPin(int viewWidth, int viewHeight, int unit) {
         int centerX = viewWidth / 2;
         // The head sits in the upper part of the panel and the tip rests on the ground line at
         // h - h/5. For a 360 x 180 view the head radius is 36 and its centre is at y = 63.
         int radius = viewHeight / 5;
-        int centerY = viewHeight / 3 + width;
+        int centerY = viewHeight / 3 + unit;
         int tipY = viewHeight - viewHeight / 5;
 
         //Ground line
         strokePaint.setColor(Color.parseColor("#" + colorHex));
-        strokePaint.setStrokeWidth(width / 2);
+        strokePaint.setStrokeWidth(unit / 2);
         strokePaint.setStyle(Paint.Style.STROKE);
         // Pixel-based dash pattern, like the connectors of BracketView.
         strokePaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 0));
@@ -139,6 +139,6 @@ public class MapsShortcutView extends RelativeLayout {
 
         //Ground mark under the tip
         strokePaint.setColor(Color.parseColor("#" + colorHex));
-        bufferCanvas.drawCircle(centerX, tipY, width, strokePaint);
+        bufferCanvas.drawCircle(centerX, tipY, unit, strokePaint);
     }
 }

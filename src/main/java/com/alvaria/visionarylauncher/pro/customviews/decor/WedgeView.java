@@ -48,7 +48,7 @@ public class WedgeView extends RelativeLayout {
         int viewHeight = getHeight();
         // Unit of 1/80 of the width, used for stroke width and insets. It is 0 for views under 80
         // px wide.
-        int width = viewWidth / 80;
+        int unit = viewWidth / 80;
         int height = viewHeight / 100;
 
         if (viewWidth != 0 && viewHeight != 0) {
@@ -60,7 +60,7 @@ public class WedgeView extends RelativeLayout {
                 bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 //Wedge
                 strokePaint.setColor(Color.parseColor("#" + colorHex));
-                strokePaint.setStrokeWidth(width);
+                strokePaint.setStrokeWidth(unit);
                 strokePaint.setStyle(Paint.Style.STROKE);
                 strokePaint.setPathEffect(new CornerPathEffect(15));
 
@@ -70,10 +70,10 @@ public class WedgeView extends RelativeLayout {
                 path.reset();
                 // Trapezoid with its top edge on the vertical midline, from 2u to half - 2u. It
                 // narrows to w/15 .. half - w/15 at 2u above the bottom.
-                path.moveTo(width * 2, viewHeight / 2);
-                path.lineTo(viewWidth / 2 - width * 2, viewHeight / 2);
-                path.lineTo(viewWidth / 2 - viewWidth / 15, viewHeight - width * 2);
-                path.lineTo(viewWidth / 15, viewHeight - width * 2);
+                path.moveTo(unit * 2, viewHeight / 2);
+                path.lineTo(viewWidth / 2 - unit * 2, viewHeight / 2);
+                path.lineTo(viewWidth / 2 - viewWidth / 15, viewHeight - unit * 2);
+                path.lineTo(viewWidth / 15, viewHeight - unit * 2);
                 path.close();
                 bufferCanvas.drawPath(path, strokePaint);
 
@@ -86,10 +86,10 @@ public class WedgeView extends RelativeLayout {
                 strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 path.reset();
                 // Mirror of the left wedge about the vertical centre, using x -> viewWidth - x.
-                path.moveTo(viewWidth - width * 2, viewHeight / 2);
-                path.lineTo(viewWidth - (viewWidth / 2 - width * 2), viewHeight / 2);
-                path.lineTo(viewWidth - (viewWidth / 2 - viewWidth / 15), viewHeight - width * 2);
-                path.lineTo(viewWidth - viewWidth / 15, viewHeight - width * 2);
+                path.moveTo(viewWidth - unit * 2, viewHeight / 2);
+                path.lineTo(viewWidth - (viewWidth / 2 - unit * 2), viewHeight / 2);
+                path.lineTo(viewWidth - (viewWidth / 2 - viewWidth / 15), viewHeight - unit * 2);
+                path.lineTo(viewWidth - viewWidth / 15, viewHeight - unit * 2);
                 path.close();
                 bufferCanvas.drawPath(path, strokePaint);
 
@@ -99,7 +99,7 @@ public class WedgeView extends RelativeLayout {
 
                 //top edge circles
                 strokePaint.setColor(Color.parseColor("#" + colorHex));
-                strokePaint.setStrokeWidth(width / 4);
+                strokePaint.setStrokeWidth(unit / 4);
                 strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 strokePaint.setPathEffect(null);
 
@@ -109,7 +109,7 @@ public class WedgeView extends RelativeLayout {
                 bufferCanvas.drawCircle(viewWidth - viewWidth / 4, 0, viewWidth / 15, strokePaint);
 
                 //Left connecting line
-                strokePaint.setStrokeWidth(width);
+                strokePaint.setStrokeWidth(unit);
                 // Pixel-based dash pattern with phase 0. It stays on the paint for both connecting
                 // lines.
                 strokePaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 0));
