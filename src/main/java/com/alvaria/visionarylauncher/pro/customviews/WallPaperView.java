@@ -105,7 +105,7 @@ public class WallPaperView extends RelativeLayout {
 
         // BlurMaskFilter, which most styles use for their glow, does not render on a
         // hardware-accelerated canvas. The view is therefore forced onto a software layer.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // The chosen style is rendered once into an offscreen bitmap and reused afterwards

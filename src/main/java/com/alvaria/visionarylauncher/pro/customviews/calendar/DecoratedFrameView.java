@@ -81,7 +81,7 @@ public class DecoratedFrameView extends RelativeLayout {
                 : (height / 2) - padding;
 
         // Uses a software layer on API 11 and above
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Forces software rendering for this view on every draw; the SDK check keeps the call
             // off platforms that predate setLayerType.
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
