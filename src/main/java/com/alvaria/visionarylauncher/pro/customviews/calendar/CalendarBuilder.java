@@ -82,8 +82,7 @@ public class CalendarBuilder {
         monthLbl.setLayoutParams(new LinearLayout.LayoutParams(width, cellHeight));
         monthLbl.setGravity(Gravity.CENTER);
         Calendar calendar = Calendar.getInstance();
-        final SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
-        monthLbl.setText(sdf.format(calendar.getTime()));
+        monthLbl.setText(new SimpleDateFormat("MMMM").format(calendar.getTime()));
         monthLbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellHeight / 2);
         monthLbl.setTextColor(Color.parseColor(textColorCode));
         monthLinearLayout.addView(monthLbl);

@@ -146,7 +146,7 @@ public class DecoratedFrameView extends RelativeLayout {
 
             strokePaint.setColor(Color.parseColor("#" + colorCode));
             strokePaint.setStyle(Paint.Style.STROKE);
-            strokePaint.setStrokeWidth((float) (padding / 3));
+            strokePaint.setStrokeWidth(padding / 3);
 
             // Draws the border for the interface
             path.reset();

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathEffect;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.view.View;
@@ -107,8 +106,7 @@ public class ShapeIconView extends RelativeLayout {
                     paint.setColor(Color.parseColor("#000000"));
                     paint.setStyle(Paint.Style.FILL);
                     // CornerPathEffect with radius 0 leaves the corners sharp.
-                    PathEffect effect = new CornerPathEffect(0);
-                    paint.setPathEffect(effect);
+                    paint.setPathEffect(new CornerPathEffect(0));
                     this.canvas.drawPath(polygon.getPath(), paint);
                 }
 
@@ -118,8 +116,7 @@ public class ShapeIconView extends RelativeLayout {
                     paint2.setStrokeWidth(strokeWidth);
                     paint2.setColor(Color.parseColor("#"+color));
                     paint2.setStyle(Paint.Style.STROKE);
-                    PathEffect effect = new CornerPathEffect(0);
-                    paint2.setPathEffect(effect);
+                    paint2.setPathEffect(new CornerPathEffect(0));
                     this.canvas.drawPath(polygon.getPath(), paint2);
                 }
             }

@@ -74,8 +74,7 @@ public class BracketView extends RelativeLayout {
         strokePaint.setStyle(Paint.Style.STROKE);
         // Corners are rounded with a 25 px radius whatever the view size; on small views the
         // radius can swallow short segments.
-        CornerPathEffect cornerPathEffect = new CornerPathEffect(25);
-        strokePaint.setPathEffect(cornerPathEffect);
+        strokePaint.setPathEffect(new CornerPathEffect(25));
         path.reset();
         // Top bracket: from the left side it rises to the top, then steps down to height/12 over
         // the middle third and back up before it descends on the right.
@@ -91,8 +90,7 @@ public class BracketView extends RelativeLayout {
 
         // The bottom bracket runs from the right side to the left and is not stepped; its ends
         // stop at height - height/4 and height - height/3, which does not mirror the top bracket.
-        cornerPathEffect = new CornerPathEffect(25);
-        strokePaint.setPathEffect(cornerPathEffect);
+        strokePaint.setPathEffect(new CornerPathEffect(25));
         path.reset();
         path.moveTo(width - qw*3, height - height / 4);
         path.lineTo(width - qw*3, height-qh);
