@@ -48,9 +48,8 @@ public class BorderFrameView extends RelativeLayout {
         super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();
-        // Every offset scales from sw. For example, w = 600 gives sw = 10. sh is not used below.
+        // Every offset scales from sw. For example, w = 600 gives sw = 10.
         int sw = w / 60;
-        int sh = h / 50;
         // Skips drawing at zero size, because createBitmap would throw there.
         if (w == 0 || h == 0) {
             return;

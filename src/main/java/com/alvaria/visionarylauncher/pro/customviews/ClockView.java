@@ -1,7 +1,6 @@
 package com.alvaria.visionarylauncher.pro.customviews;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
@@ -31,7 +30,6 @@ public class ClockView extends TextView {
      * Creates the Calendar only once, so a repeated call keeps the existing instance.
      */
     private void ensureCalendar(Context context) {
-        Resources res = context.getResources();
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }

@@ -47,7 +47,6 @@ public class TrackView extends AppCompatTextView {
         int h = getHeight();
         // Calculate radius
         int r = h / 14;
-        int s = w / 50;
         int dr = 0;
         // Calculate the gap between the centre and the inner circles
         if (h < w) {

@@ -69,8 +69,6 @@ public class DecoratedFrameView extends RelativeLayout {
         // Integer division, so views narrower than 30 px get padding 0 and the frame collapses
         // onto the edges and corners.
         int padding = width / 30;
-        int smallpadding = width / 40;
-        if (smallpadding < 0) ;
 
         int centerX = width / 2;
         int centerY = height / 2;

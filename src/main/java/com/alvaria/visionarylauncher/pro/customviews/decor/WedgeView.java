@@ -49,7 +49,6 @@ public class WedgeView extends RelativeLayout {
         // Unit of 1/80 of the width, used for stroke width and insets. It is 0 for views under 80
         // px wide.
         int unit = viewWidth / 80;
-        int height = viewHeight / 100;
 
         if (viewWidth != 0 && viewHeight != 0) {
 

@@ -68,9 +68,6 @@ public class GaugeView extends RelativeLayout {
         // All geometry scales from the view width; for a 300 px wide view dialMain is 10 and
         // dialWidth on a 300x400 view is 150-5 = 145.
         int dialMain = viewWidth/30;
-        int dialNeedle = viewWidth/40;
-        if(dialNeedle<=1){
-        }
 
         int centerX = viewWidth/2;
         int centerY = viewHeight/2;

@@ -57,9 +57,6 @@ public class GlowDotsView extends RelativeLayout {
         viewHeight = getHeight();
 
         int dialMain = viewWidth/30;
-        int dialNeedle = viewWidth/40;
-        if(dialNeedle<0){
-        }
 
         int centerX = viewWidth/2;
         int centerY = viewHeight/2;

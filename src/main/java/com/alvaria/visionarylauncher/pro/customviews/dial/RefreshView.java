@@ -59,7 +59,6 @@ public class RefreshView extends RelativeLayout {
 
         // For a 500x500 view dialMain is 10 and dialWidth is 250-10 = 240.
         int dialMain = width/50;
-        int dialNeedle = width/40;
 
         int centerX = width/2;
         int centerY = height/2;

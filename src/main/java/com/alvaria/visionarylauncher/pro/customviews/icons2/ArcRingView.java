@@ -54,7 +54,6 @@ public class ArcRingView extends RelativeLayout {
             int width = getWidth();
             int height = getHeight();
             int strokeWidth=width/60;
-            int strokeHeight=height/50;
 
             int centerX = width / 2;
             int centerY = height / 2;

@@ -55,7 +55,6 @@ public class BracketFrameView extends RelativeLayout {
         int width = getWidth();
         int height = getHeight();
         int strokeWidth=width/60;
-        int strokeHeight=height/50;
 
         // Bitmap.createBitmap throws on a zero dimension.
         if (width == 0 || height == 0) {

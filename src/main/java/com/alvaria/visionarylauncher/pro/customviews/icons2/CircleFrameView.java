@@ -55,7 +55,6 @@ public class CircleFrameView extends RelativeLayout {
             int width = getWidth();
             int height = getHeight();
             int strokeWidth=width/60;
-            int strokeHeight=height/50;
 
             int centerX = width / 2;
             int centerY = height / 2;

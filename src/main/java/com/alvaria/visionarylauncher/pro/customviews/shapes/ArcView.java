@@ -50,7 +50,6 @@ public class ArcView extends RelativeLayout {
         int qw = width / 80;
         int hw = width / 2;
         int hh = height / 2;
-        int qh = height / 100;
         // The radius is based on the shorter side so the arcs fit; a 400x400 view gives 195.
         int c = width < height ? hw - qw : hh - qw;
 

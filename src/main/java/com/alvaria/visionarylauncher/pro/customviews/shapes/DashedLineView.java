@@ -46,12 +46,6 @@ public class DashedLineView extends RelativeLayout {
         int width = getWidth();
         int height = getHeight();
         int qw = width / 80;
-        int hw = width / 2;
-        int hh = height / 2;
-        int qh = height / 100;
-        // c is half the shorter side minus one unit; it is worked out here but this view never
-        // uses it.
-        int c = width < height ? hw - qw : hh - qw;
 
         if (width == 0 || height == 0) {
             return;

@@ -51,7 +51,6 @@ public class RingView extends RelativeLayout {
         int qw = width / 80;
         int hw = width / 2;
         int hh = height / 2;
-        int qh = height / 100;
         // Radius that fits the shorter side with qw margin; 400x600 gives 200 - 5 = 195.
         int c = width < height ? hw - qw : hh - qw;
 
