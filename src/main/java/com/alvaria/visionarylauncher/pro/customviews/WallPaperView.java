@@ -755,18 +755,18 @@ public class WallPaperView extends RelativeLayout {
      * straight stubs follow, and dots mark the trace ends.
      */
     private void drawCircuitTraces(int height) {
-        Paint path = new Paint(Paint.ANTI_ALIAS_FLAG);
-        path.setAntiAlias(true);
-        path.setDither(true);
-        path.setColor(Color.parseColor("#26"+colorHex));
-        path.setStyle(Paint.Style.FILL);
-        path.setStrokeWidth(4);
+        Paint tracePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tracePaint.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setColor(Color.parseColor("#26"+colorHex));
+        tracePaint.setStyle(Paint.Style.FILL);
+        tracePaint.setStrokeWidth(4);
         // This overrides the FILL set two lines above, so the paint starts as a stroke.
-        path.setStyle(Paint.Style.STROKE);
+        tracePaint.setStyle(Paint.Style.STROKE);
         Paint pl = new Paint(Paint.ANTI_ALIAS_FLAG);
         // pl copies the paint before the corner effect and round joins are added. The glow keeps
         // sharp corners, and only its 50 px blur softens them.
-        pl.set(path);
+        pl.set(tracePaint);
         pl.setColor(Color.parseColor("#CC"+colorHex));
         pl.setStrokeWidth(10);
         pl.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
@@ -784,18 +784,18 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width / 6 - cellSize, height / 2 - 4 * cellSize);
         pathDrawa.lineTo(width / 6 + cellSize, height / 2 - 4 * cellSize);
         pathDrawa.lineTo(width / 6 + cellSize, 2 * height / 3 - 4 * cellSize);
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
         // A CornerPathEffect radius of 30 rounds every right-angle step. Re-applying the same
         // settings before each trace has no further effect, because nothing between the traces
         // changes them.
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         // The glow is drawn before the sharp trace so that the trace stays visible on top.
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width / 2, 0);
@@ -807,14 +807,14 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width / 2, height / 4 + 7 * cellSize);
         pathDrawa.lineTo(width / 2, height / 2 - 4 * cellSize);
         pathDrawa.lineTo(width / 2, height / 2 + cellSize);
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo( width - 3 * cellSize, 0);
@@ -831,14 +831,14 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width - 3 * cellSize, height / 4 + 10 * cellSize);
         pathDrawa.lineTo(width - 3 * cellSize, 2 * height / 3);
 
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(5 * width / 6, height);
@@ -850,14 +850,14 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(5 * width / 6, 2 * height / 3);
         pathDrawa.lineTo(5 * width / 6, height / 2);
 
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width / 2 - 3 * cellSize, height);
@@ -874,66 +874,66 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width / 2 - 3 * cellSize, 3 * height / 4 - 10 * cellSize);
         pathDrawa.lineTo(width / 2 - 3 * cellSize, height / 3 );
 
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(0, height / 5);
         pathDrawa.lineTo(width / 5, height / 5);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width, 7 * height / 8);
         pathDrawa.lineTo(4 * width / 5, 7 * height / 8);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width / 8, height);
         pathDrawa.lineTo(width / 8, height / 2 + cellSize);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width, height / 3 - 2 * cellSize);
         pathDrawa.lineTo(7 * width / 8, height / 3 - 2 * cellSize);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(0, 7 * height / 8);
         pathDrawa.lineTo(width / 3, 7 * height / 8);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(4 * width / 5, 0);
         pathDrawa.lineTo(4 * width / 5, height / 8);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
 
         // The paint switches to FILL_AND_STROKE for the dots. Each fixed 20 px circle sits on the
         // free end of a trace or stub drawn above.
-        path.setStyle(Paint.Style.FILL_AND_STROKE);
-        bitmapCanvas.drawCircle(width / 6 + cellSize, 2 * height / 3 - 4 * cellSize, 20, path);
-        bitmapCanvas.drawCircle(width / 2 , height / 2 + cellSize, 20, path);
-        bitmapCanvas.drawCircle(width-3 * cellSize , 2 * height / 3, 20, path);
-        bitmapCanvas.drawCircle(5 * width / 6 , height /2 , 20, path);
-        bitmapCanvas.drawCircle(width / 2 - 3 * cellSize , height / 3, 20, path);
-        bitmapCanvas.drawCircle(width / 3 , 7 * height / 8, 20, path);
-        bitmapCanvas.drawCircle(7 * width / 8 , height / 3 - 2 * cellSize , 20, path);
-        bitmapCanvas.drawCircle(width / 5 , height / 5 , 20, path);
-        bitmapCanvas.drawCircle(4 * width / 5 , 7 * height / 8 , 20, path);
-        bitmapCanvas.drawCircle(width / 8 , height / 2 + cellSize , 20, path);
-        bitmapCanvas.drawCircle(4 * width / 5 , height / 8 , 20, path);
+        tracePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        bitmapCanvas.drawCircle(width / 6 + cellSize, 2 * height / 3 - 4 * cellSize, 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 2 , height / 2 + cellSize, 20, tracePaint);
+        bitmapCanvas.drawCircle(width-3 * cellSize , 2 * height / 3, 20, tracePaint);
+        bitmapCanvas.drawCircle(5 * width / 6 , height /2 , 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 2 - 3 * cellSize , height / 3, 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 3 , 7 * height / 8, 20, tracePaint);
+        bitmapCanvas.drawCircle(7 * width / 8 , height / 3 - 2 * cellSize , 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 5 , height / 5 , 20, tracePaint);
+        bitmapCanvas.drawCircle(4 * width / 5 , 7 * height / 8 , 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 8 , height / 2 + cellSize , 20, tracePaint);
+        bitmapCanvas.drawCircle(4 * width / 5 , height / 8 , 20, tracePaint);
     }
 
 
