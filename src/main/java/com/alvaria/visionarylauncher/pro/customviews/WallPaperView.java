@@ -321,16 +321,16 @@ public class WallPaperView extends RelativeLayout {
      * and stops at its own fixed depth.
      */
     private void drawRandomDigits(int width, int height) {
-        Paint dummyPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint digitPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
         // A new Paint is opaque black, so this drawPaint covers the whole bitmap in black before
         // any digits are drawn.
-        dummyPaint.setStyle(Paint.Style.FILL);
-        bitmapCanvas.drawPaint(dummyPaint);
-        dummyPaint.setColor(Color.parseColor("#33"+colorHex));
+        digitPaint.setStyle(Paint.Style.FILL);
+        bitmapCanvas.drawPaint(digitPaint);
+        digitPaint.setColor(Color.parseColor("#33"+colorHex));
         // The text height is two cells, and every loop below steps by the same two cells, so the
         // digits in a column stack without overlapping. This rule holds only while cellSize is
         // positive.
-        dummyPaint.setTextSize(cellSize*2);
+        digitPaint.setTextSize(cellSize*2);
 
         Random random=new Random();
 
@@ -338,58 +338,58 @@ public class WallPaperView extends RelativeLayout {
         // edge. nextInt(9) yields 0 to 8 inclusive. A new Random is created on each render, but
         // the bitmap is rendered only once per size, so the digits stay fixed afterwards.
         for (int i=0;i<height/2;i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), 0,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), 0,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/15,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/15,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/5);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/7-cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/7-cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height/2+ cellSize*2);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/5-cellSize/4,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/5-cellSize/4,i, digitPaint);
         }
 
         for (int i=0;i<(height/2+ cellSize*3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/4+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/4+cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/4);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3,i, digitPaint);
         }
         for (int i=0;i<(height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3+cellSize*2+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3+cellSize*2+cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2-cellSize,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2-cellSize,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/7);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2+2*cellSize-cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2+2*cellSize-cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/4);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3-2*cellSize,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3-2*cellSize,i, digitPaint);
         }
 
         for (int i=0;i<(height/2-2*cellSize);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3+cellSize/2,i, digitPaint);
         }
         for (int i=0;i<(height-height/4);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /4,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /4,i, digitPaint);
         }
         for (int i=0;i<(height-height/6);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7-cellSize-cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7-cellSize-cellSize/2,i, digitPaint);
         }
         for (int i=0;i<(height-height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7+cellSize/2,i, digitPaint);
         }
         for (int i=0;i<(height-height/5);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /15,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /15,i, digitPaint);
         }
     }
 
