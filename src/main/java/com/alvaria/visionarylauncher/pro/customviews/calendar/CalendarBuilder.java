@@ -222,7 +222,7 @@ public class CalendarBuilder {
         firstDayOfCurMonth.setTime(today);
         // Today's day of the month as text; it is compared with strings below to find today's
         // cell.
-        String day1 = String.valueOf(firstDayOfCurMonth.get(Calendar.DAY_OF_MONTH));
+        String todayOfMonth = String.valueOf(firstDayOfCurMonth.get(Calendar.DAY_OF_MONTH));
         firstDayOfCurMonth.setTime(today);
         firstDayOfCurMonth.set(Calendar.DAY_OF_MONTH, 1);
         Date date = firstDayOfCurMonth.getTime();
@@ -237,7 +237,7 @@ public class CalendarBuilder {
             startFrom = 1;
             dayCells.get(0).setText("");
             dayCells.get(1).setText("1");
-            if (day1.equals("1")) {
+            if (todayOfMonth.equals("1")) {
                 dayCells.get(1).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("tuesday")) {
@@ -245,7 +245,7 @@ public class CalendarBuilder {
             dayCells.get(0).setText("");
             dayCells.get(1).setText("");
             dayCells.get(2).setText("1");
-            if (day1.equals("1")) {
+            if (todayOfMonth.equals("1")) {
                 dayCells.get(2).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("wednesday")) {
@@ -254,7 +254,7 @@ public class CalendarBuilder {
             dayCells.get(1).setText("");
             dayCells.get(2).setText("");
             dayCells.get(3).setText("1");
-            if (day1.equals("1")) {
+            if (todayOfMonth.equals("1")) {
                 dayCells.get(3).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("thursday")) {
@@ -264,7 +264,7 @@ public class CalendarBuilder {
             dayCells.get(2).setText("");
             dayCells.get(3).setText("");
             dayCells.get(4).setText("1");
-            if (day1.equals("1")) {
+            if (todayOfMonth.equals("1")) {
                 dayCells.get(4).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("friday")) {
@@ -275,7 +275,7 @@ public class CalendarBuilder {
             dayCells.get(3).setText("");
             dayCells.get(4).setText("");
             dayCells.get(5).setText("1");
-            if (day1.equals("1")) {
+            if (todayOfMonth.equals("1")) {
                 dayCells.get(5).setBackgroundColor(Color.RED);
             }
         } else if (curDay.equalsIgnoreCase("saturday")) {
@@ -287,7 +287,7 @@ public class CalendarBuilder {
             dayCells.get(4).setText("");
             dayCells.get(5).setText("");
             dayCells.get(6).setText("1");
-            if (day1.equals("1")) {
+            if (todayOfMonth.equals("1")) {
                 dayCells.get(6).setBackgroundColor(Color.RED);
             }
         }
@@ -303,7 +303,7 @@ public class CalendarBuilder {
         int maxDaysInMonth = Integer.parseInt(curDay);
         for (int i = 1; i <= maxDaysInMonth; i++) {
             dayCells.get(startFrom).setText(i + "");
-            if (day1.equals(i + "")) {
+            if (todayOfMonth.equals(i + "")) {
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.RECTANGLE);
                 // highlightColor must be six hex digits; the fill uses alpha 0x80, and the "#00"
