@@ -115,7 +115,6 @@ public class BracketFrameView extends RelativeLayout {
         paint.setColor(Color.parseColor("#4D"+colorHex));
         paint.setStyle(Paint.Style.FILL);
         path.reset();
-        path.reset();
         // The right pillar mirrors the left one as width - x.
         path.moveTo(width-(width-width/2-width/15)/2-width/17, height-height/3);
         path.lineTo(width-(width-width/2-width/15)/2-width/17, height-height/4);
