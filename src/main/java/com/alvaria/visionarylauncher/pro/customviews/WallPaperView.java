@@ -105,7 +105,7 @@ public class WallPaperView extends RelativeLayout {
 
         // BlurMaskFilter, which most styles use for their glow, does not render on a
         // hardware-accelerated canvas. The view is therefore forced onto a software layer.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // The chosen style is rendered once into an offscreen bitmap and reused afterwards
@@ -118,13 +118,13 @@ public class WallPaperView extends RelativeLayout {
             bitmapCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 
             if (style == 1) {
-                setWallpaper1(height);
+                drawFramePanels(height);
             }else if (style == 2) {
-                setWallpaper2(height);
+                drawGlowGrid(height);
             }else if (style == 3) {
-                setWallpaper3(height);
+                drawSharpGrid(height);
             }else if (style == 4) {
-                setWallpaper4(height);
+                drawCircuitTraces(height);
             }else if (style == 5) {
                 drawBlackBackground(width,height);
             }else if (style == 6) {
@@ -295,24 +295,24 @@ public class WallPaperView extends RelativeLayout {
     private void drawHexagon(float x, float y, int radius) {
         PolygonPath polygonPath = new PolygonPath();
         polygonPath.buildPolygon(x, y, radius, 6);
-        Paint ee=new Paint(Paint.ANTI_ALIAS_FLAG);
-        Path qwe=new Path();
+        Paint outlinePaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        Path emptyPath=new Path();
 
         // The first pass uses the paint's default colour, opaque black. It draws a black outline
         // of the same shape before the tinted pass below covers it.
-        ee.setStyle(Paint.Style.STROKE);
-        ee.setStrokeWidth(cellSize/10);
-        ee.setPathEffect(new CornerPathEffect(0));
-        bitmapCanvas.drawPath(polygonPath.getPath(), ee);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(cellSize/10);
+        outlinePaint.setPathEffect(new CornerPathEffect(0));
+        bitmapCanvas.drawPath(polygonPath.getPath(), outlinePaint);
         // Alpha 0x40 is about 25% opacity. The stroke width is cellSize/10, rounded down, so for
         // example cellSize 30 gives 3 px.
-        ee.setColor(Color.parseColor("#40"+colorHex));
-        ee.setStrokeWidth(cellSize/10);
-        ee.setStyle(Paint.Style.STROKE);
-        ee.setPathEffect(new CornerPathEffect(0));
-        bitmapCanvas.drawPath(polygonPath.getPath(), ee);
+        outlinePaint.setColor(Color.parseColor("#40"+colorHex));
+        outlinePaint.setStrokeWidth(cellSize/10);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setPathEffect(new CornerPathEffect(0));
+        bitmapCanvas.drawPath(polygonPath.getPath(), outlinePaint);
 
-        bitmapCanvas.drawPath(qwe, ee);
+        bitmapCanvas.drawPath(emptyPath, outlinePaint);
 
     }
 
@@ -321,16 +321,16 @@ public class WallPaperView extends RelativeLayout {
      * and stops at its own fixed depth.
      */
     private void drawRandomDigits(int width, int height) {
-        Paint dummyPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint digitPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
         // A new Paint is opaque black, so this drawPaint covers the whole bitmap in black before
         // any digits are drawn.
-        dummyPaint.setStyle(Paint.Style.FILL);
-        bitmapCanvas.drawPaint(dummyPaint);
-        dummyPaint.setColor(Color.parseColor("#33"+colorHex));
+        digitPaint.setStyle(Paint.Style.FILL);
+        bitmapCanvas.drawPaint(digitPaint);
+        digitPaint.setColor(Color.parseColor("#33"+colorHex));
         // The text height is two cells, and every loop below steps by the same two cells, so the
         // digits in a column stack without overlapping. This rule holds only while cellSize is
         // positive.
-        dummyPaint.setTextSize(cellSize*2);
+        digitPaint.setTextSize(cellSize*2);
 
         Random random=new Random();
 
@@ -338,58 +338,58 @@ public class WallPaperView extends RelativeLayout {
         // edge. nextInt(9) yields 0 to 8 inclusive. A new Random is created on each render, but
         // the bitmap is rendered only once per size, so the digits stay fixed afterwards.
         for (int i=0;i<height/2;i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), 0,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), 0,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/15,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/15,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/5);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/7-cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/7-cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height/2+ cellSize*2);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/5-cellSize/4,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/5-cellSize/4,i, digitPaint);
         }
 
         for (int i=0;i<(height/2+ cellSize*3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/4+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/4+cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/4);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3,i, digitPaint);
         }
         for (int i=0;i<(height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3+cellSize*2+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/3+cellSize*2+cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2-cellSize,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2-cellSize,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/7);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2+2*cellSize-cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width/2+2*cellSize-cellSize/2,i, digitPaint);
         }
 
         for (int i=0;i<(height-height/4);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3-2*cellSize,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3-2*cellSize,i, digitPaint);
         }
 
         for (int i=0;i<(height/2-2*cellSize);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/3+cellSize/2,i, digitPaint);
         }
         for (int i=0;i<(height-height/4);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /4,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /4,i, digitPaint);
         }
         for (int i=0;i<(height-height/6);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7-cellSize-cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7-cellSize-cellSize/2,i, digitPaint);
         }
         for (int i=0;i<(height-height/3);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7+cellSize/2,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width-width/7+cellSize/2,i, digitPaint);
         }
         for (int i=0;i<(height-height/5);i+= cellSize*2) {
-            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /15,i, dummyPaint);
+            bitmapCanvas.drawText("" + (random.nextInt(9)), width - width /15,i, digitPaint);
         }
     }
 
@@ -571,7 +571,7 @@ public class WallPaperView extends RelativeLayout {
      * Draws frame panels along the top, right, bottom and left edges, then open connector lines
      * ending in dots. Each panel gets a blurred outline at 50% alpha and a 10% alpha fill.
      */
-    private void setWallpaper1(int height) {
+    private void drawFramePanels(int height) {
         Paint line=new Paint(Paint.ANTI_ALIAS_FLAG);
         line.setAntiAlias(true);
         line.setDither(true);
@@ -609,10 +609,10 @@ public class WallPaperView extends RelativeLayout {
         // The blurred outline goes first and the translucent fill over it. Both use the same path,
         // so the fill reaches right up to the glow.
         bitmapCanvas.drawPath(path,pl);
-        Paint pt1=new Paint(Paint.ANTI_ALIAS_FLAG);
-        pt1.setColor(Color.parseColor("#1A"+colorHex));
-        pt1.setStyle(Paint.Style.FILL);
-        bitmapCanvas.drawPath(path,pt1);
+        Paint fillPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setColor(Color.parseColor("#1A"+colorHex));
+        fillPaint.setStyle(Paint.Style.FILL);
+        bitmapCanvas.drawPath(path,fillPaint);
 
         Path path1=new Path();
         path1.moveTo(width,height /4-cellSize);
@@ -627,7 +627,7 @@ public class WallPaperView extends RelativeLayout {
         path1.lineTo(width,height /2-height /8);
         path1.lineTo(width,height /4-cellSize);
         bitmapCanvas.drawPath(path1,pl);
-        bitmapCanvas.drawPath(path1,pt1);
+        bitmapCanvas.drawPath(path1,fillPaint);
 
         Path path2=new Path();
         path2.moveTo(0, height);
@@ -641,7 +641,7 @@ public class WallPaperView extends RelativeLayout {
         path2.lineTo(width, height);
         path2.lineTo(0, height);
         bitmapCanvas.drawPath(path2,pl);
-        bitmapCanvas.drawPath(path2,pt1);
+        bitmapCanvas.drawPath(path2,fillPaint);
 
         Path path3=new Path();
         path3.moveTo(0,height/5);
@@ -664,10 +664,10 @@ public class WallPaperView extends RelativeLayout {
         path3.lineTo(0, height/4+4*cellSize);
         path3.lineTo(0,height/5);
         bitmapCanvas.drawPath(path3,pl);
-        bitmapCanvas.drawPath(path3,pt1);
-        // The connectors in path4 are open polylines, so pt1 switches to STROKE. Filling them
+        bitmapCanvas.drawPath(path3,fillPaint);
+        // The connectors in path4 are open polylines, so fillPaint switches to STROKE. Filling them
         // would join their ends into unwanted areas.
-        pt1.setStyle(Paint.Style.STROKE);
+        fillPaint.setStyle(Paint.Style.STROKE);
 
 
         Path path4=new Path();
@@ -687,16 +687,16 @@ public class WallPaperView extends RelativeLayout {
         path4.lineTo(width*2/3+2*cellSize,height/2-6*cellSize);
 ////////////////GLOW
         bitmapCanvas.drawPath(path4,pl);
-        bitmapCanvas.drawPath(path4,pt1);
+        bitmapCanvas.drawPath(path4,fillPaint);
 
         // Each dot has a fixed 20 px radius, independent of cellSize. The dots sit on an end point
         // of one of the connector lines above.
-        pt1.setStyle(Paint.Style.FILL_AND_STROKE);
+        fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        bitmapCanvas.drawCircle(width*3/4, height/4-2*cellSize, 20, pt1);
-        bitmapCanvas.drawCircle(width/4, height/2+5*cellSize, 20, pt1);
-        bitmapCanvas.drawCircle(width/3-2*cellSize, height/2-6*cellSize, 20, pt1);
-        bitmapCanvas.drawCircle(width*2/3+2*cellSize, height/2-6*cellSize, 20, pt1);
+        bitmapCanvas.drawCircle(width*3/4, height/4-2*cellSize, 20, fillPaint);
+        bitmapCanvas.drawCircle(width/4, height/2+5*cellSize, 20, fillPaint);
+        bitmapCanvas.drawCircle(width/3-2*cellSize, height/2-6*cellSize, 20, fillPaint);
+        bitmapCanvas.drawCircle(width*2/3+2*cellSize, height/2-6*cellSize, 20, fillPaint);
     }
 
 
@@ -705,7 +705,7 @@ public class WallPaperView extends RelativeLayout {
     /**
      * Draws a full square grid with cellSize spacing, using a blurred 3 px line at 50% alpha.
      */
-    private void setWallpaper2(int height) {
+    private void drawGlowGrid(int height) {
         Paint line=new Paint(Paint.ANTI_ALIAS_FLAG);
 
         line.setAntiAlias(true);
@@ -733,7 +733,7 @@ public class WallPaperView extends RelativeLayout {
     /**
      * Draws the same grid as style 2, but with sharp 3 px lines at alpha 0x26 and no blur.
      */
-    private void setWallpaper3(int height) {
+    private void drawSharpGrid(int height) {
         Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
         line.setColor(Color.parseColor("#26"+colorHex));
         line.setStrokeWidth(3);
@@ -754,19 +754,19 @@ public class WallPaperView extends RelativeLayout {
      * Draws stepped circuit traces with rounded corners, each over a wide blurred glow. Extra
      * straight stubs follow, and dots mark the trace ends.
      */
-    private void setWallpaper4(int height) {
-        Paint path = new Paint(Paint.ANTI_ALIAS_FLAG);
-        path.setAntiAlias(true);
-        path.setDither(true);
-        path.setColor(Color.parseColor("#26"+colorHex));
-        path.setStyle(Paint.Style.FILL);
-        path.setStrokeWidth(4);
+    private void drawCircuitTraces(int height) {
+        Paint tracePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tracePaint.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setColor(Color.parseColor("#26"+colorHex));
+        tracePaint.setStyle(Paint.Style.FILL);
+        tracePaint.setStrokeWidth(4);
         // This overrides the FILL set two lines above, so the paint starts as a stroke.
-        path.setStyle(Paint.Style.STROKE);
+        tracePaint.setStyle(Paint.Style.STROKE);
         Paint pl = new Paint(Paint.ANTI_ALIAS_FLAG);
         // pl copies the paint before the corner effect and round joins are added. The glow keeps
         // sharp corners, and only its 50 px blur softens them.
-        pl.set(path);
+        pl.set(tracePaint);
         pl.setColor(Color.parseColor("#CC"+colorHex));
         pl.setStrokeWidth(10);
         pl.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
@@ -784,18 +784,18 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width / 6 - cellSize, height / 2 - 4 * cellSize);
         pathDrawa.lineTo(width / 6 + cellSize, height / 2 - 4 * cellSize);
         pathDrawa.lineTo(width / 6 + cellSize, 2 * height / 3 - 4 * cellSize);
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
         // A CornerPathEffect radius of 30 rounds every right-angle step. Re-applying the same
         // settings before each trace has no further effect, because nothing between the traces
         // changes them.
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         // The glow is drawn before the sharp trace so that the trace stays visible on top.
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width / 2, 0);
@@ -807,14 +807,14 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width / 2, height / 4 + 7 * cellSize);
         pathDrawa.lineTo(width / 2, height / 2 - 4 * cellSize);
         pathDrawa.lineTo(width / 2, height / 2 + cellSize);
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo( width - 3 * cellSize, 0);
@@ -831,14 +831,14 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width - 3 * cellSize, height / 4 + 10 * cellSize);
         pathDrawa.lineTo(width - 3 * cellSize, 2 * height / 3);
 
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(5 * width / 6, height);
@@ -850,14 +850,14 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(5 * width / 6, 2 * height / 3);
         pathDrawa.lineTo(5 * width / 6, height / 2);
 
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width / 2 - 3 * cellSize, height);
@@ -874,66 +874,66 @@ public class WallPaperView extends RelativeLayout {
         pathDrawa.lineTo(width / 2 - 3 * cellSize, 3 * height / 4 - 10 * cellSize);
         pathDrawa.lineTo(width / 2 - 3 * cellSize, height / 3 );
 
-        path.setDither(true);
-        path.setStyle(Paint.Style.STROKE);
-        path.setStrokeJoin(Paint.Join.ROUND);
-        path.setStrokeCap(Paint.Cap.ROUND);
-        path.setPathEffect(new CornerPathEffect(30));
-        path.setAntiAlias(true);
+        tracePaint.setDither(true);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeJoin(Paint.Join.ROUND);
+        tracePaint.setStrokeCap(Paint.Cap.ROUND);
+        tracePaint.setPathEffect(new CornerPathEffect(30));
+        tracePaint.setAntiAlias(true);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(0, height / 5);
         pathDrawa.lineTo(width / 5, height / 5);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width, 7 * height / 8);
         pathDrawa.lineTo(4 * width / 5, 7 * height / 8);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width / 8, height);
         pathDrawa.lineTo(width / 8, height / 2 + cellSize);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(width, height / 3 - 2 * cellSize);
         pathDrawa.lineTo(7 * width / 8, height / 3 - 2 * cellSize);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(0, 7 * height / 8);
         pathDrawa.lineTo(width / 3, 7 * height / 8);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
         pathDrawa = new Path();
         pathDrawa.moveTo(4 * width / 5, 0);
         pathDrawa.lineTo(4 * width / 5, height / 8);
         bitmapCanvas.drawPath(pathDrawa, pl);
-        bitmapCanvas.drawPath(pathDrawa, path);
+        bitmapCanvas.drawPath(pathDrawa, tracePaint);
 
 
         // The paint switches to FILL_AND_STROKE for the dots. Each fixed 20 px circle sits on the
         // free end of a trace or stub drawn above.
-        path.setStyle(Paint.Style.FILL_AND_STROKE);
-        bitmapCanvas.drawCircle(width / 6 + cellSize, 2 * height / 3 - 4 * cellSize, 20, path);
-        bitmapCanvas.drawCircle(width / 2 , height / 2 + cellSize, 20, path);
-        bitmapCanvas.drawCircle(width-3 * cellSize , 2 * height / 3, 20, path);
-        bitmapCanvas.drawCircle(5 * width / 6 , height /2 , 20, path);
-        bitmapCanvas.drawCircle(width / 2 - 3 * cellSize , height / 3, 20, path);
-        bitmapCanvas.drawCircle(width / 3 , 7 * height / 8, 20, path);
-        bitmapCanvas.drawCircle(7 * width / 8 , height / 3 - 2 * cellSize , 20, path);
-        bitmapCanvas.drawCircle(width / 5 , height / 5 , 20, path);
-        bitmapCanvas.drawCircle(4 * width / 5 , 7 * height / 8 , 20, path);
-        bitmapCanvas.drawCircle(width / 8 , height / 2 + cellSize , 20, path);
-        bitmapCanvas.drawCircle(4 * width / 5 , height / 8 , 20, path);
+        tracePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        bitmapCanvas.drawCircle(width / 6 + cellSize, 2 * height / 3 - 4 * cellSize, 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 2 , height / 2 + cellSize, 20, tracePaint);
+        bitmapCanvas.drawCircle(width-3 * cellSize , 2 * height / 3, 20, tracePaint);
+        bitmapCanvas.drawCircle(5 * width / 6 , height /2 , 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 2 - 3 * cellSize , height / 3, 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 3 , 7 * height / 8, 20, tracePaint);
+        bitmapCanvas.drawCircle(7 * width / 8 , height / 3 - 2 * cellSize , 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 5 , height / 5 , 20, tracePaint);
+        bitmapCanvas.drawCircle(4 * width / 5 , 7 * height / 8 , 20, tracePaint);
+        bitmapCanvas.drawCircle(width / 8 , height / 2 + cellSize , 20, tracePaint);
+        bitmapCanvas.drawCircle(4 * width / 5 , height / 8 , 20, tracePaint);
     }
 
 

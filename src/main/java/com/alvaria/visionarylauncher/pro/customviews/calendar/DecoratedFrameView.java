@@ -69,8 +69,6 @@ public class DecoratedFrameView extends RelativeLayout {
         // Integer division, so views narrower than 30 px get padding 0 and the frame collapses
         // onto the edges and corners.
         int padding = width / 30;
-        int smallpadding = width / 40;
-        if (smallpadding < 0) ;
 
         int centerX = width / 2;
         int centerY = height / 2;
@@ -81,7 +79,7 @@ public class DecoratedFrameView extends RelativeLayout {
                 : (height / 2) - padding;
 
         // Uses a software layer on API 11 and above
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Forces software rendering for this view on every draw; the SDK check keeps the call
             // off platforms that predate setLayerType.
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -146,7 +144,7 @@ public class DecoratedFrameView extends RelativeLayout {
 
             strokePaint.setColor(Color.parseColor("#" + colorCode));
             strokePaint.setStyle(Paint.Style.STROKE);
-            strokePaint.setStrokeWidth((float) (padding / 3));
+            strokePaint.setStrokeWidth(padding / 3);
 
             // Draws the border for the interface
             path.reset();

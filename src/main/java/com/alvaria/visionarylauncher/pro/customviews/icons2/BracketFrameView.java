@@ -55,7 +55,6 @@ public class BracketFrameView extends RelativeLayout {
         int width = getWidth();
         int height = getHeight();
         int strokeWidth=width/60;
-        int strokeHeight=height/50;
 
         // Bitmap.createBitmap throws on a zero dimension.
         if (width == 0 || height == 0) {
@@ -115,7 +114,6 @@ public class BracketFrameView extends RelativeLayout {
 
         paint.setColor(Color.parseColor("#4D"+colorHex));
         paint.setStyle(Paint.Style.FILL);
-        path.reset();
         path.reset();
         // The right pillar mirrors the left one as width - x.
         path.moveTo(width-(width-width/2-width/15)/2-width/17, height-height/3);
