@@ -47,15 +47,15 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
     // For each section, how many rows are needed to show the items
     private LinkedHashMap<String, Integer> sectionRowCounts = new LinkedHashMap<>();
     private Context context = null;
-    String sourceKey;
+    String themeColor;
     int padding = 0;
     private AppGridAdapter.ItemClickListener listener = null;
 
-    public AppGridAdapter(Context context, HashMap<String, ArrayList<AppEntry>> sections, int width, String sourceKey) {
+    public AppGridAdapter(Context context, HashMap<String, ArrayList<AppEntry>> sections, int width, String themeColor) {
         this.sections = sections;
         this.width = width;
         this.columns = 4;
-        this.sourceKey = sourceKey;
+        this.themeColor = themeColor;
         this.context = context;
         // 45 dp turned into pixels with the horizontal density. For example, xdpi 420 gives 420 /
         // 160 * 45 ≈ 118 px.

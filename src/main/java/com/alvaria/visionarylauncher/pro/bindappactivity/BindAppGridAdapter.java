@@ -38,7 +38,7 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	private HashMap<String, ArrayList<AppEntry>> sections = null;
 	private Context context;
-	private String label;
+	private String themeColor;
 	int iconSize = 0;
 	/**
 	 * This static field is overwritten on every getView call, so it holds the position of the most
@@ -48,14 +48,14 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	public BindAppGridAdapter(Context con,
 			HashMap<String, ArrayList<AppEntry>> sectionedApps,
-			int displayWidth, String l) {
+			int displayWidth, String themeColor) {
 		super();
 
 		this.sections = sectionedApps;
 
 		this.width = displayWidth;
 		this.itemsPerRow = 4;
-		this.label = l;
+		this.themeColor = themeColor;
 		context = con;
 		// Scales 45 by xdpi relative to the 160 dpi default density. At 320 xdpi the result is 90.
 		iconSize = Math.round((context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT) * 45);
