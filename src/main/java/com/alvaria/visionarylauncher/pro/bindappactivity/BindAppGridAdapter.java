@@ -157,13 +157,13 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 					// caption, and both are read back by index when binding.
 					itemContainer.addView(transparentContainer);
 
-					ImageView albumArt = new ImageView(context);
+					ImageView appIcon = new ImageView(context);
 					RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(layoutDimension-layoutDimension/3, layoutDimension-layoutDimension/3);
 					relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					albumArt.setLayoutParams(relativeParams);
+					appIcon.setLayoutParams(relativeParams);
 					int padding = layoutDimension/6; 
-					albumArt.setPadding(padding, padding, padding, padding);
-					transparentContainer.addView(albumArt);
+					appIcon.setPadding(padding, padding, padding, padding);
+					transparentContainer.addView(appIcon);
 
 					TextView imageCaption = new TextView(context);
 					imageCaption.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -233,14 +233,14 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 					RelativeLayout imageContainer = (RelativeLayout) itemContainer
 							.getChildAt(0);
 
-					ImageView albumArt = (ImageView) imageContainer
+					ImageView appIcon = (ImageView) imageContainer
 							.getChildAt(0);
 
 					if (sectionAppItems.size() > itemPos) {
 						// The icon key has the form "activityName##packageName". The same format
 						// is stored in the tag key.
 						LauncherHelper.loadAppIcon(parent.getContext(),
-								albumArt, (sectionAppItems.get(itemPos)
+								appIcon, (sectionAppItems.get(itemPos)
 										.getActivityName())
 										+ "##"
 										+ (sectionAppItems.get(itemPos)
@@ -257,8 +257,8 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 							+ (sectionAppItems.get(itemPos).getPackageName());
 					tag.label = (sectionAppItems.get(itemPos).getLabel());
 					}
-					albumArt.setTag(tag);
-					albumArt.setOnClickListener(this);
+					appIcon.setTag(tag);
+					appIcon.setOnClickListener(this);
 
 					itemPos++;
 				}
