@@ -102,8 +102,8 @@ public class WeatherFragment extends Fragment {
         int frameHeight=(Launcher.screenHeight/3);
         // The stored temperature value and its unit letter are joined into one label, giving
         // "10°C" with the defaults.
-        String humidity = Launcher.prefs.getString(PreferenceKeys.weatherTempKey, "10\u00b0");
-        String windSpeed = Launcher.prefs.getString(PreferenceKeys.weatherDegreeTempKey, "C");
+        String temperature = Launcher.prefs.getString(PreferenceKeys.weatherTempKey, "10\u00b0");
+        String temperatureUnit = Launcher.prefs.getString(PreferenceKeys.weatherDegreeTempKey, "C");
 
         ChevronFrameView chevronFrameView=new ChevronFrameView(Launcher.appContext,Launcher.themeColor);
         RelativeLayout.LayoutParams chevronParam=new RelativeLayout.LayoutParams(frameWidth, frameHeight);
@@ -128,13 +128,13 @@ public class WeatherFragment extends Fragment {
 
         // Both parts are added into the chevron frame, not into rootLayout, so their offsets are
         // measured from the frame's top-left corner.
-        addTemperatureDisplay(frameWidth,frameHeight,humidity,windSpeed,chevronFrameView);
+        addTemperatureDisplay(frameWidth,frameHeight,temperature,temperatureUnit,chevronFrameView);
         addConditionDetails(frameWidth,frameHeight,chevronFrameView);
 
 
     }
 
-    private void addTemperatureDisplay(int frameWidth,int frameHeight,String humidity,String windSpeed,ChevronFrameView frame){
+    private void addTemperatureDisplay(int frameWidth,int frameHeight,String temperature,String temperatureUnit,ChevronFrameView frame){
 
         CircleFrameView circleFrame=new CircleFrameView(Launcher.appContext,Launcher.themeColor);
         // The circle is a square, a third of the header width. For a 972-pixel header that is 324
@@ -152,7 +152,7 @@ public class WeatherFragment extends Fragment {
         temperatureTextParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         temperatureText.setLayoutParams(temperatureTextParam);
         temperatureText.setTextColor(Color.WHITE);
-        temperatureText.setText(humidity+windSpeed);
+        temperatureText.setText(temperature+temperatureUnit);
         // The text size is a fifteenth of the header width, so the label grows with the screen.
         LauncherHelper.setTextStyleRegular(Launcher.appContext,frameWidth/15, temperatureText, false);
         circleFrame.addView(temperatureText);
