@@ -49,8 +49,8 @@ import java.util.regex.Pattern;
 public class AllAppsFragment extends ListFragment{
 
     View rootView;
-    Bundle fragmentArgs;
-    int viewType;
+    Bundle savedState;
+    int pageIndex;
     public static ArrayList<AppEntry> allApps;
 
     public static AllAppsFragment newInstance(int type){
@@ -63,10 +63,10 @@ public class AllAppsFragment extends ListFragment{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        fragmentArgs = savedInstanceState;
+        savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
         // Without arguments the view type defaults to 1.
-        viewType = getArguments()!=null ? getArguments().getInt("val"):1;
+        pageIndex = getArguments()!=null ? getArguments().getInt("val"):1;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AllAppsFragment extends ListFragment{
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 getListView().setBackgroundColor(Color.parseColor("#00000000"));
             }
         });
@@ -336,14 +336,14 @@ public class AllAppsFragment extends ListFragment{
             sectionPositions.clear();
             List<MixedListAdapter.ListItem> items = new ArrayList<>();
             Pattern p = Pattern.compile("[0-9]");
-            String s = null;
+            String lastSection = null;
             int startIndex = 0;
 
             for (AppEntry appEntry : allApps) {
                 String currentSection;
                 String firstLetter = appEntry.getLabel().isEmpty()?".":appEntry.getLabel().substring(0,1);
 
-                String previousSection = s!=null ? s.toUpperCase() : s;
+                String previousSection = lastSection!=null ? lastSection.toUpperCase() : lastSection;
                 if (p.matcher(firstLetter).matches())
                     currentSection = "#";
                 else
@@ -369,16 +369,16 @@ public class AllAppsFragment extends ListFragment{
 
                 items.add(new MixedListAdapter.AppItem(appEntry));
 
-                s = currentSection;
+                lastSection = currentSection;
             }
 
 
 
             // The loop only closes a section when the next one begins, so the last section is
             // closed here; with no apps nothing is added and the side index stays empty.
-            if (s != null) {
+            if (lastSection != null) {
                 int endIndex = items.size() - 1;
-                Object[] newSectionIndexEntry = {s.toUpperCase(Locale.UK), startIndex, endIndex};
+                Object[] newSectionIndexEntry = {lastSection.toUpperCase(Locale.UK), startIndex, endIndex};
                 sectionIndexEntries.add(newSectionIndexEntry);
             }
 
@@ -424,7 +424,7 @@ public class AllAppsFragment extends ListFragment{
             sectionIndexEntries.clear();
             sectionPositions.clear();
             List rows = new ArrayList<>();
-            String s = null;
+            String lastSection = null;
             ArrayList<AppEntry> appsInSection = null;
             Pattern p = Pattern.compile("[0-9]");
             int startIndex = 0;
@@ -439,7 +439,7 @@ public class AllAppsFragment extends ListFragment{
                 // The previous key is upper-cased so a label starting with "a" and one starting
                 // with "A" share a section; consecutive runs only, so the app list is expected to
                 // arrive sorted by label.
-                String previousSection = s!=null ? s.toUpperCase() : s;
+                String previousSection = lastSection!=null ? lastSection.toUpperCase() : lastSection;
                 // Any single digit collapses into the "#" section.
                 if (p.matcher(firstLetter).matches())
                     currentSection = "#";
@@ -470,12 +470,12 @@ public class AllAppsFragment extends ListFragment{
                 sectionedApps.put(currentSection.toUpperCase(), appsInSection);
 
                 rows.add(new RowItems.AppRow(appEntry));
-                s = currentSection;
+                lastSection = currentSection;
             }
 
-            if (s != null) {
+            if (lastSection != null) {
                 int endIndex = rows.size() - 1;
-                Object[] newSectionIndexEntry = {s.toUpperCase(Locale.UK), startIndex, endIndex};
+                Object[] newSectionIndexEntry = {lastSection.toUpperCase(Locale.UK), startIndex, endIndex};
                 sectionIndexEntries.add(newSectionIndexEntry);
             }
 
@@ -574,12 +574,12 @@ public class AllAppsFragment extends ListFragment{
             double stepCount = 1.0;
             // Reserves about 20 pixels per letter; integer division, so a 390 pixel index fits 19
             // letters.
-            int sectionCount = (int)Math.floor(sideIndexLayout.getHeight() / 20);
+            int lettersThatFit = (int)Math.floor(sideIndexLayout.getHeight() / 20);
             // halve the number of letters until they fit the height of the index
             int sectionsToShow = itemCount;
             // Example: 26 sections with room for 19 halve to 13, so stepCount is 26/13 = 2 and
             // every second letter is shown. Integer division makes stepCount whole.
-            while (sectionsToShow > sectionCount) {
+            while (sectionsToShow > lettersThatFit) {
                 sectionsToShow /= 2;
             }
 
@@ -605,12 +605,12 @@ public class AllAppsFragment extends ListFragment{
             // Walks 1-based positions so index - 1 is a valid entry from 0 to itemCount - 1.
             for (double i = 1; i <= itemCount; i = i + stepCount) {
                 int index = (int) i;
-                String logo = sectionIndexEntries.get(index - 1)[0].toString();
+                String letter = sectionIndexEntries.get(index - 1)[0].toString();
 
                 // The set skips a letter already added, so each letter appears only once.
-                if (shownSections.add(logo)) {
+                if (shownSections.add(letter)) {
                     sideIndexLetter = new TextView(Launcher.appContext);
-                    sideIndexLetter.setText(logo);
+                    sideIndexLetter.setText(letter);
                     sideIndexLetter.setGravity(Gravity.CENTER);
                     LauncherHelper.setTextStyleRegular(Launcher.appContext, Launcher.screenWidth/30, sideIndexLetter, false);
                     sideIndexLetter.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
