@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
     public static RotateAnimation rotateAnimation;
     public static GlowDotsView rotatingDial;
     Bundle savedState;
-    int type;
+    int pageIndex;
 
     public static TextView chargingStatus;
 
@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment {
 
         this.savedState = savedState;
         super.onCreate(savedState);
-        type = getArguments() != null ? getArguments().getInt("val") : 1;
+        pageIndex = getArguments() != null ? getArguments().getInt("val") : 1;
     }
 
     @Override
