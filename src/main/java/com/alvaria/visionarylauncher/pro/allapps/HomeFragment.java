@@ -304,13 +304,11 @@ public class HomeFragment extends Fragment {
 
     private void addStorageLabels(int rotating_frame_width, RefreshView rotatingFrame) {
 
-        int height5 = Launcher.unitSize;
-
         storageTotal = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams storageTotalLayoutParams = new RelativeLayout.LayoutParams(rotating_frame_width / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         storageTotal.setLayoutParams(storageTotalLayoutParams);
         storageTotal.setX(rotating_frame_width - rotating_frame_width / 3 - rotating_frame_width / 30);
-        storageTotal.setY(rotating_frame_width / 5 + height5 / 2);
+        storageTotal.setY(rotating_frame_width / 5 + Launcher.unitSize / 2);
         storageTotal.setTextColor(Color.WHITE);
         LauncherHelper.setTextStyleRegular(Launcher.appContext, rotating_frame_width / 35, storageTotal, false);
         rotatingFrame.addView(storageTotal);
@@ -319,7 +317,7 @@ public class HomeFragment extends Fragment {
         RelativeLayout.LayoutParams storageAvailableLayoutParams = new RelativeLayout.LayoutParams(rotating_frame_width / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         storageAvailable.setLayoutParams(storageAvailableLayoutParams);
         storageAvailable.setX(rotating_frame_width - rotating_frame_width / 3 - rotating_frame_width / 30);
-        storageAvailable.setY(rotating_frame_width / 7 + height5 / 2);
+        storageAvailable.setY(rotating_frame_width / 7 + Launcher.unitSize / 2);
         storageAvailable.setTextColor(Color.WHITE);
         LauncherHelper.setTextStyleRegular(Launcher.appContext, rotating_frame_width / 35, storageAvailable, false);
         rotatingFrame.addView(storageAvailable);
