@@ -139,11 +139,11 @@ public class BindAppActivity extends ListActivity {
                     // has not been added yet. Example: headers and apps at rows 0..4 give cnt 4
                     // and the next section starts at 5.
                     int cnt = rows.size() - 1;
-                    Object[] tmp = new Object[3];
-                    tmp[0] = lastKey.toUpperCase(Locale.UK);
-                    tmp[1] = secStart;
-                    tmp[2] = cnt;
-                    sectionIndex.add(tmp);
+                    Object[] sectionEntry = new Object[3];
+                    sectionEntry[0] = lastKey.toUpperCase(Locale.UK);
+                    sectionEntry[1] = secStart;
+                    sectionEntry[2] = cnt;
+                    sectionIndex.add(sectionEntry);
                     secStart = cnt + 1;
                 }
                 if (!k.toUpperCase().equals(lastKey)) {
@@ -156,11 +156,11 @@ public class BindAppActivity extends ListActivity {
             // Closes the final section; k stays null only when appList is empty, and then no
             // section is added.
             if (k != null) {
-                Object[] tmp = new Object[3];
-                tmp[0] = k.toUpperCase(Locale.UK);
-                tmp[1] = secStart;
-                tmp[2] = rows.size() - 1;
-                sectionIndex.add(tmp);
+                Object[] sectionEntry = new Object[3];
+                sectionEntry[0] = k.toUpperCase(Locale.UK);
+                sectionEntry[1] = secStart;
+                sectionEntry[2] = rows.size() - 1;
+                sectionIndex.add(sectionEntry);
             }
             progressBarLay.setVisibility(View.GONE);
             listAdapter.setItems(rows);
@@ -227,11 +227,11 @@ public class BindAppActivity extends ListActivity {
                 }
                 if (lastKey != null && !k.toUpperCase().equals(lastKey)) {
                     int cnt = rows.size() - 1;
-                    Object[] tmp = new Object[3];
-                    tmp[0] = lastKey.toUpperCase(Locale.UK);
-                    tmp[1] = secStart;
-                    tmp[2] = cnt;
-                    sectionIndex.add(tmp);
+                    Object[] sectionEntry = new Object[3];
+                    sectionEntry[0] = lastKey.toUpperCase(Locale.UK);
+                    sectionEntry[1] = secStart;
+                    sectionEntry[2] = cnt;
+                    sectionIndex.add(sectionEntry);
                     secStart = cnt + 1;
                 }
                 if (!k.toUpperCase().equals(lastKey)) {
@@ -247,11 +247,11 @@ public class BindAppActivity extends ListActivity {
                 rows.add(new RowItems.AppRow(app));
             }
             if (k != null) {
-                Object[] tmp = new Object[3];
-                tmp[0] = k.toUpperCase(Locale.UK);
-                tmp[1] = secStart;
-                tmp[2] = rows.size() - 1;
-                sectionIndex.add(tmp);
+                Object[] sectionEntry = new Object[3];
+                sectionEntry[0] = k.toUpperCase(Locale.UK);
+                sectionEntry[1] = secStart;
+                sectionEntry[2] = rows.size() - 1;
+                sectionIndex.add(sectionEntry);
             }
             computeSectionCounts();
             // This drawable is built but not passed to anything in this method.
@@ -322,12 +322,12 @@ public class BindAppActivity extends ListActivity {
         //Search Views
         searchLay = findViewById(R.id.searchLay);
         // Search bar height is a seventh of the width; the icons take half of it.
-        int sl = screenWidth / 7;
-        searchLay.getLayoutParams().height = sl;
+        int searchBarHeight = screenWidth / 7;
+        searchLay.getLayoutParams().height = searchBarHeight;
         searchViewBack = findViewById(R.id.searchViewBack);
         searchIv = findViewById(R.id.searchIv);
-        searchIv.getLayoutParams().width = sl / 2;
-        searchIv.getLayoutParams().height = sl / 2;
+        searchIv.getLayoutParams().width = searchBarHeight / 2;
+        searchIv.getLayoutParams().height = searchBarHeight / 2;
         searchEt = findViewById(R.id.bindappsearchEt);
         LauncherHelper.setTextStyleRegular(appContext, screenWidth / 20, searchEt, false);
         searchEt.addTextChangedListener(new TextWatcher() {
@@ -352,8 +352,8 @@ public class BindAppActivity extends ListActivity {
         });
 
         closeIv = findViewById(R.id.imageViewClose);
-        closeIv.getLayoutParams().width = sl / 2;
-        closeIv.getLayoutParams().height = sl / 2;
+        closeIv.getLayoutParams().width = searchBarHeight / 2;
+        closeIv.getLayoutParams().height = searchBarHeight / 2;
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,26 +454,26 @@ public class BindAppActivity extends ListActivity {
         searchBackDrawable.setStroke(5, Color.parseColor("#FFFFFF"));
         searchBackDrawable.setCornerRadius(25);
         searchViewBack.setBackgroundDrawable(searchBackDrawable);
-        GradientDrawable d = new GradientDrawable();
-        d.setShape(GradientDrawable.RECTANGLE);
-        d.setStroke(0, Color.parseColor("#FFFFFF"));
-        d.setColor(Color.parseColor("#" + themeColor));
-        d.setCornerRadius(25);
-        sideIndexLay.setBackgroundDrawable(d);
+        GradientDrawable sideIndexDrawable = new GradientDrawable();
+        sideIndexDrawable.setShape(GradientDrawable.RECTANGLE);
+        sideIndexDrawable.setStroke(0, Color.parseColor("#FFFFFF"));
+        sideIndexDrawable.setColor(Color.parseColor("#" + themeColor));
+        sideIndexDrawable.setCornerRadius(25);
+        sideIndexLay.setBackgroundDrawable(sideIndexDrawable);
     }
 
     //Scroll to selected section
     private static void scrollToSelectedSection() {
         // Maps the vertical drag offset to a section index. totalItems is never assigned here, so
-        // it stays 0, per is 0 and the division yields infinity or NaN. The bounds check then
-        // rejects the result.
-        double per = totalItems / (double) sectionTotal;
-        int per1 = (int) (scrollOffsetY / per);
-        if (per1 < 0 || per1 >= sectionIndex.size()) {
+        // it stays 0, itemsPerSection is 0 and the division yields infinity or NaN. The bounds
+        // check then rejects the result.
+        double itemsPerSection = totalItems / (double) sectionTotal;
+        int sectionNo = (int) (scrollOffsetY / itemsPerSection);
+        if (sectionNo < 0 || sectionNo >= sectionIndex.size()) {
             return;
         }
 
-        Object[] sec = sectionIndex.get(per1);
+        Object[] sec = sectionIndex.get(sectionNo);
         // Relies on every section key in sectionIndex having a sectionPositions entry; a missing
         // key would throw on unboxing.
         int pos = sectionPositions.get(sec[0]);
