@@ -162,7 +162,8 @@ public class MusicFragment extends Fragment {
         discContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A value above LOLLIPOP_MR1 is the same threshold as SDK_INT >= M used in h().
+                // A value above LOLLIPOP_MR1 is the same threshold as SDK_INT >= M used in
+                // onActivityCreated().
                 // Every button in this fragment uses request code 23 for the storage request, so
                 // whatever handles the result cannot tell which button asked.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
