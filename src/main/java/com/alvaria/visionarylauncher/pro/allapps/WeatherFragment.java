@@ -344,7 +344,7 @@ public class WeatherFragment extends Fragment {
                     String message = Launcher.appContext.getResources().getString(R.string.connectToInternet);
                     // At SDK 22 and above the message is shown as a snackbar on rootLayout; older
                     // versions get a toast instead.
-                    if(Build.VERSION.SDK_INT>=22){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1){
                         LauncherHelper.showSnackbar(rootLayout,message,0);
                     }else{
                         Toast.makeText(Launcher.appContext,message,Toast.LENGTH_SHORT).show();
