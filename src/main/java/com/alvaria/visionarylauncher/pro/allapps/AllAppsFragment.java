@@ -78,9 +78,9 @@ public class AllAppsFragment extends ListFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayFragTwo);
-        alphabetIndexLayout = (LinearLayout) rootView.findViewById(R.id.alphabetSideIndex);
-        alphabetIndexText = (TextView) rootView.findViewById(R.id.alphabetSideIndexTextView);
+        mainLayout = rootView.findViewById(R.id.mainLayFragTwo);
+        alphabetIndexLayout = rootView.findViewById(R.id.alphabetSideIndex);
+        alphabetIndexText = rootView.findViewById(R.id.alphabetSideIndexTextView);
         appList = getListView();
         searchEditText = rootView.findViewById(R.id.bindappsearchEt);
         sideIndexLayout = rootView.findViewById(R.id.sideIndex);
@@ -645,7 +645,7 @@ public class AllAppsFragment extends ListFragment{
     public static void scrollToSection(){
         sideIndexHeight = sideIndexLayout.getHeight();
         double y = touchY;
-        double sectionHeight = (double)sideIndexHeight/(double) itemCount;
+        double sectionHeight = (double)sideIndexHeight/itemCount;
         int currentItem = (int)(y/sectionHeight);
         // A touch below the index gives an entry past the end and is ignored; negative y is
         // filtered by the caller only for scroll gestures.

@@ -127,7 +127,7 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
             }
             else {
                 v = li.inflate(R.layout.list_row, null);
-                LinearLayout row_item = (LinearLayout) v.findViewById(R.id.row_item);
+                LinearLayout row_item = v.findViewById(R.id.row_item);
                 row_item.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth-padding, LinearLayout.LayoutParams.WRAP_CONTENT));
                 row_item.setOrientation(LinearLayout.HORIZONTAL);
                 row_item.setGravity(Gravity.CENTER);
@@ -182,7 +182,7 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
             tv.setText(sectionName);
             tv.setTextColor(Color.WHITE);
         } else {
-            LinearLayout row_item = (LinearLayout) v.findViewById(R.id.row_item);
+            LinearLayout row_item = v.findViewById(R.id.row_item);
             boolean isLastRowOfSection = isLastRowOfSection(position);
             int rowIdx = getRowInSection(position);
             ArrayList<AppEntry> apps = sections.get(sectionName);

@@ -93,32 +93,32 @@ public class MixedListAdapter extends BaseAdapter {
             if (v == null) {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with the parent but not attached, so the list can attach it.
-                v = (LinearLayout) inflater.inflate(R.layout.row_item, parent, false);
+                v = inflater.inflate(R.layout.row_item, parent, false);
             }
 
             AppItem item = (AppItem) getItemAt(position);
-            TextView txtListChild=(TextView) v.findViewById(R.id.appNameTextView);
+            TextView txtListChild=v.findViewById(R.id.appNameTextView);
             LauncherHelper.setTextStyleRegular(Launcher.appContext, Launcher.screenWidth/30,txtListChild, false);
             // All sizes are set again on every bind because a recycled row may come from another
             // position.
             int unitSize=Launcher.screenWidth/7;
-            LinearLayout linearLayoutParent = (LinearLayout) v.findViewById(R.id.listrow);
+            LinearLayout linearLayoutParent = v.findViewById(R.id.listrow);
             LinearLayout.LayoutParams linearLayoutParentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, unitSize);
             linearLayoutParentLayoutParams.setMargins(Launcher.unitSize,2*Launcher.unitSize,0,0);
             linearLayoutParent.setLayoutParams(linearLayoutParentLayoutParams);
             linearLayoutParent.setBackgroundColor(Color.TRANSPARENT);
-            RelativeLayout relativeLayoutParent = (RelativeLayout) v.findViewById(R.id.allappsiconbackground);
+            RelativeLayout relativeLayoutParent = v.findViewById(R.id.allappsiconbackground);
             relativeLayoutParent.getLayoutParams().width=unitSize;
             relativeLayoutParent.getLayoutParams().height=unitSize;
             int margin=2*Launcher.unitSize;
             relativeLayoutParent.setBackgroundColor(Color.TRANSPARENT);
-            RelativeLayout relativeLayoutChild = (RelativeLayout) v.findViewById(R.id.allappsicon);
+            RelativeLayout relativeLayoutChild = v.findViewById(R.id.allappsicon);
             relativeLayoutChild.getLayoutParams().width=unitSize;
             relativeLayoutChild.getLayoutParams().height=unitSize;
             int padding=2*Launcher.unitSize+Launcher.unitSize/4;
             relativeLayoutChild.setPadding(padding,padding,padding,padding);
             relativeLayoutChild.setBackgroundColor(Color.TRANSPARENT);
-            ImageView appIcon = (ImageView) v.findViewById(R.id.appIconImageView);
+            ImageView appIcon = v.findViewById(R.id.appIconImageView);
             LauncherHelper.loadAppIcon(Launcher.appContext, appIcon,item.entry.getActivityName()+"##"+item.entry.getPackageName());
             ((TextView) v.findViewById(R.id.appNameTextView)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) v.findViewById(R.id.appNameTextView)).setText(item.entry.getLabel());
@@ -129,7 +129,7 @@ public class MixedListAdapter extends BaseAdapter {
         } else { // SECTION ITEM
             if (v == null) {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                v = (LinearLayout) inflater.inflate(R.layout.row_section, parent, false);
+                v = inflater.inflate(R.layout.row_section, parent, false);
             }
             ((TextView) v.findViewById(R.id.sectionTitleTextView)).setText(((SectionItem) getItemAt(position)).title);
         }

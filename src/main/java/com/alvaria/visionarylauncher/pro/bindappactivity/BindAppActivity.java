@@ -298,7 +298,7 @@ public class BindAppActivity extends ListActivity {
         prefs = appContext.getSharedPreferences("com.alvaria.visionarylauncher.pro", Context.MODE_PRIVATE);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         // One layout unit is a sixtieth of the screen width, e.g. 18 px on a 1080 px display.
-        unitSize = (int) screenWidth / 60;
+        unitSize = screenWidth / 60;
         themeColor = prefs.getString("THEME_COLOR", "00FF00");
         statusBarColor = prefs.getString("STATUS_BAR_COLOR", "000000");
 

@@ -129,7 +129,7 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 			} else {
 
 				view = inflater.inflate(R.layout.gridview_list_row, null);
-				LinearLayout rowView = (LinearLayout) view
+				LinearLayout rowView = view
 						.findViewById(R.id.gridview_row_item);
 				rowView.setLayoutParams(new LinearLayout.LayoutParams(BindAppActivity.screenWidth,
 						LayoutParams.WRAP_CONTENT));
@@ -202,7 +202,7 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 			sectionView.setTextColor(Color.WHITE);
 		} else {
 
-			LinearLayout rowView = (LinearLayout) view
+			LinearLayout rowView = view
 					.findViewById(R.id.gridview_row_item);
 
 			boolean isLastRow = isLastRow(position);

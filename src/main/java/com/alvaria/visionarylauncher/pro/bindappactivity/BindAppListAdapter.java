@@ -96,16 +96,16 @@ public class BindAppListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (getItemViewType(position) == 0) {
 			if (convertView == null) {
-				convertView = (LinearLayout) ((LayoutInflater) parent
+				convertView = ((LayoutInflater) parent
 						.getContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.listview_list_row, parent, false);
 			}
 			// This cast is valid because type 0 holds only AppEntry items.
 			final AppEntry appEntry = ((AppEntry) getEntry(position));
-			LinearLayout listContainer = (LinearLayout) convertView
+			LinearLayout listContainer = convertView
 					.findViewById(R.id.llContainer);
-			RelativeLayout listRowLayout = (RelativeLayout) convertView
+			RelativeLayout listRowLayout = convertView
 					.findViewById(R.id.listrow);
 			LinearLayout.LayoutParams listRowLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
@@ -114,7 +114,7 @@ public class BindAppListAdapter extends BaseAdapter {
 					BindAppActivity.unitSize);
 			listRowLayout.setLayoutParams(listRowLayoutParams);
 			listRowLayout.setGravity(Gravity.CENTER_VERTICAL);
-			RelativeLayout iconLayout = (RelativeLayout) convertView
+			RelativeLayout iconLayout = convertView
 					.findViewById(R.id.add_Layout_for_icon_background_design);
 			RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
 					BindAppActivity.screenWidth / 7,
@@ -124,7 +124,7 @@ public class BindAppListAdapter extends BaseAdapter {
 					BindAppActivity.unitSize / 2);
 			iconLayout.setLayoutParams(iconLayoutParams);
 			iconLayout.setBackgroundColor(Color.TRANSPARENT);
-			ImageView appIcon = (ImageView) convertView
+			ImageView appIcon = convertView
 					.findViewById(R.id.appIconImageView);
 			RelativeLayout.LayoutParams appIconParams = new RelativeLayout.LayoutParams(
 					BindAppActivity.screenWidth / 7,
@@ -138,7 +138,7 @@ public class BindAppListAdapter extends BaseAdapter {
 			LauncherHelper.loadAppIcon(BindAppActivity.appContext, appIcon,
 					(appEntry.info.getActivityName()) + "##"
 							+ (appEntry.info.getPackageName()));
-			TextView appName = (TextView) convertView
+			TextView appName = convertView
 					.findViewById(R.id.appNameTextView);
 			RelativeLayout.LayoutParams appNameLayoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, BindAppActivity.screenWidth / 7);
@@ -167,7 +167,7 @@ public class BindAppListAdapter extends BaseAdapter {
 		} else {
 			// Section rows are inflated from their own layout and show their entry's title.
 			if (convertView == null) {
-				convertView = (LinearLayout) ((LayoutInflater) parent
+				convertView = ((LayoutInflater) parent
 						.getContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.listview_row_section, parent, false);
