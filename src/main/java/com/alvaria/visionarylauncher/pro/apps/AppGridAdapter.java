@@ -3,6 +3,7 @@ package com.alvaria.visionarylauncher.pro.apps;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
         this.context = context;
         // 45 dp turned into pixels with the horizontal density. For example, xdpi 420 gives 420 /
         // 160 * 45 ≈ 118 px.
-        padding=Math.round(context.getResources().getDisplayMetrics().xdpi / 160.0f * 45);
+        padding=Math.round(context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 45);
         // Width of one cell. For example, width 1080 with padding 118 gives 1080 / 4 - 118 / 4 =
         // 270 - 29 = 241.
         itemSize = this.width / columns - padding / columns;
