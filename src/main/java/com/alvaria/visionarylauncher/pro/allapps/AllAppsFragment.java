@@ -146,7 +146,6 @@ public class AllAppsFragment extends ListFragment{
             }
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                touchX = touchX;
                 touchY = touchY - distanceY;
                 // Negative values would mean the finger left the top of the index.
                 if(touchX >= 0 && touchY >= 0){
