@@ -3,6 +3,7 @@ package com.alvaria.visionarylauncher.pro.apps;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,19 +48,19 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
     // For each section, how many rows are needed to show the items
     private LinkedHashMap<String, Integer> sectionRowCounts = new LinkedHashMap<>();
     private Context context = null;
-    String sourceKey;
+    String themeColor;
     int padding = 0;
     private AppGridAdapter.ItemClickListener listener = null;
 
-    public AppGridAdapter(Context context, HashMap<String, ArrayList<AppEntry>> sections, int width, String sourceKey) {
+    public AppGridAdapter(Context context, HashMap<String, ArrayList<AppEntry>> sections, int width, String themeColor) {
         this.sections = sections;
         this.width = width;
         this.columns = 4;
-        this.sourceKey = sourceKey;
+        this.themeColor = themeColor;
         this.context = context;
         // 45 dp turned into pixels with the horizontal density. For example, xdpi 420 gives 420 /
         // 160 * 45 ≈ 118 px.
-        padding=Math.round(context.getResources().getDisplayMetrics().xdpi / 160.0f * 45);
+        padding=Math.round(context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 45);
         // Width of one cell. For example, width 1080 with padding 118 gives 1080 / 4 - 118 / 4 =
         // 270 - 29 = 241.
         itemSize = this.width / columns - padding / columns;
@@ -127,7 +128,7 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
             }
             else {
                 v = li.inflate(R.layout.list_row, null);
-                LinearLayout row_item = (LinearLayout) v.findViewById(R.id.row_item);
+                LinearLayout row_item = v.findViewById(R.id.row_item);
                 row_item.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth-padding, LinearLayout.LayoutParams.WRAP_CONTENT));
                 row_item.setOrientation(LinearLayout.HORIZONTAL);
                 row_item.setGravity(Gravity.CENTER);
@@ -182,7 +183,7 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener,
             tv.setText(sectionName);
             tv.setTextColor(Color.WHITE);
         } else {
-            LinearLayout row_item = (LinearLayout) v.findViewById(R.id.row_item);
+            LinearLayout row_item = v.findViewById(R.id.row_item);
             boolean isLastRowOfSection = isLastRowOfSection(position);
             int rowIdx = getRowInSection(position);
             ArrayList<AppEntry> apps = sections.get(sectionName);

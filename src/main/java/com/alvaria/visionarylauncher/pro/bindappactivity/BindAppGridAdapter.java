@@ -38,7 +38,7 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	private HashMap<String, ArrayList<AppEntry>> sections = null;
 	private Context context;
-	private String label;
+	private String themeColor;
 	int iconSize = 0;
 	/**
 	 * This static field is overwritten on every getView call, so it holds the position of the most
@@ -48,14 +48,14 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	public BindAppGridAdapter(Context con,
 			HashMap<String, ArrayList<AppEntry>> sectionedApps,
-			int displayWidth, String l) {
+			int displayWidth, String themeColor) {
 		super();
 
 		this.sections = sectionedApps;
 
 		this.width = displayWidth;
 		this.itemsPerRow = 4;
-		this.label = l;
+		this.themeColor = themeColor;
 		context = con;
 		// Scales 45 by xdpi relative to the 160 dpi default density. At 320 xdpi the result is 90.
 		iconSize = Math.round((context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT) * 45);
@@ -129,7 +129,7 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 			} else {
 
 				view = inflater.inflate(R.layout.gridview_list_row, null);
-				LinearLayout rowView = (LinearLayout) view
+				LinearLayout rowView = view
 						.findViewById(R.id.gridview_row_item);
 				rowView.setLayoutParams(new LinearLayout.LayoutParams(BindAppActivity.screenWidth,
 						LayoutParams.WRAP_CONTENT));
@@ -157,13 +157,13 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 					// caption, and both are read back by index when binding.
 					itemContainer.addView(transparentContainer);
 
-					ImageView albumArt = new ImageView(context);
+					ImageView appIcon = new ImageView(context);
 					RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(layoutDimension-layoutDimension/3, layoutDimension-layoutDimension/3);
 					relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					albumArt.setLayoutParams(relativeParams);
+					appIcon.setLayoutParams(relativeParams);
 					int padding = layoutDimension/6; 
-					albumArt.setPadding(padding, padding, padding, padding);
-					transparentContainer.addView(albumArt);
+					appIcon.setPadding(padding, padding, padding, padding);
+					transparentContainer.addView(appIcon);
 
 					TextView imageCaption = new TextView(context);
 					imageCaption.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -202,7 +202,7 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 			sectionView.setTextColor(Color.WHITE);
 		} else {
 
-			LinearLayout rowView = (LinearLayout) view
+			LinearLayout rowView = view
 					.findViewById(R.id.gridview_row_item);
 
 			boolean isLastRow = isLastRow(position);
@@ -233,14 +233,14 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 					RelativeLayout imageContainer = (RelativeLayout) itemContainer
 							.getChildAt(0);
 
-					ImageView albumArt = (ImageView) imageContainer
+					ImageView appIcon = (ImageView) imageContainer
 							.getChildAt(0);
 
 					if (sectionAppItems.size() > itemPos) {
 						// The icon key has the form "activityName##packageName". The same format
 						// is stored in the tag key.
 						LauncherHelper.loadAppIcon(parent.getContext(),
-								albumArt, (sectionAppItems.get(itemPos)
+								appIcon, (sectionAppItems.get(itemPos)
 										.getActivityName())
 										+ "##"
 										+ (sectionAppItems.get(itemPos)
@@ -257,8 +257,8 @@ public class BindAppGridAdapter extends BaseAdapter implements View.OnClickListe
 							+ (sectionAppItems.get(itemPos).getPackageName());
 					tag.label = (sectionAppItems.get(itemPos).getLabel());
 					}
-					albumArt.setTag(tag);
-					albumArt.setOnClickListener(this);
+					appIcon.setTag(tag);
+					appIcon.setOnClickListener(this);
 
 					itemPos++;
 				}
