@@ -42,15 +42,15 @@ public class ListTypeDialog {
 
         LinearLayout dialogBox = new LinearLayout(context);
         LinearLayout.LayoutParams dialogBoxParams = new LinearLayout.LayoutParams(
-                (int) (width / 2), LinearLayout.LayoutParams.WRAP_CONTENT);
+                width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogBox.setLayoutParams(dialogBoxParams);
         dialogBox.setOrientation(LinearLayout.VERTICAL);
         dialogBox.setBackgroundColor(Color.WHITE);
         // The dialog is half the container width and shifted right by half, so it fills the right
         // half. For example, a width of 1080 gives a 540 px wide box at x = 540, with y at a tenth
         // of the height.
-        dialogBox.setX((int) (width / 2));
-        dialogBox.setY((int) (height / 10));
+        dialogBox.setX(width / 2);
+        dialogBox.setY(height / 10);
 
         listTypeContainer.addView(dialogBox);
 
@@ -102,7 +102,7 @@ public class ListTypeDialog {
         // The check circle is width/15 square and its tick image is width/20, so the tick fits
         // inside. At a width of 1080 that is 72 px and 54 px.
         LinearLayout.LayoutParams radioButton1LayoutParams = new LinearLayout.LayoutParams(
-                (int) (width / 15), (int) (width / 15));
+                width / 15, width / 15);
         // The 10 px top margin applies only to the first circle; the second has none.
         radioButton1LayoutParams.setMargins(0, 10, padding, 0);
         radioBtn1.setLayoutParams(radioButton1LayoutParams);
@@ -115,7 +115,7 @@ public class ListTypeDialog {
         radioBtn1.setBackgroundDrawable(radioButton1DrawableBackground);
 
         ImageView radioButton1Item = new ImageView(context);
-        radioButton1Item.setLayoutParams(new RelativeLayout.LayoutParams((int) (width / 20), (int) (width / 20)));
+        radioButton1Item.setLayoutParams(new RelativeLayout.LayoutParams(width / 20, width / 20));
         radioButton1Item.setImageResource(R.drawable.right_black);
         radioBtn1.addView(radioButton1Item);
 
@@ -153,7 +153,7 @@ public class ListTypeDialog {
 
         RelativeLayout radioBtn2 = new RelativeLayout(context);
         LinearLayout.LayoutParams radioButton2LayoutParams = new LinearLayout.LayoutParams(
-                (int) (width / 15), (int) (width / 15));
+                width / 15, width / 15);
         radioButton2LayoutParams.setMargins(0, 0, padding, 0);
         radioBtn2.setLayoutParams(radioButton2LayoutParams);
         radioBtn2.setGravity(Gravity.CENTER);
@@ -178,7 +178,7 @@ public class ListTypeDialog {
         radioBtn2.setBackgroundDrawable(radioButton2DrawableBackground);
 
         ImageView radioButton2Item = new ImageView(context);
-        radioButton2Item.setLayoutParams(new RelativeLayout.LayoutParams((int) (width / 20), (int) (width / 20)));
+        radioButton2Item.setLayoutParams(new RelativeLayout.LayoutParams(width / 20, width / 20));
         radioButton2Item.setImageResource(R.drawable.right_black);
         radioBtn2.addView(radioButton2Item);
 
