@@ -52,10 +52,9 @@ public class AppActionsLayout {
         // themeColor must be six hex digits or parseColor throws.
         borderFrameView.setBackgroundColor(Color.parseColor("#00" + Launcher.themeColor));
         relativeRateView.addView(borderFrameView);
-        final String inattent = packageName;
         // Split on "##" so that index 1 is the package part; with no separator the array has
         // length 1.
-        String notsplit[] = inattent.split("##");
+        String notsplit[] = packageName.split("##");
 
         // With dialogWidth 918 this is 459 + 114 = 573 wide, and the buttons are 573 / 7 = 81
         // tall.
@@ -179,14 +178,13 @@ public class AppActionsLayout {
         gdDefault2.setCornerRadius(25.0f);
         ltext2.setBackgroundDrawable(gdDefault2);
 
-        final Context context1 = context;
         buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                         // Guards against a packageName with no "##"; in that case the popup is
                         // only hidden.
                         if (notsplit.length > 1) {
-                            openAppDetails(notsplit[1], context1);
+                            openAppDetails(notsplit[1], context);
                         }
                 if (PreferenceKeys.popupContainer != null) {
                     PreferenceKeys.popupContainer.setVisibility(View.GONE);
