@@ -29,7 +29,7 @@ public class AppActionsLayout {
      */
     public static RelativeLayout createAppActions(final Context context, int screenWidth, String appName, final String packageName) {
 
-        RelativeLayout relativeRateView;
+        RelativeLayout relativeActionsView;
 
         int dialogGap;
         int dialogWidth;
@@ -39,8 +39,8 @@ public class AppActionsLayout {
         dialogGap = screenWidth / 40;
         dialogWidth = screenWidth - (dialogGap * 6);
         dialogHeight = ((dialogWidth / 2) + (dialogWidth / 3));
-        relativeRateView = new RelativeLayout(context);
-        relativeRateView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - (dialogGap * 6),
+        relativeActionsView = new RelativeLayout(context);
+        relativeActionsView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - (dialogGap * 6),
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         BorderFrameView borderFrameView = new BorderFrameView(context, Launcher.themeColor);
@@ -51,10 +51,10 @@ public class AppActionsLayout {
         // The "#00" prefix adds a zero alpha byte, so the frame background is fully transparent.
         // themeColor must be six hex digits or parseColor throws.
         borderFrameView.setBackgroundColor(Color.parseColor("#00" + Launcher.themeColor));
-        relativeRateView.addView(borderFrameView);
+        relativeActionsView.addView(borderFrameView);
         // Split on "##" so that index 1 is the package part; with no separator the array has
         // length 1.
-        String notsplit[] = packageName.split("##");
+        String packageParts[] = packageName.split("##");
 
         // With dialogWidth 918 this is 459 + 114 = 573 wide, and the buttons are 573 / 7 = 81
         // tall.
@@ -127,7 +127,7 @@ public class AppActionsLayout {
                 Intent intent = null;
                 // Unlike the app-info handler, this has no length check, so a packageName without
                 // "##" throws ArrayIndexOutOfBoundsException here.
-                Uri packageUri = Uri.parse("package:" + notsplit[1]);
+                Uri packageUri = Uri.parse("package:" + packageParts[1]);
                 // ACTION_UNINSTALL_PACKAGE was added in API 14; below that, intent stays null.
                 if (Build.VERSION.SDK_INT >= 14) {
                     intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
@@ -183,8 +183,8 @@ public class AppActionsLayout {
             public void onClick(View view) {
                         // Guards against a packageName with no "##"; in that case the popup is
                         // only hidden.
-                        if (notsplit.length > 1) {
-                            openAppDetails(notsplit[1], context);
+                        if (packageParts.length > 1) {
+                            openAppDetails(packageParts[1], context);
                         }
                 if (PreferenceKeys.popupContainer != null) {
                     PreferenceKeys.popupContainer.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class AppActionsLayout {
             }
         });
 
-       return relativeRateView;
+       return relativeActionsView;
     }
 
     /**
