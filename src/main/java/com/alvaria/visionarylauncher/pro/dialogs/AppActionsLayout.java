@@ -129,7 +129,7 @@ public class AppActionsLayout {
                 // "##" throws ArrayIndexOutOfBoundsException here.
                 Uri packageUri = Uri.parse("package:" + packageParts[1]);
                 // ACTION_UNINSTALL_PACKAGE was added in API 14; below that, intent stays null.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
 
                 }
