@@ -166,26 +166,26 @@ public class AppNotFoundLayout {
         linearInstall.setBackgroundDrawable(gd);
 
         // Look up the app's category and suggest a store package for it
-        String nameapp="";
+        String category="";
         // A "|" means infoText lists several keys, and the first key found in categoryMap wins.
         if(infoText.contains("|")) {
 
-            String intent_name[] = infoText.split("\\|");
-            for (int loop_all = 0; loop_all < intent_name.length; loop_all++) {
-                if (Launcher.categoryMap.containsKey(intent_name[loop_all])) {
-                    nameapp = Launcher.categoryMap.get(intent_name[loop_all]);
+            String infoKeys[] = infoText.split("\\|");
+            for (int i = 0; i < infoKeys.length; i++) {
+                if (Launcher.categoryMap.containsKey(infoKeys[i])) {
+                    category = Launcher.categoryMap.get(infoKeys[i]);
                     break;
                 }
             }
         }
         else if(!infoText.contains("|"))
         {
-            // A single key is looked up only if it contains "##". Otherwise nameapp stays empty,
+            // A single key is looked up only if it contains "##". Otherwise category stays empty,
             // no case matches, and infoText is used unchanged as the store id.
             if(infoText.contains("##"))
             {
                 if (Launcher.categoryMap.containsKey(infoText)) {
-                    nameapp = Launcher.categoryMap.get(infoText);
+                    category = Launcher.categoryMap.get(infoText);
 
                 }
             }
@@ -193,7 +193,7 @@ public class AppNotFoundLayout {
 
         // Maps the category to a suggested store package. Unlisted categories keep the original
         // infoText, which may then be a full "a##b" key.
-        switch (nameapp) {
+        switch (category) {
             case "phone":
                 infoText = "com.lw.win10dialer";
                 break;
