@@ -78,24 +78,24 @@ public class AppCardBuilder {
 
         LauncherHelper.setTextStyleRegular(context,totalWidth/12, labelView, false);
 
-        final RelativeLayout settingsLayout = new RelativeLayout(context);
-        settingsLayout.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth, labelHeight));
-        settingsLayout.setBackgroundColor(Color.TRANSPARENT);
+        final RelativeLayout changeAppLayout = new RelativeLayout(context);
+        changeAppLayout.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth, labelHeight));
+        changeAppLayout.setBackgroundColor(Color.TRANSPARENT);
         // The button is centred horizontally, at x = 459 - 286 = 173 for totalWidth 918. Its top
         // sits one twelfth of the frame height above the frame's midline.
-        settingsLayout.setX((totalWidth/2)-(labelWidth/2));
-        settingsLayout.setY((totalHeight/2)-(totalHeight/12));
-        borderFrameView.addView(settingsLayout);
+        changeAppLayout.setX((totalWidth/2)-(labelWidth/2));
+        changeAppLayout.setY((totalHeight/2)-(totalHeight/12));
+        borderFrameView.addView(changeAppLayout);
 
-        TextView settingsLabel = new TextView(context);
-        settingsLabel.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth-(labelWidth/15), RelativeLayout.LayoutParams.MATCH_PARENT));
-        ((RelativeLayout.LayoutParams)settingsLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-        settingsLabel.setText(context.getResources().getString(R.string.changeApp));
-        settingsLabel.setTextColor(Color.WHITE);
-        settingsLabel.setGravity(Gravity.CENTER);
-        settingsLayout.addView(settingsLabel);
+        TextView changeAppLabel = new TextView(context);
+        changeAppLabel.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth-(labelWidth/15), RelativeLayout.LayoutParams.MATCH_PARENT));
+        ((RelativeLayout.LayoutParams)changeAppLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+        changeAppLabel.setText(context.getResources().getString(R.string.changeApp));
+        changeAppLabel.setTextColor(Color.WHITE);
+        changeAppLabel.setGravity(Gravity.CENTER);
+        changeAppLayout.addView(changeAppLabel);
 
-        LauncherHelper.setTextStyleRegular(context,totalWidth/20, settingsLabel, false);
+        LauncherHelper.setTextStyleRegular(context,totalWidth/20, changeAppLabel, false);
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
@@ -106,9 +106,9 @@ public class AppCardBuilder {
         // once displayWidth is below 280.
         gd.setStroke(xValue/7, Color.parseColor("#"+color));
         gd.setCornerRadius(25);
-        settingsLabel.setBackgroundDrawable(gd);
+        changeAppLabel.setBackgroundDrawable(gd);
 
-        settingsLayout.setOnClickListener(new View.OnClickListener() {
+        changeAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
