@@ -116,7 +116,7 @@ public class AppCardBuilder {
                 // passed in. The menu is hidden only after the start request has been made.
                 Launcher.appContext.startActivity(new Intent(Launcher.appContext, BindAppActivity.class));
 
-                // menuView may be null, so it is hidden only when present.
+                // popupContainer may be null, so it is hidden only when present.
                 if(PreferenceKeys.popupContainer != null)
                     PreferenceKeys.popupContainer.setVisibility(View.GONE);
             }
