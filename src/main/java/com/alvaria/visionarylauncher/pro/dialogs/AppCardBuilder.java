@@ -27,11 +27,11 @@ public class AppCardBuilder {
      */
     public static RelativeLayout createAppCard(Context context, int displayWidth, final String color, String name, final String packageName)
     {
-        // Sizes derive from the display width. For example, displayWidth 1080 gives xValue 27,
+        // Sizes derive from the display width. For example, displayWidth 1080 gives dialogGap 27,
         // totalWidth 1080 - 162 = 918, and totalHeight 459 + 306 = 765. Each division truncates
         // toward zero.
-        int xValue = displayWidth/40;
-        int totalWidth = displayWidth - (xValue * 6);
+        int dialogGap = displayWidth/40;
+        int totalWidth = displayWidth - (dialogGap * 6);
         int totalHeight = totalWidth/2+totalWidth/3;
 
         final RelativeLayout mainLayout = new RelativeLayout(context);
@@ -102,9 +102,9 @@ public class AppCardBuilder {
         // The "#4D" alpha prefix gives the fill an alpha of 0x4D (77 of 255). The stroke on the
         // next line uses the same colour, fully opaque.
         gd.setColor(Color.parseColor("#4D"+color));
-        // The stroke width is xValue / 7 pixels, which is 3 for displayWidth 1080. It becomes 0
+        // The stroke width is dialogGap / 7 pixels, which is 3 for displayWidth 1080. It becomes 0
         // once displayWidth is below 280.
-        gd.setStroke(xValue/7, Color.parseColor("#"+color));
+        gd.setStroke(dialogGap/7, Color.parseColor("#"+color));
         gd.setCornerRadius(25);
         changeAppLabel.setBackgroundDrawable(gd);
 
@@ -146,7 +146,7 @@ public class AppCardBuilder {
         GradientDrawable gdInfo = new GradientDrawable();
         gdInfo.setShape(GradientDrawable.RECTANGLE);
         gdInfo.setColor(Color.parseColor("#4D"+color));
-        gdInfo.setStroke(xValue/7, Color.parseColor("#"+color));
+        gdInfo.setStroke(dialogGap/7, Color.parseColor("#"+color));
         gdInfo.setCornerRadius(25);
         infoLabel.setBackgroundDrawable(gdInfo);
 

@@ -28,16 +28,16 @@ class ColorDialogBuilder {
      */
     static LinearLayout createColorDialog(final Context context, final SharedPreferences myPreferences, final Activity activity, int displayWidth, final String color, final String dialogType)
     {
-        // For displayWidth 1080: xValue 27, totalWidth 918, and totalHeight 459 + 459 = 918, so
+        // For displayWidth 1080: dialogGap 27, totalWidth 918, and totalHeight 459 + 459 = 918, so
         // the frame is square.
-        int xValue = displayWidth/40;
-        int totalWidth = displayWidth - (xValue * 6);
+        int dialogGap = displayWidth/40;
+        int totalWidth = displayWidth - (dialogGap * 6);
         int totalHeight = totalWidth/2+totalWidth/2;
 
         final LinearLayout mainLayout = new LinearLayout(context);
-        // The outer layout is wider than the frame, by displayWidth minus 2 * xValue (1026 for
+        // The outer layout is wider than the frame, by displayWidth minus 2 * dialogGap (1026 for
         // 1080). Gravity CENTER keeps the frame centred inside it.
-        mainLayout.setLayoutParams(new LinearLayout.LayoutParams(displayWidth-(xValue*2), LinearLayout.LayoutParams.WRAP_CONTENT));
+        mainLayout.setLayoutParams(new LinearLayout.LayoutParams(displayWidth-(dialogGap*2), LinearLayout.LayoutParams.WRAP_CONTENT));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setGravity(Gravity.CENTER);
 
@@ -86,15 +86,15 @@ class ColorDialogBuilder {
         borderFrameView.addView(colorsLabelView);
 
         // Preset colour swatches, four per row
-        final int fabButtonWidth = (totalWidth-(xValue*8))/5;
+        final int fabButtonWidth = (totalWidth-(dialogGap*8))/5;
 
         final LinearLayout row1 = new LinearLayout(context);
         // The three rows share this params object, so changing it changes all three rows.
-        LinearLayout.LayoutParams rowParams1 = new LinearLayout.LayoutParams((totalWidth-(xValue*10)), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams rowParams1 = new LinearLayout.LayoutParams((totalWidth-(dialogGap*10)), LinearLayout.LayoutParams.WRAP_CONTENT);
         row1.setLayoutParams(rowParams1);
-        // Every row is shifted right by five xValue (135 for 1080). Their width is totalWidth
-        // minus ten xValue.
-        row1.setX(xValue*5);
+        // Every row is shifted right by five dialogGap (135 for 1080). Their width is totalWidth
+        // minus ten dialogGap.
+        row1.setX(dialogGap*5);
         row1.setOrientation(LinearLayout.HORIZONTAL);
         colorsLayout.addView(row1);
         row1.setGravity(Gravity.CENTER);
@@ -102,7 +102,7 @@ class ColorDialogBuilder {
         TextView colorsIcon1 = new TextView(context);
         // This expression matches fabButtonWidth. All twelve swatches share this one params
         // object, so edits apply to every swatch.
-        LinearLayout.LayoutParams colorsParams1 = new LinearLayout.LayoutParams((totalWidth-(xValue*8))/5, (totalWidth-(xValue*8))/5);
+        LinearLayout.LayoutParams colorsParams1 = new LinearLayout.LayoutParams((totalWidth-(dialogGap*8))/5, (totalWidth-(dialogGap*8))/5);
         colorsParams1.setMargins(fabButtonWidth/9,fabButtonWidth/9,fabButtonWidth/9,fabButtonWidth/9);
         colorsIcon1.setLayoutParams(colorsParams1);
         GradientDrawable gradientDrawable1 = new GradientDrawable();
@@ -145,7 +145,7 @@ class ColorDialogBuilder {
 
         final LinearLayout row2 = new LinearLayout(context);
         row2.setLayoutParams(rowParams1);
-        row2.setX(xValue*5);
+        row2.setX(dialogGap*5);
         row2.setOrientation(LinearLayout.HORIZONTAL);
         colorsLayout.addView(row2);
         row2.setGravity(Gravity.CENTER);
@@ -188,7 +188,7 @@ class ColorDialogBuilder {
 
         final LinearLayout row3 = new LinearLayout(context);
         row3.setLayoutParams(rowParams1);
-        row3.setX(xValue*5);
+        row3.setX(dialogGap*5);
         row3.setOrientation(LinearLayout.HORIZONTAL);
         colorsLayout.addView(row3);
         row3.setGravity(Gravity.CENTER);
@@ -257,7 +257,7 @@ class ColorDialogBuilder {
         // The button is styled like the card buttons: a fill from color with 0x4D alpha, plus an
         // opaque stroke. color must therefore be six hex digits.
         gd.setColor(Color.parseColor("#4D"+color));
-        gd.setStroke(xValue/7, Color.parseColor("#"+color));
+        gd.setStroke(dialogGap/7, Color.parseColor("#"+color));
         gd.setCornerRadius(25);
         additionalColorsLabel.setBackgroundDrawable(gd);
 
