@@ -70,8 +70,7 @@ public class TermsDialog {
         disclaimerText.setLayoutParams(disclaimerTextLp);
         disclaimerTextLp.setMargins(0, padding * 2, 0, 0);
         // The app name is prepended so the disclaimer reads as a sentence about this app.
-        String disclaimerText1 = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.do_not_fetch_any_contacts);
-        disclaimerText.setText(disclaimerText1);
+        disclaimerText.setText(context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.do_not_fetch_any_contacts));
         // The extra line spacing is 10 dp, converted to pixels for the device density. The 0.8
         // multiplier tightens the base line height.
         disclaimerText.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()), 0.8f);
