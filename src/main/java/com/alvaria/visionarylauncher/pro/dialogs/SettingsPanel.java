@@ -61,13 +61,13 @@ public class SettingsPanel {
      */
     public static RelativeLayout createSettingsPanel(final Context context, int finalWidth, int finalHeight,
                                                      final String theme_color) {
-        // All sizes come from finalWidth. For example, 1080 gives a margin of 27, a scrollHeight
+        // All sizes come from finalWidth. For example, 1080 gives a margin of 27, a contentWidth
         // of 972 and a pannelHeight of 1296.
         final int margin = finalWidth/40;
-        int scrollHeight = finalWidth-(margin *4);
-        // The panel is a third taller than it is wide. With scrollHeight 972 that is 972 + 324 =
+        int contentWidth = finalWidth-(margin *4);
+        // The panel is a third taller than it is wide. With contentWidth 972 that is 972 + 324 =
         // 1296.
-        final int pannelHeight = scrollHeight+scrollHeight/3;
+        final int pannelHeight = contentWidth+contentWidth/3;
 
         BorderFrameView pannelContainer = new BorderFrameView(context,theme_color);
         pannelContainer.setLayoutParams(
@@ -85,7 +85,7 @@ public class SettingsPanel {
         LinearLayout mainContainer = new LinearLayout(context);
         // The height leaves a 1/25 strip of the base container free. With pannelHeight 1296 that
         // is 1296 - 51 = 1245.
-        mainContainer.setLayoutParams(new LinearLayout.LayoutParams(scrollHeight, pannelHeight - (pannelHeight / 25)));
+        mainContainer.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, pannelHeight - (pannelHeight / 25)));
         mainContainer.setBackgroundColor(Color.TRANSPARENT);
         mainContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         mainContainer.setOrientation(LinearLayout.VERTICAL);
@@ -111,9 +111,9 @@ public class SettingsPanel {
         mainContainer.addView(headerSeperator);
 
         ScrollView scrollView = new ScrollView(context);
-        // The scroll area is four margins narrower than the content column. With scrollHeight 972
+        // The scroll area is four margins narrower than the content column. With contentWidth 972
         // and margin 27 that is 864.
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(scrollHeight - margin*4,ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(contentWidth - margin*4,ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             scrollView.setScrollBarSize(margin/3);
@@ -143,7 +143,7 @@ public class SettingsPanel {
         mainContainer.addView(scrollView);
 
         LinearLayout childContainer = new LinearLayout(context);
-        childContainer.setLayoutParams(new LinearLayout.LayoutParams(scrollHeight - margin*4, ViewGroup.LayoutParams.WRAP_CONTENT));
+        childContainer.setLayoutParams(new LinearLayout.LayoutParams(contentWidth - margin*4, ViewGroup.LayoutParams.WRAP_CONTENT));
         childContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         childContainer.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(childContainer);
@@ -175,7 +175,7 @@ public class SettingsPanel {
         TextView themecolorLabel = new TextView(context);
         // The label's width leaves room for the swatch, which is screenWidth/10 wide, on the same
         // row.
-        themecolorLabel.setLayoutParams(new LinearLayout.LayoutParams((scrollHeight-margin*6)-Launcher.screenWidth/10, ViewGroup.LayoutParams.MATCH_PARENT));
+        themecolorLabel.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, ViewGroup.LayoutParams.MATCH_PARENT));
 
         themecolorLabel.setText(context.getResources().getString(R.string.themeColor)+"");
 
@@ -236,7 +236,7 @@ public class SettingsPanel {
             }
         });
         LinearLayout wallpaperLabel1 = new LinearLayout(context);
-        wallpaperLabel1.setLayoutParams(new LinearLayout.LayoutParams((scrollHeight-margin*6)-Launcher.screenWidth/10, Launcher.screenWidth/7));
+        wallpaperLabel1.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, Launcher.screenWidth/7));
         wallpaperLabel1.setGravity(Gravity.CENTER_VERTICAL);
         wallpaperLabel1.setOrientation(LinearLayout.VERTICAL);
         wallpaperContainer.addView(wallpaperLabel1);
@@ -291,7 +291,7 @@ public class SettingsPanel {
 
 
         TextView statusBar = new TextView(context);
-        LinearLayout.LayoutParams statusBarLayoutParams = new LinearLayout.LayoutParams((scrollHeight-margin*6)-Launcher.screenWidth/6, (Launcher.screenWidth/7)*3/5);
+        LinearLayout.LayoutParams statusBarLayoutParams = new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/6, (Launcher.screenWidth/7)*3/5);
         statusBar.setLayoutParams(statusBarLayoutParams);
 
 
@@ -308,7 +308,7 @@ public class SettingsPanel {
 
 
         TextView statusBarValue = new TextView(context);
-        LinearLayout.LayoutParams statusBarValueLayoutParams = new LinearLayout.LayoutParams((scrollHeight-margin*6)-Launcher.screenWidth/6, (Launcher.screenWidth/7)*2/5);
+        LinearLayout.LayoutParams statusBarValueLayoutParams = new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/6, (Launcher.screenWidth/7)*2/5);
         statusBarValue.setLayoutParams(statusBarValueLayoutParams);
 
         // The status bar counts as visible when the preference has never been set.
@@ -351,7 +351,7 @@ public class SettingsPanel {
             }
         });
         TextView statusBarColorLabel = new TextView(context);
-        statusBarColorLabel.setLayoutParams(new LinearLayout.LayoutParams((scrollHeight-margin*6)-Launcher.screenWidth/10, ViewGroup.LayoutParams.MATCH_PARENT));
+        statusBarColorLabel.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, ViewGroup.LayoutParams.MATCH_PARENT));
 
         statusBarColorLabel.setText(context.getResources().getString(R.string.changeStatusbarColor)+"");
 
@@ -383,7 +383,7 @@ public class SettingsPanel {
         statusBarSwitch.setLayoutParams(statusBarSwitchLayoutParams);
         // This pushes the switch to the right of the label and value column, which are both
         // screenWidth/6 narrower than the row.
-        statusBarSwitch.setX((scrollHeight-margin*6)-Launcher.screenWidth/6);
+        statusBarSwitch.setX((contentWidth-margin*6)-Launcher.screenWidth/6);
         statusBarSwitch.setTextColor(Color.WHITE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
