@@ -167,8 +167,8 @@ public class SettingsPanel {
                 leftPanelContainer.removeAllViews();
                 // The last argument selects which colour the dialog edits. This row passes
                 // "ColorsDialog" and the status bar row passes "StatusBarDialog".
-                LinearLayout pannelContainer = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "ColorsDialog");
-                leftPanelContainer.addView(pannelContainer);
+                LinearLayout colorDialog = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "ColorsDialog");
+                leftPanelContainer.addView(colorDialog);
                 PreferenceKeys.leftPanel.setVisibility(View.VISIBLE);
             }
         });
@@ -345,8 +345,8 @@ public class SettingsPanel {
                 leftPanelContainer.removeAllViews();
                 // This opens the same dialog as the theme row, but with the key for editing the
                 // status bar colour.
-                LinearLayout pannelContainer = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "StatusBarDialog");
-                leftPanelContainer.addView(pannelContainer);
+                LinearLayout colorDialog = ColorDialogBuilder.createColorDialog(context, Launcher.prefs, Launcher.activity, Launcher.screenWidth, theme_color, "StatusBarDialog");
+                leftPanelContainer.addView(colorDialog);
                 PreferenceKeys.leftPanel.setVisibility(View.VISIBLE);
             }
         });
