@@ -235,11 +235,11 @@ public class SettingsPanel {
                 }
             }
         });
-        LinearLayout wallpaperLabel1 = new LinearLayout(context);
-        wallpaperLabel1.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, Launcher.screenWidth/7));
-        wallpaperLabel1.setGravity(Gravity.CENTER_VERTICAL);
-        wallpaperLabel1.setOrientation(LinearLayout.VERTICAL);
-        wallpaperContainer.addView(wallpaperLabel1);
+        LinearLayout wallpaperTextColumn = new LinearLayout(context);
+        wallpaperTextColumn.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, Launcher.screenWidth/7));
+        wallpaperTextColumn.setGravity(Gravity.CENTER_VERTICAL);
+        wallpaperTextColumn.setOrientation(LinearLayout.VERTICAL);
+        wallpaperContainer.addView(wallpaperTextColumn);
 
         TextView backgroundLabel = new TextView(context);
         backgroundLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (Launcher.screenWidth/7)*3/5));
@@ -253,12 +253,12 @@ public class SettingsPanel {
         backgroundLabel.setEllipsize(TextUtils.TruncateAt.END);
         backgroundLabel.setMaxLines(1);
         LauncherHelper.setTextStyleRegular(context, Launcher.screenWidth/20, backgroundLabel,false);
-        wallpaperLabel1.addView(backgroundLabel);
+        wallpaperTextColumn.addView(backgroundLabel);
 
-        LinearLayout wallpaperLabel2 = new LinearLayout(context);
-        wallpaperLabel2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (Launcher.screenWidth/7)*2/5));
-        wallpaperLabel2.setOrientation(LinearLayout.HORIZONTAL);
-        wallpaperLabel1.addView(wallpaperLabel2);
+        LinearLayout wallpaperValueRow = new LinearLayout(context);
+        wallpaperValueRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (Launcher.screenWidth/7)*2/5));
+        wallpaperValueRow.setOrientation(LinearLayout.HORIZONTAL);
+        wallpaperTextColumn.addView(wallpaperValueRow);
 
         wallpaperLabel = new TextView(context);
         LinearLayout.LayoutParams wallpaperRowValueLayoutParam= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -273,7 +273,7 @@ public class SettingsPanel {
         wallpaperLabel.setEllipsize(TextUtils.TruncateAt.END);
         wallpaperLabel.setMaxLines(1);
         LauncherHelper.setTextStyleRegular(context, Launcher.screenWidth/30, wallpaperLabel,false);
-        wallpaperLabel2.addView(wallpaperLabel);
+        wallpaperValueRow.addView(wallpaperLabel);
 
         LinearLayout wallpaperSeperator = new LinearLayout(context);
         wallpaperSeperator.setLayoutParams(holderLineLayout);
