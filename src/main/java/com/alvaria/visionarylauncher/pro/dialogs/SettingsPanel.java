@@ -447,7 +447,6 @@ public class SettingsPanel {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
-                        statusBarContainer.getChildAt(3);
                         // This removes child index 3, which is statusBarRow when it is attached.
                         // The container then shrinks back to one row.
                         statusBarContainer.removeViewAt(3);
