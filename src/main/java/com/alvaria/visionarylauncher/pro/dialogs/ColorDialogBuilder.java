@@ -86,7 +86,7 @@ class ColorDialogBuilder {
         borderFrameView.addView(colorsLabelView);
 
         // Preset colour swatches, four per row
-        final int fabButtonWidth = (totalWidth-(dialogGap*8))/5;
+        final int swatchWidth = (totalWidth-(dialogGap*8))/5;
 
         final LinearLayout row1 = new LinearLayout(context);
         // The three rows share this params object, so changing it changes all three rows.
@@ -100,10 +100,10 @@ class ColorDialogBuilder {
         row1.setGravity(Gravity.CENTER);
 
         TextView colorsIcon1 = new TextView(context);
-        // This expression matches fabButtonWidth. All twelve swatches share this one params
+        // This expression matches swatchWidth. All twelve swatches share this one params
         // object, so edits apply to every swatch.
         LinearLayout.LayoutParams colorsParams1 = new LinearLayout.LayoutParams((totalWidth-(dialogGap*8))/5, (totalWidth-(dialogGap*8))/5);
-        colorsParams1.setMargins(fabButtonWidth/9,fabButtonWidth/9,fabButtonWidth/9,fabButtonWidth/9);
+        colorsParams1.setMargins(swatchWidth/9,swatchWidth/9,swatchWidth/9,swatchWidth/9);
         colorsIcon1.setLayoutParams(colorsParams1);
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setShape(GradientDrawable.OVAL);
