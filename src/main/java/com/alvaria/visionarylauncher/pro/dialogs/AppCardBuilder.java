@@ -27,11 +27,11 @@ public class AppCardBuilder {
      */
     public static RelativeLayout createAppCard(Context context, int displayWidth, final String color, String name, final String packageName)
     {
-        // Sizes derive from the display width. For example, displayWidth 1080 gives xValue 27,
+        // Sizes derive from the display width. For example, displayWidth 1080 gives dialogGap 27,
         // totalWidth 1080 - 162 = 918, and totalHeight 459 + 306 = 765. Each division truncates
         // toward zero.
-        int xValue = displayWidth/40;
-        int totalWidth = displayWidth - (xValue * 6);
+        int dialogGap = displayWidth/40;
+        int totalWidth = displayWidth - (dialogGap * 6);
         int totalHeight = totalWidth/2+totalWidth/3;
 
         final RelativeLayout mainLayout = new RelativeLayout(context);
@@ -78,37 +78,37 @@ public class AppCardBuilder {
 
         LauncherHelper.setTextStyleRegular(context,totalWidth/12, labelView, false);
 
-        final RelativeLayout settingsLayout = new RelativeLayout(context);
-        settingsLayout.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth, labelHeight));
-        settingsLayout.setBackgroundColor(Color.TRANSPARENT);
+        final RelativeLayout changeAppLayout = new RelativeLayout(context);
+        changeAppLayout.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth, labelHeight));
+        changeAppLayout.setBackgroundColor(Color.TRANSPARENT);
         // The button is centred horizontally, at x = 459 - 286 = 173 for totalWidth 918. Its top
         // sits one twelfth of the frame height above the frame's midline.
-        settingsLayout.setX((totalWidth/2)-(labelWidth/2));
-        settingsLayout.setY((totalHeight/2)-(totalHeight/12));
-        borderFrameView.addView(settingsLayout);
+        changeAppLayout.setX((totalWidth/2)-(labelWidth/2));
+        changeAppLayout.setY((totalHeight/2)-(totalHeight/12));
+        borderFrameView.addView(changeAppLayout);
 
-        TextView settingsLabel = new TextView(context);
-        settingsLabel.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth-(labelWidth/15), RelativeLayout.LayoutParams.MATCH_PARENT));
-        ((RelativeLayout.LayoutParams)settingsLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-        settingsLabel.setText(context.getResources().getString(R.string.changeApp));
-        settingsLabel.setTextColor(Color.WHITE);
-        settingsLabel.setGravity(Gravity.CENTER);
-        settingsLayout.addView(settingsLabel);
+        TextView changeAppLabel = new TextView(context);
+        changeAppLabel.setLayoutParams(new RelativeLayout.LayoutParams(labelWidth-(labelWidth/15), RelativeLayout.LayoutParams.MATCH_PARENT));
+        ((RelativeLayout.LayoutParams)changeAppLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+        changeAppLabel.setText(context.getResources().getString(R.string.changeApp));
+        changeAppLabel.setTextColor(Color.WHITE);
+        changeAppLabel.setGravity(Gravity.CENTER);
+        changeAppLayout.addView(changeAppLabel);
 
-        LauncherHelper.setTextStyleRegular(context,totalWidth/20, settingsLabel, false);
+        LauncherHelper.setTextStyleRegular(context,totalWidth/20, changeAppLabel, false);
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         // The "#4D" alpha prefix gives the fill an alpha of 0x4D (77 of 255). The stroke on the
         // next line uses the same colour, fully opaque.
         gd.setColor(Color.parseColor("#4D"+color));
-        // The stroke width is xValue / 7 pixels, which is 3 for displayWidth 1080. It becomes 0
+        // The stroke width is dialogGap / 7 pixels, which is 3 for displayWidth 1080. It becomes 0
         // once displayWidth is below 280.
-        gd.setStroke(xValue/7, Color.parseColor("#"+color));
+        gd.setStroke(dialogGap/7, Color.parseColor("#"+color));
         gd.setCornerRadius(25);
-        settingsLabel.setBackgroundDrawable(gd);
+        changeAppLabel.setBackgroundDrawable(gd);
 
-        settingsLayout.setOnClickListener(new View.OnClickListener() {
+        changeAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -116,7 +116,7 @@ public class AppCardBuilder {
                 // passed in. The menu is hidden only after the start request has been made.
                 Launcher.appContext.startActivity(new Intent(Launcher.appContext, BindAppActivity.class));
 
-                // menuView may be null, so it is hidden only when present.
+                // popupContainer may be null, so it is hidden only when present.
                 if(PreferenceKeys.popupContainer != null)
                     PreferenceKeys.popupContainer.setVisibility(View.GONE);
             }
@@ -146,7 +146,7 @@ public class AppCardBuilder {
         GradientDrawable gdInfo = new GradientDrawable();
         gdInfo.setShape(GradientDrawable.RECTANGLE);
         gdInfo.setColor(Color.parseColor("#4D"+color));
-        gdInfo.setStroke(xValue/7, Color.parseColor("#"+color));
+        gdInfo.setStroke(dialogGap/7, Color.parseColor("#"+color));
         gdInfo.setCornerRadius(25);
         infoLabel.setBackgroundDrawable(gdInfo);
 
