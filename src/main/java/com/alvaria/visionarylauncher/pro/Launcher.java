@@ -890,7 +890,7 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         // result is rounded down to whole seconds again. For max 215600 ms and value 50 this gives
         // 215 * 0.5 = 107.5, cast to 107, times 1000 = 107000 ms. If max is under 1000 the result
         // is always 0.
-        return (int) ((int) (max / 1000) * (value / 100.0)) * 1000;
+        return (int) ((max / 1000) * (value / 100.0)) * 1000;
     }
 
     private static void loadAlbumArt(long id) {

@@ -218,7 +218,7 @@ public class LauncherHelper {
         // thousand billion bytes overflow the int cast. The result is truncated toward zero, for
         // example 750000/1000000 gives 75. A max below 1000 becomes zero, and the double division
         // then yields infinity or NaN before intValue.
-        usagePercentage = (((double)(int)(current/1000) / (long)(int)(max/1000)) * 100);
+        usagePercentage = (((double)(int)(current/1000) / (int)(max/1000)) * 100);
         return usagePercentage.intValue();
     }
 
