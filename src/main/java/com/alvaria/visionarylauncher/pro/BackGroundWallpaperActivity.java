@@ -56,7 +56,7 @@ public class BackGroundWallpaperActivity extends Activity {
             // Clears any system UI flags left set so the status bar shows, then tints it;
             // setStatusBarColor only exists on Lollipop and later, so older versions keep the
             // system default.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#" + bgColor));
             }

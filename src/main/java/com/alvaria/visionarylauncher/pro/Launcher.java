@@ -1282,7 +1282,7 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE (-2) makes it possible to reload the PagerAdapter
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
