@@ -1104,26 +1104,26 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
 
                 int artistColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
 
-                int DURATION = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION);
+                int durationColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION);
 
-                int DATA = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
+                int dataColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
 
-                int ALBUM = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM);
+                int albumColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM);
 
-                int album_id = musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+                int albumIdColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 
-                int album_key = musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_KEY);
+                int albumKeyColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_KEY);
 
                 //add songs to list
                 do {
                     long thisId = musicCursor.getLong(idColumn);
                     String thisTitle = musicCursor.getString(titleColumn);
                     String thisArtist = musicCursor.getString(artistColumn);
-                    String thisduration = musicCursor.getString(DURATION);
-                    String thisPath = musicCursor.getString(DATA);
-                    String thisAlbum = musicCursor.getString(ALBUM);
-                    long thisalbum_id = musicCursor.getLong(album_id);
-                    String thisalbum_key = musicCursor.getString(album_key);
+                    String thisDuration = musicCursor.getString(durationColumn);
+                    String thisPath = musicCursor.getString(dataColumn);
+                    String thisAlbum = musicCursor.getString(albumColumn);
+                    long thisAlbumId = musicCursor.getLong(albumIdColumn);
+                    String thisAlbumKey = musicCursor.getString(albumKeyColumn);
                     String key;
 
                     // The first character of the title, upper-cased, is the section key. A null or
@@ -1141,10 +1141,10 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
                     }
                     Song song = new Song();
                     song.setId(thisId);
-                    song.setAlbumId(thisalbum_id);
+                    song.setAlbumId(thisAlbumId);
                     song.setTitle(thisTitle);
                     song.setArtist(thisArtist);
-                    song.setDuration(thisduration);
+                    song.setDuration(thisDuration);
                     song.setPath(thisPath);
                     song.setAlbum(thisAlbum);
 
