@@ -495,12 +495,12 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         }
 
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View seekBar = null;
+        View seekBarLayout = null;
         if (inflater != null) {
-            seekBar = inflater.inflate(R.layout.seekbar_layout, null);
+            seekBarLayout = inflater.inflate(R.layout.seekbar_layout, null);
         }
         // If the inflater is null, progressBar is null and the next line throws.
-        progressBar = (SeekBar) (seekBar != null ? seekBar.findViewById(R.id.songProgressBar) : null);
+        progressBar = (SeekBar) (seekBarLayout != null ? seekBarLayout.findViewById(R.id.songProgressBar) : null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         progressBar.setLayoutParams(layoutParams);
         progressBar.setOnSeekBarChangeListener(this);
@@ -509,8 +509,8 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         progressBar.setMax(100);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        pager.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        pager.setLayoutParams(pagerParams);
         pagerAdapter = new Launcher.MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         // Page 2 is HomeFragment, so the launcher opens on the home page with Weather and Music to
