@@ -197,9 +197,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
     // Maps "activity##package" entries and package names to app categories
     static {
 
-        String[] categories1 = {"com.android.dialer.DialtactsActivity##com.samsung.android.phone", "com.oneplus.contacts.activities.OPDialtactsActivity##com.android.contacts", "com.android.contacts.activities.TwelveKeyDialer##com.android.contacts", "com.android.dialer.DialtactsActivity##com.android.dialer", "com.oneplus.contacts.activities.OPDialtactsActivity##com.android.dialer", "com.android.dialer.TwelveKeyDialer##com.android.dialer", "com.android.contacts.activities.DialtactsActivity##com.lewa.PIM", "com.android.dialer.DialtactsActivity##com.android.contacts"};
-        for (String category : categories1) {
-            categoryMap.put(category, "phone");
+        String[] phoneActivities = {"com.android.dialer.DialtactsActivity##com.samsung.android.phone", "com.oneplus.contacts.activities.OPDialtactsActivity##com.android.contacts", "com.android.contacts.activities.TwelveKeyDialer##com.android.contacts", "com.android.dialer.DialtactsActivity##com.android.dialer", "com.oneplus.contacts.activities.OPDialtactsActivity##com.android.dialer", "com.android.dialer.TwelveKeyDialer##com.android.dialer", "com.android.contacts.activities.DialtactsActivity##com.lewa.PIM", "com.android.dialer.DialtactsActivity##com.android.contacts"};
+        for (String entry : phoneActivities) {
+            categoryMap.put(entry, "phone");
         }
 
         categoryMap.put("com.samsung.android.phone", "phone");
@@ -209,15 +209,15 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.samsung.android.contacts", "phone");
 
 
-        String[] categories2 = {"com.android.contacts.activities.PeopleActivity##com.samsung.android.contacts", "com.android.contacts.activities.PeopleActivity##com.android.contacts", "com.oneplus.contacts.activities.OPPeopleActivity##com.android.contacts", "com.android.contacts.activities.PeopleActivity##com.android.dialer", "com.android.contacts.DialtactsContactsEntryActivity##com.android.contacts", "com.android.contacts.activities.ContactsEntryActivity##com.lewa.PIM"};
-        for (String category : categories2) {
-            categoryMap.put(category, "contacts");
+        String[] contactsActivities = {"com.android.contacts.activities.PeopleActivity##com.samsung.android.contacts", "com.android.contacts.activities.PeopleActivity##com.android.contacts", "com.oneplus.contacts.activities.OPPeopleActivity##com.android.contacts", "com.android.contacts.activities.PeopleActivity##com.android.dialer", "com.android.contacts.DialtactsContactsEntryActivity##com.android.contacts", "com.android.contacts.activities.ContactsEntryActivity##com.lewa.PIM"};
+        for (String entry : contactsActivities) {
+            categoryMap.put(entry, "contacts");
         }
 
 
-        String[] categories3 = {"com.android.mms.ui.ConversationComposer##com.samsung.android.messaging", "com.android.mms.ui.MmsTabActivity##com.android.mms", "com.android.messaging.ui.conversationlist.ConversationListActivity##com.android.messaging", "com.android.mms.ui.ConversationList##com.android.mms", "com.android.mms.ui.ConversationList##com.android.dialer", "com.android.mms.ui.BootActivity##com.android.mms", "com.android.contacts.activities.MessageActivity##com.lewa.PIM", "com.android.mms.ui.ConversationComposer##com.android.mms"};
-        for (String category : categories3) {
-            categoryMap.put(category, "messaging");
+        String[] messagingActivities = {"com.android.mms.ui.ConversationComposer##com.samsung.android.messaging", "com.android.mms.ui.MmsTabActivity##com.android.mms", "com.android.messaging.ui.conversationlist.ConversationListActivity##com.android.messaging", "com.android.mms.ui.ConversationList##com.android.mms", "com.android.mms.ui.ConversationList##com.android.dialer", "com.android.mms.ui.BootActivity##com.android.mms", "com.android.contacts.activities.MessageActivity##com.lewa.PIM", "com.android.mms.ui.ConversationComposer##com.android.mms"};
+        for (String entry : messagingActivities) {
+            categoryMap.put(entry, "messaging");
         }
 
         categoryMap.put("com.samsung.android.messaging", "messaging");
@@ -225,9 +225,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.android.messaging", "messaging");
 
 
-        String[] categories4 = {"com.sec.android.app.popupcalculator.Calculator##com.sec.android.app.popupcalculator", "com.miui.calculator.cal.CalculatorActivity##com.miui.calculator", "com.android.calculator2.Calculator##com.android.calculator2", "com.oneplus.calculator.Calculator##com.oneplus.calculator", "com.android.bbkcalculator.Calculator##com.android.bbkcalculator", "com.android.calculator2.Calculator##com.google.android.calculator"};
-        for (String category : categories4) {
-            categoryMap.put(category, "calculator");
+        String[] calculatorActivities = {"com.sec.android.app.popupcalculator.Calculator##com.sec.android.app.popupcalculator", "com.miui.calculator.cal.CalculatorActivity##com.miui.calculator", "com.android.calculator2.Calculator##com.android.calculator2", "com.oneplus.calculator.Calculator##com.oneplus.calculator", "com.android.bbkcalculator.Calculator##com.android.bbkcalculator", "com.android.calculator2.Calculator##com.google.android.calculator"};
+        for (String entry : calculatorActivities) {
+            categoryMap.put(entry, "calculator");
         }
 
         categoryMap.put("com.sec.android.app.popupcalculator", "calculator");
@@ -238,9 +238,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.google.android.calculator", "calculator");
 
 
-        String[] categories5 = {"com.sec.android.app.camera.Camera##com.sec.android.app.camera", "com.android.camera.CameraLauncher##org.cyanogenmod.snap", "com.android.camera.CameraLauncher##com.android.camera2", "com.android.camera.Camera##com.android.camera", "com.android.camera.CameraLauncher##com.cyngn.cameranext", "com.oneplus.camera.OPCameraActivity##com.oneplus.camera", "com.huawei.camera##com.huawei.camera", "com.android.camera.CameraActivity##com.android.camera",  "com.motorola.camera.Camera##com.motorola.camera", "com.android.camera.CameraLauncher##com.lewa.gallery3d","com.android.camera.CameraLauncher##com.android.gallery3d"};
-        for (String category : categories5) {
-            categoryMap.put(category, "camera");
+        String[] cameraActivities = {"com.sec.android.app.camera.Camera##com.sec.android.app.camera", "com.android.camera.CameraLauncher##org.cyanogenmod.snap", "com.android.camera.CameraLauncher##com.android.camera2", "com.android.camera.Camera##com.android.camera", "com.android.camera.CameraLauncher##com.cyngn.cameranext", "com.oneplus.camera.OPCameraActivity##com.oneplus.camera", "com.huawei.camera##com.huawei.camera", "com.android.camera.CameraActivity##com.android.camera",  "com.motorola.camera.Camera##com.motorola.camera", "com.android.camera.CameraLauncher##com.lewa.gallery3d","com.android.camera.CameraLauncher##com.android.gallery3d"};
+        for (String entry : cameraActivities) {
+            categoryMap.put(entry, "camera");
         }
 
         categoryMap.put("com.sec.android.app.camera", "camera");
@@ -253,9 +253,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.motorola.camera", "camera");
 
 
-        String[] categories6 = {"com.android.calendar.AllInOneActivity##com.samsung.android.calendar", "com.android.calendar.homepage.AllInOneActivity##com.android.calendar", "com.android.calendar.AllInOneActivity##com.boxer.calendar", "com.android.calendar.AllInOneActivity##com.google.android.calendar", "com.android.calendar.AllInOneActivity##com.android.calendar", "com.bbk.calendar.Launcher##com.bbk.calendar"};
-        for (String category : categories6) {
-            categoryMap.put(category, "calendar");
+        String[] calendarActivities = {"com.android.calendar.AllInOneActivity##com.samsung.android.calendar", "com.android.calendar.homepage.AllInOneActivity##com.android.calendar", "com.android.calendar.AllInOneActivity##com.boxer.calendar", "com.android.calendar.AllInOneActivity##com.google.android.calendar", "com.android.calendar.AllInOneActivity##com.android.calendar", "com.bbk.calendar.Launcher##com.bbk.calendar"};
+        for (String entry : calendarActivities) {
+            categoryMap.put(entry, "calendar");
         }
 
         categoryMap.put("com.samsung.android.calendar", "calendar");
@@ -265,9 +265,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.bbk.calendar", "calendar");
 
 
-        String[] categories7 = {"com.sec.android.app.clockpackage.ClockPackage##com.sec.android.app.clockpackage", "com.android.deskclock.DeskClockTabActivity##com.android.deskclock", "com.android.deskclock.DeskClock##com.android.deskclock", "com.oneplus.deskclock.DeskClock##com.oneplus.deskclock", "com.android.deskclock.AlarmsMainActivity##com.android.deskclock", "com.android.BBKClock.Timer##com.android.BBKClock", "com.android.deskclock.DeskClockMainActivity##com.android.deskclock", "com.android.deskclock.DeskClock##com.google.android.deskclock"};
-        for (String category : categories7) {
-            categoryMap.put(category, "clock");
+        String[] clockActivities = {"com.sec.android.app.clockpackage.ClockPackage##com.sec.android.app.clockpackage", "com.android.deskclock.DeskClockTabActivity##com.android.deskclock", "com.android.deskclock.DeskClock##com.android.deskclock", "com.oneplus.deskclock.DeskClock##com.oneplus.deskclock", "com.android.deskclock.AlarmsMainActivity##com.android.deskclock", "com.android.BBKClock.Timer##com.android.BBKClock", "com.android.deskclock.DeskClockMainActivity##com.android.deskclock", "com.android.deskclock.DeskClock##com.google.android.deskclock"};
+        for (String entry : clockActivities) {
+            categoryMap.put(entry, "clock");
         }
 
         categoryMap.put("com.sec.android.app.clockpackage", "clock");
@@ -277,9 +277,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.google.android.deskclock", "clock");
 
 
-        String[] categories8 = {"com.android.music.activitymanagement.TopLevelActivity##com.google.android.music", "com.miui.player.ui.MusicBrowserActivity##com.miui.player", "com.android.music.activitymanagement.TopLevelActivity##com.google.android.music", "net.oneplus.music.activity.Launcher##net.oneplus.music", "com.android.mediacenter.PageActivity##com.android.mediacenter", "com.android.bbkmusic.WidgetToTrackActivity##com.android.bbkmusic", "com.lewa.player.ui.outer.MusicMainEntryActivity##com.lewa.player", "com.sec.android.mimage.sstudio.StudioActivity##com.sec.android.mimage.sstudio"};
-        for (String category : categories8) {
-            categoryMap.put(category, "music");
+        String[] musicActivities = {"com.android.music.activitymanagement.TopLevelActivity##com.google.android.music", "com.miui.player.ui.MusicBrowserActivity##com.miui.player", "com.android.music.activitymanagement.TopLevelActivity##com.google.android.music", "net.oneplus.music.activity.Launcher##net.oneplus.music", "com.android.mediacenter.PageActivity##com.android.mediacenter", "com.android.bbkmusic.WidgetToTrackActivity##com.android.bbkmusic", "com.lewa.player.ui.outer.MusicMainEntryActivity##com.lewa.player", "com.sec.android.mimage.sstudio.StudioActivity##com.sec.android.mimage.sstudio"};
+        for (String entry : musicActivities) {
+            categoryMap.put(entry, "music");
         }
 
         categoryMap.put("com.google.android.music", "music");
@@ -290,9 +290,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.lewa.player", "music");
         categoryMap.put("com.sec.android.mimage.sstudio", "music");
 
-        String[] categories9 = {"com.sec.android.gallery3d.app.GalleryOpaqueActivity##com.sec.android.gallery3d", "com.miui.gallery.activity.HomePageActivity##com.miui.gallery", "com.cyngn.gallerynext.app.GalleryActivity##com.cyngn.gallerynext", "com.oneplus.gallery.OPGalleryActivity##com.oneplus.gallery", "com.huawei.gallery.app.GalleryActivity##com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity##com.android.gallery3d", "com.android.gallery3d.vivo.GalleryTabActivity##com.vivo.gallery", "com.android.gallery3d.app.LewaGalleryActivity##com.lewa.gallery3d", "com.android.gallery3d.app.GalleryActivity##com.motorola.MotGallery2"};
-        for(String category : categories9) {
-            categoryMap.put(category, "gallery");
+        String[] galleryActivities = {"com.sec.android.gallery3d.app.GalleryOpaqueActivity##com.sec.android.gallery3d", "com.miui.gallery.activity.HomePageActivity##com.miui.gallery", "com.cyngn.gallerynext.app.GalleryActivity##com.cyngn.gallerynext", "com.oneplus.gallery.OPGalleryActivity##com.oneplus.gallery", "com.huawei.gallery.app.GalleryActivity##com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity##com.android.gallery3d", "com.android.gallery3d.vivo.GalleryTabActivity##com.vivo.gallery", "com.android.gallery3d.app.LewaGalleryActivity##com.lewa.gallery3d", "com.android.gallery3d.app.GalleryActivity##com.motorola.MotGallery2"};
+        for(String entry : galleryActivities) {
+            categoryMap.put(entry, "gallery");
         }
 
         categoryMap.put("com.sec.android.gallery3d", "gallery");
@@ -305,17 +305,17 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.motorola.MotGallery2", "gallery");
 
 
-        String[] categories10 = {"com.android.settings.Settings##com.android.settings", "com.android.settings.MainSettings##com.android.settings", "com.android.settings.SettingsActivity##com.android.settings", "com.android.settings.LewaSettings##com.android.settings", "com.android.settings.GridSettings##com.android.settings"};
-        for(String category : categories10) {
-            categoryMap.put(category, "settings");
+        String[] settingsActivities = {"com.android.settings.Settings##com.android.settings", "com.android.settings.MainSettings##com.android.settings", "com.android.settings.SettingsActivity##com.android.settings", "com.android.settings.LewaSettings##com.android.settings", "com.android.settings.GridSettings##com.android.settings"};
+        for(String entry : settingsActivities) {
+            categoryMap.put(entry, "settings");
         }
 
         categoryMap.put("com.android.settings", "settings");
 
 
-        String[] categories11 = {"com.samsung.android.email.ui.activity.MessageListXL##com.samsung.android.email.provider", "com.android.email.activity.Welcome##com.android.email", "com.boxer.email.activity.Welcome##com.boxer.email", "com.google.android.gm.ConversationListActivityGmail##com.google.android.gm", "com.vivo.email.activity.Welcome##com.vivo.email"};
-        for(String category : categories11) {
-            categoryMap.put(category, "mail");
+        String[] mailActivities = {"com.samsung.android.email.ui.activity.MessageListXL##com.samsung.android.email.provider", "com.android.email.activity.Welcome##com.android.email", "com.boxer.email.activity.Welcome##com.boxer.email", "com.google.android.gm.ConversationListActivityGmail##com.google.android.gm", "com.vivo.email.activity.Welcome##com.vivo.email"};
+        for(String entry : mailActivities) {
+            categoryMap.put(entry, "mail");
         }
 
         categoryMap.put("com.samsung.android.email.provider", "mail");
@@ -325,17 +325,17 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.vivo.email", "mail");
 
 
-        String[] categories12 = {"com.android.browser.BrowserActivity##com.android.browser", "com.android.browser.BrowserLauncher##com.cyngn.browser", "com.appsgeyser.multiTabApp.MainNavigationActivity##com.wIndianBrowser_4974621","com.google.android.apps.chrome.Main##com.android.browser", "com.vivo.browser.BrowserActivity##com.vivo.browser"};
-        for(String category : categories12) {
-            categoryMap.put(category, "browser");
+        String[] browserActivities = {"com.android.browser.BrowserActivity##com.android.browser", "com.android.browser.BrowserLauncher##com.cyngn.browser", "com.appsgeyser.multiTabApp.MainNavigationActivity##com.wIndianBrowser_4974621","com.google.android.apps.chrome.Main##com.android.browser", "com.vivo.browser.BrowserActivity##com.vivo.browser"};
+        for(String entry : browserActivities) {
+            categoryMap.put(entry, "browser");
         }
         categoryMap.put("com.android.browser", "browser");
         categoryMap.put("com.cyngn.browser", "browser");
         categoryMap.put("com.vivo.browser", "browser");
 
-        String[] categories13 = {"com.sec.android.app.myfiles.common.Launcher##com.sec.android.app.myfiles", "com.android.fileexplorer.FileExplorerTabActivity##com.android.fileexplorer", "com.cyanogenmod.filemanager.activities.NavigationActivity##com.cyanogenmod.filemanager","com.android.documentsui.LauncherActivity##com.android.documentsui", "com.oneplus.filemanager.HomePageActivity##com.oneplus.filemanager", "com.huawei.hidisk.filemanager.FileManager##com.huawei.hidisk", "com.mediatek.filemanager.FileManagerOperationActivity##com.mediatek.filemanager", "com.android.filemanager.FileManagerActivity##com.android.filemanager", "com.lewa.filemanager.FileManagerMainActivity##com.lewa.filemanager", "com.nimblesoft.filemanager.FileExplorerTabActivity##com.nimblesoft.filemanager", "com.sec.android.app.myfiles.Launcher##com.sec.android.app.myfiles"};
-        for(String category : categories13) {
-            categoryMap.put(category, "file_manager");
+        String[] fileManagerActivities = {"com.sec.android.app.myfiles.common.Launcher##com.sec.android.app.myfiles", "com.android.fileexplorer.FileExplorerTabActivity##com.android.fileexplorer", "com.cyanogenmod.filemanager.activities.NavigationActivity##com.cyanogenmod.filemanager","com.android.documentsui.LauncherActivity##com.android.documentsui", "com.oneplus.filemanager.HomePageActivity##com.oneplus.filemanager", "com.huawei.hidisk.filemanager.FileManager##com.huawei.hidisk", "com.mediatek.filemanager.FileManagerOperationActivity##com.mediatek.filemanager", "com.android.filemanager.FileManagerActivity##com.android.filemanager", "com.lewa.filemanager.FileManagerMainActivity##com.lewa.filemanager", "com.nimblesoft.filemanager.FileExplorerTabActivity##com.nimblesoft.filemanager", "com.sec.android.app.myfiles.Launcher##com.sec.android.app.myfiles"};
+        for(String entry : fileManagerActivities) {
+            categoryMap.put(entry, "file_manager");
         }
         categoryMap.put("com.sec.android.app.myfiles", "file_manager");
         categoryMap.put("com.android.fileexplorer", "file_manager");
@@ -349,9 +349,9 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
         categoryMap.put("com.nimblesoft.filemanager", "file_manager");
 
 
-        String[] categories14 = {"com.android.providers.downloads.ui.DownloadList##com.android.providers.downloads.ui","com.android.providers.downloads.ui.DownloadPagerActivity##com.lewa.providers.downloads.ui"};
-        for(String category : categories14) {
-            categoryMap.put(category, "downloads");
+        String[] downloadsActivities = {"com.android.providers.downloads.ui.DownloadList##com.android.providers.downloads.ui","com.android.providers.downloads.ui.DownloadPagerActivity##com.lewa.providers.downloads.ui"};
+        for(String entry : downloadsActivities) {
+            categoryMap.put(entry, "downloads");
         }
         categoryMap.put("com.android.providers.downloads.ui", "downloads");
         categoryMap.put("com.lewa.providers.downloads.ui", "downloads");
