@@ -164,7 +164,7 @@ public class Launcher extends AppCompatActivity implements MediaPlayer.OnComplet
             }
 
             if(HomeFragment.wifiStatus!=null) {
-                HomeFragment.wifiStatus.setText(appContext.getResources().getString(R.string.WiFi)+LauncherHelper.getWifiState2(appContext));
+                HomeFragment.wifiStatus.setText(appContext.getResources().getString(R.string.WiFi)+LauncherHelper.getWifiState(appContext));
             }
 
             // Each run schedules the next one seven seconds later. Calling run() directly a second

@@ -145,7 +145,7 @@ public class LauncherHelper {
         return state;
     }
 
-    public static String getWifiState2(Context context){
+    public static String getWifiState(Context context){
         // "Off" is returned untranslated only when the lookup throws.
         String state="Off";
         try {

@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment {
         RelativeLayout.LayoutParams wifiStatusLayoutParams = new RelativeLayout.LayoutParams(rotating_frame_width / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
         wifiStatus.setLayoutParams(wifiStatusLayoutParams);
         wifiStatus.setTextColor(Color.WHITE);
-        wifiStatus.setText(Launcher.appContext.getResources().getString(R.string.WiFi) + LauncherHelper.getWifiState2(Launcher.appContext));
+        wifiStatus.setText(Launcher.appContext.getResources().getString(R.string.WiFi) + LauncherHelper.getWifiState(Launcher.appContext));
         wifiStatus.setX(rotating_frame_width / 10);
         wifiStatus.setY(rotating_frame_width - rotating_frame_width / 4);
         wifiStatus.setMaxLines(1);
