@@ -205,9 +205,9 @@ public class LauncherHelper {
         return isPackageInstalled;
     }
 
-    public static boolean isActivityResolvable(Context context, String activityName, String coponentPackage){
+    public static boolean isActivityResolvable(Context context, String activityName, String componentPackage){
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(coponentPackage, activityName));
+        intent.setComponent(new ComponentName(componentPackage, activityName));
         final PackageManager packageManager = context.getPackageManager();
         return packageManager.resolveActivity(intent, 0) != null;
     }
@@ -250,7 +250,7 @@ public class LauncherHelper {
      * the rate panel is shown and updateRatingState type 4 resets the counter to 0 with a target
      * of 25. Nothing happens once the rating has been marked done.
      */
-    public static void showRatingPrompt(Context context, String isLandscape){
+    public static void showRatingPrompt(Context context, String themeColor){
         boolean isRatingDone = Launcher.prefs.getBoolean("IS_RATING_DONE", false);
         if(!isRatingDone) {
             int currentRatingIndexValue = Launcher.prefs.getInt("APP_RATER_RUNNING_INDEX", 1);
@@ -260,7 +260,7 @@ public class LauncherHelper {
                 updateRatingState(0, 4, Launcher.prefs);
                 RelativeLayout relativeLayout = (RelativeLayout) PreferenceKeys.popupContainer.getChildAt(0);
                 relativeLayout.removeAllViews();
-                relativeLayout.addView(RateUsLayout.createRateView(context, Launcher.prefs, Launcher.screenWidth, isLandscape));
+                relativeLayout.addView(RateUsLayout.createRateView(context, Launcher.prefs, Launcher.screenWidth, themeColor));
                 PreferenceKeys.popupContainer.setVisibility(View.VISIBLE);
             } else {
                 currentRatingIndexValue = currentRatingIndexValue + 1;
@@ -275,25 +275,25 @@ public class LauncherHelper {
      */
     public static void finishTileSelection(Context context, String tilePackageValue, String tileString){
         if(null!=PreferenceKeys.touchedView){
-            int tileCount=(Integer) PreferenceKeys.touchedView.getTag(R.string.TILE_NUM);
-            tagTileLayout(context, (RelativeLayout)PreferenceKeys.touchedView,tileString, tilePackageValue, tileCount);
+            int tileNo=(Integer) PreferenceKeys.touchedView.getTag(R.string.TILE_NUM);
+            tagTileLayout(context, (RelativeLayout)PreferenceKeys.touchedView,tileString, tilePackageValue, tileNo);
 
             TileDatabase tileDatabase=new TileDatabase(context);
             tileDatabase.open();
-            tileDatabase.updateTile(tileCount,tileString,tilePackageValue);
+            tileDatabase.updateTile(tileNo,tileString,tilePackageValue);
             Launcher.appEntries = tileDatabase.getAllTiles();
             tileDatabase.close();
         }
         PreferenceKeys.touchedView =null;
     }
 
-    public static void tagTileLayout(Context context, RelativeLayout relativeLayout, String tileName, String tilePackageName, int tileCount){
+    public static void tagTileLayout(Context context, RelativeLayout relativeLayout, String tileName, String tilePackageName, int tileNo){
         if(null!=relativeLayout) {
             ImageView imageView=(ImageView) ((RelativeLayout)relativeLayout.getChildAt(0)).getChildAt(0);
             loadAppIcon(context,imageView,tilePackageName);
             relativeLayout.setTag(R.string.APP_NAME, tileName);
             relativeLayout.setTag(R.string.APP_PACKAGE_NAME, tilePackageName);
-            relativeLayout.setTag(R.string.TILE_NUM, tileCount);
+            relativeLayout.setTag(R.string.TILE_NUM, tileNo);
         }
     }
 
