@@ -78,8 +78,8 @@ public class LanguageActivity extends Activity {
 
         // This reads the same key from Launcher.prefs rather than the local preferences, so the
         // status bar is tinted based on that shared object's value.
-        boolean fullScreen = Launcher.prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true);
-        if(fullScreen) {
+        boolean isLauncherStatusBarVisible = Launcher.prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true);
+        if(isLauncherStatusBarVisible) {
             // Window.setStatusBarColor exists only from Lollipop on, so earlier versions keep the
             // default bar colour.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
