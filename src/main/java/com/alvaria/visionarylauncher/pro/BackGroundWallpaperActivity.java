@@ -511,15 +511,14 @@ public class BackGroundWallpaperActivity extends Activity {
         wall9.setBackgroundColor(Color.BLACK);
         wallNine.addView(wall9);
 
-        // Holds the tenth tile even though its name ends in "1t"; the index written on tap is 10.
-        LinearLayout wall1t = new LinearLayout(context);
-        wall1t.setLayoutParams(new RelativeLayout.LayoutParams(
+        LinearLayout wallTen = new LinearLayout(context);
+        wallTen.setLayoutParams(new RelativeLayout.LayoutParams(
                 (bgWidth / 2), (height / 2)));
-        wall1t.setGravity(Gravity.CENTER);
-        wall1t.setBackgroundColor(Color.TRANSPARENT);
-        wall1t.setOrientation(LinearLayout.VERTICAL);
-        wall9Hol.addView(wall1t);
-        wall1t.setOnClickListener(
+        wallTen.setGravity(Gravity.CENTER);
+        wallTen.setBackgroundColor(Color.TRANSPARENT);
+        wallTen.setOrientation(LinearLayout.VERTICAL);
+        wall9Hol.addView(wallTen);
+        wallTen.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -539,27 +538,27 @@ public class BackGroundWallpaperActivity extends Activity {
         lab10.setPadding(0, 5, 5, 5);
         lab10.setGravity(Gravity.CENTER);
         lab10.setTextColor(Color.BLACK);
-        wall1t.addView(lab10);
+        wallTen.addView(lab10);
 
         WallPaperView wall10 = new WallPaperView(context, 10, themeColor);
         RelativeLayout.LayoutParams wall10Params = new RelativeLayout.LayoutParams(((bgWidth / 2) - (2 * commonMar)), ((height / 2) - (2 * commonMar)));
         wall10Params.setMargins(0, commonMar, 0, 0);
         wall10.setLayoutParams(wall10Params);
         wall10.setBackgroundColor(Color.BLACK);
-        wall1t.addView(wall10);
+        wallTen.addView(wall10);
 
-        LinearLayout wall1a = new LinearLayout(context);
-        wall1a.setLayoutParams(new RelativeLayout.LayoutParams(
+        LinearLayout wall11Hol = new LinearLayout(context);
+        wall11Hol.setLayoutParams(new RelativeLayout.LayoutParams(
                 bgWidth, (height / 2)));
-        wall1a.setX(0);
+        wall11Hol.setX(0);
         // Last row starts at 2 × height + height / 2 + height / 8, e.g. 3840 + 960 + 240 = 5040 on
         // a 1920-tall screen; moving it further down or adding a row means growing the inner
         // layout height set above.
-        wall1a.setY((height * 2) + (height / 2) + (height / 8));
-        wall1a.setOrientation(LinearLayout.HORIZONTAL);
-        wall1a.setBackgroundColor(Color.TRANSPARENT);
-        wall1a.setGravity(Gravity.CENTER_VERTICAL);
-        innerlayout.addView(wall1a);
+        wall11Hol.setY((height * 2) + (height / 2) + (height / 8));
+        wall11Hol.setOrientation(LinearLayout.HORIZONTAL);
+        wall11Hol.setBackgroundColor(Color.TRANSPARENT);
+        wall11Hol.setGravity(Gravity.CENTER_VERTICAL);
+        innerlayout.addView(wall11Hol);
 
         // Eleventh tile sits alone on the last row at the left half; the right half of that row
         // stays empty.
@@ -569,7 +568,7 @@ public class BackGroundWallpaperActivity extends Activity {
         wallElev.setGravity(Gravity.CENTER);
         wallElev.setBackgroundColor(Color.TRANSPARENT);
         wallElev.setOrientation(LinearLayout.VERTICAL);
-        wall1a.addView(wallElev);
+        wall11Hol.addView(wallElev);
         wallElev.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
