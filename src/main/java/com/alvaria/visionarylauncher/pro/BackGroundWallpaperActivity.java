@@ -100,8 +100,7 @@ public class BackGroundWallpaperActivity extends Activity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         headerTxt.setLayoutParams(params);
-        String headertxt = context.getResources().getString(R.string.setWallpaper);
-        headerTxt.setText(headertxt);
+        headerTxt.setText(context.getResources().getString(R.string.setWallpaper));
         headerTxt.setTextColor(Color.BLACK);
         headerTxt.setGravity(Gravity.CENTER_VERTICAL);
         headerTxt.setPadding(commonMar, commonMar, commonMar, commonMar);
