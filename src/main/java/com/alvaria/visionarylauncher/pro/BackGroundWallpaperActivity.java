@@ -106,7 +106,7 @@ public class BackGroundWallpaperActivity extends Activity {
         headerTxt.setPadding(commonMar, commonMar, commonMar, commonMar);
         innerlayout.addView(headerTxt);
         // Header text size is one fifteenth of screen width, e.g. 72 for a 1080-wide screen,
-        // passed to LauncherHelper.styleTextView.
+        // passed to LauncherHelper.setTextStyleBold.
         LauncherHelper.setTextStyleBold(context, bgWidth / 15, headerTxt, false);
 
         LinearLayout wall1Lay = new LinearLayout(context);
