@@ -45,21 +45,21 @@ public class TileDatabase {
     public List<TileInfo> getAllTiles(){
         String[] columns = new String[] { TileDbHelper.TILE_NO, TileDbHelper.APP_NAME,TileDbHelper.PACKAGE_NAME };
         Cursor c = database.query(true,TileDbHelper.TABLE_NAME, columns, null, null, null, null, TileDbHelper.TILE_NO + " ASC", null);
-        List<TileInfo> mylist = null;
+        List<TileInfo> tiles = null;
         if(c.getCount()!=0){
-            mylist = new ArrayList<TileInfo>();
+            tiles = new ArrayList<TileInfo>();
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 TileInfo tileInfo=new TileInfo();
                 tileInfo.setTileNo(c.getInt(0));
                 tileInfo.setAppName(c.getString(1));
                 tileInfo.setPackageName(c.getString(2));
-                mylist.add(tileInfo);
+                tiles.add(tileInfo);
                 c.moveToNext();
             }
         }
         c.close();
-        return mylist;
+        return tiles;
     }
     /**
      * Updates every row whose TILE_NO equals tileNo; if none matches, nothing is inserted. The
@@ -92,12 +92,12 @@ public class TileDatabase {
             // reports success and the table may be missing or partly seeded.
             try{
                 Log.i("create sql tables: ", "create");
-                String createAppsTable = "CREATE TABLE [" + TABLE_NAME + "] (" +
+                String createTileTable = "CREATE TABLE [" + TABLE_NAME + "] (" +
                         "[" + TILE_NO + "] Integer," +
                         "[" + APP_NAME + "] VARCHAR2(200), " +
                         "[" + PACKAGE_NAME + "] VARCHAR2(200)" +
                         ");";
-                db.execSQL(createAppsTable);
+                db.execSQL(createTileTable);
                 seedTiles(db);
             }
             catch (Exception e){
