@@ -123,10 +123,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17, h - h / 3);
         path.lineTo(w - w/17, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>10){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -140,10 +140,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*2, h - h / 3);
         path.lineTo(w - w/17*2, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>20){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -157,10 +157,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*3, h - h / 3);
         path.lineTo(w - w/17*3, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>30){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -174,10 +174,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*4, h - h / 3);
         path.lineTo(w - w/17*4, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>40){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -191,10 +191,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*5, h - h / 3);
         path.lineTo(w - w/17*5, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>50){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -208,10 +208,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*6, h - h / 3);
         path.lineTo(w - w/17*6, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>60){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -225,10 +225,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*7, h - h / 3);
         path.lineTo(w - w/17*7, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>70){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -242,10 +242,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*8, h - h / 3);
         path.lineTo(w - w/17*8, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>80){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -259,10 +259,10 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*9, h - h / 3);
         path.lineTo(w - w/17*9, h / 3);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
 
         if(percentage>90){
             fillPaint.setColor(Color.parseColor("#A6"+color));
@@ -278,9 +278,9 @@ public class BatteryView extends RelativeLayout {
         path.lineTo(w - w/17*10, h - h / 3 - h/10);
         path.lineTo(w - w/17*10, h / 3+h/10);
         path.close();
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
         fillPaint.setColor(Color.parseColor("#"+color));
         fillPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, fillPaint);;
+        canvas.drawPath(path, fillPaint);
     }
 }
