@@ -177,7 +177,7 @@ public class SettingsPanel {
         // row.
         themecolorLabel.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        themecolorLabel.setText(context.getResources().getString(R.string.themeColor)+"");
+        themecolorLabel.setText(context.getResources().getString(R.string.themeColor));
 
         themecolorLabel.setTextColor(Color.WHITE);
 
@@ -244,7 +244,7 @@ public class SettingsPanel {
         TextView backgroundLabel = new TextView(context);
         backgroundLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (Launcher.screenWidth/7)*3/5));
 
-        backgroundLabel.setText(context.getResources().getString(R.string.background)+"");
+        backgroundLabel.setText(context.getResources().getString(R.string.background));
 
         backgroundLabel.setTextColor(Color.WHITE);
 
@@ -266,7 +266,7 @@ public class SettingsPanel {
         // The wallpaper number is appended to the label text. The index defaults to 10 when
         // nothing is stored.
         String wallpaperValue = context.getResources().getString(R.string.wallpaper)+Launcher.prefs.getInt(PreferenceKeys.selectedWallpaperKey, 10);
-        wallpaperLabel.setText(wallpaperValue+"");
+        wallpaperLabel.setText(wallpaperValue);
         wallpaperLabel.setTextColor(Color.parseColor("#66FFFFFF"));
         wallpaperLabel.setGravity(Gravity.TOP);
 
@@ -295,7 +295,7 @@ public class SettingsPanel {
         statusBar.setLayoutParams(statusBarLayoutParams);
 
 
-        statusBar.setText(context.getResources().getString(R.string.statusBar)+"");
+        statusBar.setText(context.getResources().getString(R.string.statusBar));
 
         statusBar.setTextColor(Color.WHITE);
 
@@ -353,7 +353,7 @@ public class SettingsPanel {
         TextView statusBarColorLabel = new TextView(context);
         statusBarColorLabel.setLayoutParams(new LinearLayout.LayoutParams((contentWidth-margin*6)-Launcher.screenWidth/10, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        statusBarColorLabel.setText(context.getResources().getString(R.string.changeStatusbarColor)+"");
+        statusBarColorLabel.setText(context.getResources().getString(R.string.changeStatusbarColor));
 
         statusBarColorLabel.setTextColor(Color.WHITE);
 
@@ -492,11 +492,11 @@ public class SettingsPanel {
         // current animation state, which defaults to running.
         if (!Launcher.prefs.getBoolean(PreferenceKeys.animationStatusKey, true))
         {
-            stopAnimation.setText(context.getResources().getString(R.string.StartAnimation)+"");
+            stopAnimation.setText(context.getResources().getString(R.string.StartAnimation));
         }
         else
         {
-            stopAnimation.setText(context.getResources().getString(R.string.StopAnimation)+"");
+            stopAnimation.setText(context.getResources().getString(R.string.StopAnimation));
         }
 
         stopAnimation.setY(margin);
@@ -541,11 +541,11 @@ public class SettingsPanel {
         // The value line shows the current state, while the label above it shows the action.
         if (!Launcher.prefs.getBoolean(PreferenceKeys.animationStatusKey, true))
         {
-            stopAnimationValue.setText(context.getResources().getString(R.string.Animationstoped)+"");
+            stopAnimationValue.setText(context.getResources().getString(R.string.Animationstoped));
         }
         else
         {
-            stopAnimationValue.setText(context.getResources().getString(R.string.AnimationRunning)+"");
+            stopAnimationValue.setText(context.getResources().getString(R.string.AnimationRunning));
         }
 
         stopAnimationValue.setTextColor(Color.parseColor("#66FFFFFF"));
@@ -583,7 +583,7 @@ public class SettingsPanel {
         TextView language = new TextView(context);
         LinearLayout.LayoutParams languageLayoutParams1= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (Launcher.screenWidth/7)*3/5);
         language.setLayoutParams(languageLayoutParams1);
-        language.setText(context.getResources().getString(R.string.language)+"");
+        language.setText(context.getResources().getString(R.string.language));
         language.setTextColor(Color.WHITE);
         language.setGravity(Gravity.BOTTOM);
 
@@ -616,7 +616,7 @@ public class SettingsPanel {
         morApps.setLayoutParams(moreAppLayout);
 
 
-        morApps.setText(context.getResources().getString(R.string.moreApp)+"");
+        morApps.setText(context.getResources().getString(R.string.moreApp));
 
         morApps.setTextColor(Color.WHITE);
 
@@ -652,7 +652,7 @@ public class SettingsPanel {
         shareField.setLayoutParams(shareLayout);
 
 
-        shareField.setText(context.getResources().getString(R.string.share)+"");
+        shareField.setText(context.getResources().getString(R.string.share));
 
         shareField.setTextColor(Color.WHITE);
 
@@ -692,7 +692,7 @@ public class SettingsPanel {
         rateUS.setLayoutParams(rateUSLayout);
 
 
-        rateUS.setText(context.getResources().getString(R.string.rateUs)+"");
+        rateUS.setText(context.getResources().getString(R.string.rateUs));
 
         rateUS.setTextColor(Color.WHITE);
 
@@ -728,7 +728,7 @@ public class SettingsPanel {
         feedBack.setLayoutParams(giveFeedbackLayout);
 
 
-        feedBack.setText(context.getResources().getString(R.string.feedback)+"");
+        feedBack.setText(context.getResources().getString(R.string.feedback));
 
         feedBack.setTextColor(Color.WHITE);
 
