@@ -374,15 +374,7 @@ public class BindAppActivity extends ListActivity {
 
         //Load Apps
         sectionKeys = new HashSet<String>();
-        sectionApps = new LinkedHashMap<String, ArrayList<AppEntry>>();
-        sectionCounts = new LinkedHashMap<String, Integer>();
-        // Grid is the default layout when no preference is stored.
-        if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")){
-            new GridLoadTask(appContext).execute();
-        }
-        else{
-            new ListLoadTask(appContext).execute();
-        }
+        reloadApps();
 
         //Scroller
         gestureDetector = new GestureDetector(appContext, new GestureDetector.SimpleOnGestureListener() {
@@ -429,14 +421,22 @@ public class BindAppActivity extends ListActivity {
         // maps keep sections of the previous load out, and the reload uses the chosen layout.
         if(prefs.getBoolean("IS_PACKAGE_ADDED_REMOVED", false)) {
             prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", false).apply();
-            sectionApps = new LinkedHashMap<String, ArrayList<AppEntry>>();
-            sectionCounts = new LinkedHashMap<String, Integer>();
-            if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")){
-                new GridLoadTask(appContext).execute();
-            }
-            else{
-                new ListLoadTask(appContext).execute();
-            }
+            reloadApps();
+        }
+    }
+
+    /**
+     * Loads the apps into new section maps, in the chosen layout.
+     */
+    private void reloadApps(){
+        sectionApps = new LinkedHashMap<String, ArrayList<AppEntry>>();
+        sectionCounts = new LinkedHashMap<String, Integer>();
+        // Grid is the default layout when no preference is stored.
+        if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")){
+            new GridLoadTask(appContext).execute();
+        }
+        else{
+            new ListLoadTask(appContext).execute();
         }
     }
 
